@@ -1,0 +1,21 @@
+package com.LEO.Mr_Bartender;
+
+import android.view.View;
+
+/**
+ * Plays the bartender clip through the shared SoundPlayer; no screen change.
+ */
+class BartenderSoundClickListener implements View.OnClickListener {
+
+    final MainFragment host;
+
+    BartenderSoundClickListener(MainFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //sound player
+        SoundPlayer.getInstance(host.k()).playSound(R.raw.bartender);
+    }
+}

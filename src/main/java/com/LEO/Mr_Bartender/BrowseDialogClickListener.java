@@ -1,0 +1,56 @@
+package com.LEO.Mr_Bartender;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Opens one browse screen per list position 0 to 3; any other index does nothing.
+ */
+class BrowseDialogClickListener implements DialogInterface.OnClickListener {
+
+    final BrowseDialogFragment dialog;
+
+    BrowseDialogClickListener(BrowseDialogFragment frag) {
+        dialog = frag;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int idx) {
+        switch (idx) {
+            case 0: {
+                Fragment listFrag = new BrowseListFragment();
+                FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.BROWSE, listFrag, "Browse_List");
+                // Queued through runOnUiThread; FragmentShowTask may defer it if data is not
+                // ready.
+                this.dialog.k().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                break;
+            }
+            case 1: {
+                Fragment listFrag = new BrowseCategoryFragment();
+                FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.BROWSE_CATEGORY, listFrag, "BROWSE_CATEGORY");
+                this.dialog.k().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                break;
+            }
+            case 2: {
+                Fragment listFrag = new TopDrinksFragment();
+                FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.TOP_DRINKS, listFrag, "TOP_DRINKS");
+                // The page bundle goes to the fragment before the show task is queued.
+                Bundle args = this.dialog.host.buildPageBundle(ScreenType.TOP_DRINKS);
+                listFrag.g(args);
+                this.dialog.k().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                break;
+            }
+            case 3: {
+                Fragment listFrag = new WhatsNewFragment();
+                FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.WHATS_NEW, listFrag, "WHATS_NEW");
+                Bundle args = this.dialog.host.buildPageBundle(ScreenType.WHATS_NEW);
+                listFrag.g(args);
+                this.dialog.k().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

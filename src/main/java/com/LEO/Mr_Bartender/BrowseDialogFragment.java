@@ -1,0 +1,29 @@
+package com.LEO.Mr_Bartender;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+public class BrowseDialogFragment extends DialogFragment {
+
+    final MainFragment host;
+    private final String tag;
+
+    public BrowseDialogFragment(MainFragment host) {
+        tag = "BrowseDrinksDialogFragment";
+        this.host = host;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.k());
+        builder.setTitle("Browse Drinks");
+        builder.setIcon(R.drawable.blue_jelly_martini);
+        // Item positions in BrowseOptionsList must match the index cases in
+        // BrowseDialogClickListener; reordering the array changes which screen each entry opens.
+        builder.setItems(this.l().getStringArray(R.array.BrowseOptionsList), new BrowseDialogClickListener(this));
+        // Create the AlertDialog object and return it
+        return builder.create();
+    }
+}

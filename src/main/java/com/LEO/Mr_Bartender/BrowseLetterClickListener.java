@@ -1,0 +1,47 @@
+package com.LEO.Mr_Bartender;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.aa;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+class BrowseLetterClickListener implements AdapterView.OnItemClickListener {
+	final BrowseLetterFragment fragment;
+
+	BrowseLetterClickListener (BrowseLetterFragment browseLetterFragment) {
+		fragment = browseLetterFragment;
+	}
+	
+    @Override
+    public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+        // Clicks that arrive before the list is loaded are ignored.
+        if (fragment.adapter != null) {
+            TextView clickedTextView = (TextView) v.findViewById(
+                    R.id.DrinkNameTextView);
+            // The name is read from the row's text view, not looked up by position.
+            String drinkName = (String) clickedTextView.getText();
+
+            aa ft = fragment.k()
+                    .e()
+                    .a();
+            Fragment drinkFull = new DrinkDisplayFragment();
+            Bundle args = new Bundle();
+            // This key also carries the letter into BrowseLetterFragment. Here it holds a drink
+            // name.
+            args.putString (
+                    "com.LEO.Mr_Bartender.Drink Name", drinkName);
+            drinkFull.g(args);
+            ft.b(
+                    R.id.MainFrameLayout, 
+                    drinkFull, 
+                    "DRINK_DISPLAY");
+            // "Browse_Letter" matches the tag BrowseListClickListener gives this fragment.
+            ft.a(
+                    "Browse_Letter"
+            );
+            ft.a();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.LEO.Mr_Bartender;
+
+import java.util.ArrayList;
+
+class BrowseLetterLoader implements Runnable{
+	final BrowseLetterFragment fragment;
+	
+	BrowseLetterLoader (BrowseLetterFragment browseLetterFragment) {
+		fragment = browseLetterFragment;
+	}
+    
+	@Override
+	public void run() {
+
+		// Does nothing until the service is READY. DataLoadedReceiver starts another run once the
+		// data arrives.
+		if (
+				fragment.p() && 
+				(fragment.dataService != null) &&
+				(fragment.dataService.state.get() == DataState.READY)
+		) {
+			// Recorded so the fragment can detect a later change of image option and reload.
+			fragment.loaded = fragment.dataService.imageOption.isEnabled();
+			
+			ArrayList<BrowseDrinkItem> browseDrinks = new ArrayList<BrowseDrinkItem>();
+			ArrayList<String> names = fragment.dataService.imageOption.getDrinkNames(fragment.letter);
+			for (int i=0; i<names.size(); i++) {
+				BrowseDrinkItem drink = new BrowseDrinkItem(fragment);
+
+				drink.name = names.get(i);
+				String imageFileName = fragment.dataService.imageOption.getImageName(drink.name);
+				// Drinks without an image get the placeholder file. Others get the suffix, so
+				// "mojito" becomes "mojito_42.jpg".
+				if (imageFileName == null) {
+					imageFileName = "blue-question-mark.png";
+					drink.imageFile = imageFileName;
+				}
+				else
+					drink.imageFile = imageFileName + "_42.jpg";
+				browseDrinks.add(drink);
+			}
+			fragment.adapter = new BrowseLetterAdapter(
+					fragment,
+					fragment.k(), 
+					R.layout.custom_browse_drinks_letter, 
+					browseDrinks);
+			fragment.a(fragment.adapter);
+			
+			// Scroll position is restored only after the new adapter is set, because the list has
+			// no rows before that.
+			if (fragment.listState != null)
+			     fragment.a().onRestoreInstanceState(fragment.listState);
+		}
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.LEO.Mr_Bartender;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+class CameraClickListener implements View.OnClickListener
+{
+	final DrinkDisplayFragment drinkDisplay;
+	CameraClickListener(DrinkDisplayFragment dd)
+	{
+		drinkDisplay=dd;
+	}
+	@Override
+	public void onClick(View v) 
+	{
+		// The camera fragment gets the action and drink name through its arguments bundle. The
+		// keys carry the package prefix.
+		android.support.v4.app.aa ft=drinkDisplay.k().e().a();
+		Fragment bcf=new BartenderCameraFragment();
+		Bundle args=new Bundle();
+		args.putString("com.LEO.Mr_Bartender.Action", "com.LEO.Mr_Bartender.GOTO_CAMERA");
+		args.putString("com.LEO.Mr_Bartender.Drink Name", drinkDisplay.drink.name);
+		bcf.g(args);
+		ft.b(R.id.MainFrameLayout,bcf,"CAMERA_EMAIL");
+		ft.a("DRINK_DISPLAY");
+		ft.a();
+	}
+}

@@ -1,0 +1,373 @@
+package com.LEO.Mr_Bartender;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+
+public class DataService extends Service {
+	
+	public AtomicReference<LoadState> state;
+	private final IBinder binder;
+	private final String logTag = "DataService";
+	WebDataThread uploadWorker = null;
+	private DatabaseThread databaseWorker = null;
+	DatabaseHelper drinkDatabase = null;//Drink database on local storage				
+	public DrinkCatalog imageOption = null;	
+	public DrinkRanking dataListener = null;
+	private NotificationManager notificationManager;//Notification manager for the upload progress updates	
+	Handler handler;
+	
+	public DataService(){
+		// The service starts in the OFF state; onStartCommand moves it to LOADING or UPDATING.
+		state = new AtomicReference<LoadState>(LoadState.OFF);
+		binder = new DataServiceBinder(this);		
+	}//end DataService()
+	
+	private void showNotification(UploadStatus status, Intent intent) {
+    	CharSequence text = "Uploading Drink...";
+
+    	Notification notification;
+    	Intent notificationIntent;
+    	PendingIntent contentIntent;
+    	
+        switch(status){
+	        case UPLOADING:
+		    	notification = new Notification(R.drawable.notification_48, text,
+		                System.currentTimeMillis());
+		    	notification.flags |= Notification.FLAG_ONGOING_EVENT;
+		    	notification.contentView =  new RemoteViews(getApplicationContext().getPackageName(), R.layout.notification_uploading);
+		    	//Flags means that this activity will replace the current one, if it previously existed... in essence it is NOT a new activity
+		    	notificationIntent = new Intent(this, Mr_Bartender_Activity_Main.class);
+		    	notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		    	// Request code 0 with FLAG_UPDATE_CURRENT makes all three cases share one
+		    	// PendingIntent, so the extras from the latest call replace earlier ones.
+		    	contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		    	notification.contentIntent = contentIntent;
+		    	notification.contentView.setImageViewResource(R.id.NotificaitonImageView, R.drawable.icon);
+		    	notification.contentView.setTextViewText(R.id.NotificationTextView, "Uploading Drink Name");
+		    	// Indeterminate bar; the max of 100 and progress of 0 are ignored while
+		    	// indeterminate is true.
+		    	notification.contentView.setProgressBar(R.id.NotificationProgressBar, 100, 0, true);//TODO:Add real progress
+		    	// Send the notification.
+		        notificationManager.notify(R.string.notification, notification);
+	    		break;
+	        case COMPLETED:
+	        	notification = new Notification(R.drawable.notification_48, "Upload Complete",
+		                System.currentTimeMillis());
+		    	notification.contentView =  new RemoteViews(getApplicationContext().getPackageName(), R.layout.notification_complete);
+		    	notificationIntent = new Intent(this, Mr_Bartender_Activity_Main.class);
+		    	notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		    	// Precondition for COMPLETED and UPLOAD_FAILED: intent must be non-null and carry
+		    	// extras, including the drink name key read below.
+		    	notificationIntent.setAction(intent.getAction());
+                notificationIntent.putExtras(intent.getExtras());
+		    	contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		    	notification.contentIntent = contentIntent;
+		    	notification.contentView.setImageViewResource(R.id.NotificaitonImageView, R.drawable.icon);
+		    	notification.contentView.setTextViewText(R.id.NotificationTitleTextView, "Drink Upload Complete");
+		    	
+		    	String drinkName = intent.getExtras().getString("com.LEO.Mr_Bartender.Update Drink Name");
+		    	notification.contentView.setTextViewText(R.id.NotificationMsgTextView, drinkName);
+		    	Date date = new Date();	    	
+		    	// A fixed English short time format is used regardless of device locale, e.g.
+		    	// "3:05 PM".
+		    	notification.contentView.setTextViewText(R.id.NotificationTimeTextView, DateFormat.getTimeInstance(DateFormat.SHORT, Locale.ENGLISH).format(date));
+		    	// Assigned rather than OR-ed, so this notification is dismissed when tapped and is
+		    	// never marked ongoing.
+		    	notification.flags = Notification.FLAG_AUTO_CANCEL;
+		    	notificationManager.notify(R.string.notification, notification);
+	    		break;
+	        case UPLOAD_FAILED:
+	        	notification = new Notification(R.drawable.notification_error_48, "Upload Failed",
+		                System.currentTimeMillis());
+		    	notification.contentView =  new RemoteViews(getApplicationContext().getPackageName(), R.layout.notification_complete);
+		    	notificationIntent = new Intent(this, Mr_Bartender_Activity_Main.class);
+		    	notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		    	notificationIntent.setAction(intent.getAction());
+                notificationIntent.putExtras(intent.getExtras());
+		    	contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		    	notification.contentIntent = contentIntent;
+		    	notification.contentView.setImageViewResource(R.id.NotificaitonImageView, R.drawable.icon);
+		    	notification.contentView.setTextViewText(R.id.NotificationTitleTextView, "Drink Upload Failed");
+		    	
+		    	String failedDrinkName = intent.getExtras().getString("com.LEO.Mr_Bartender.Update Drink Name");
+		    	notification.contentView.setTextViewText(R.id.NotificationMsgTextView, failedDrinkName);
+		    	Date now = new Date();
+		    	notification.contentView.setTextViewText(R.id.NotificationTimeTextView, DateFormat.getTimeInstance(DateFormat.SHORT, Locale.ENGLISH).format(now));
+		    	notification.flags = Notification.FLAG_AUTO_CANCEL;
+		    	notificationManager.notify(R.string.notification, notification);
+	    		break;
+    	}//end switch
+       
+    }//end showNotification()
+	
+	public ArrayList getAllDrinks(){
+		return drinkDatabase.getAllDrinks();
+	}//end getAllDrinks()
+	
+	public ArrayList getDrinksInRange(int startIndex, int count){
+		return drinkDatabase.getDrinksInRange(startIndex, count);
+	}
+	
+	public ArrayList getDrinksByPage(int page, boolean desc){
+		return drinkDatabase.getDrinksByPage(page, desc);
+	}
+	
+	public ArrayList searchDrinks(String name){
+		// Needs imageOption to be set; the images-only filter comes from it, as in filterDrinks,
+		// getFilteredDrinks and setImageOption.
+		return drinkDatabase.searchDrinks(name, imageOption.isImagesOnly());
+	}
+	
+	public ArrayList filterDrinks(ArrayList drinks){
+		return drinkDatabase.filterDrinks(drinks, imageOption.isImagesOnly());
+				
+	}
+	
+	public void addDrink(Drink drink){
+		drinkDatabase.addDrink(drink);
+	}
+	
+	public void setDrinkFlag(String name,  boolean saved){
+		drinkDatabase.setDrinkFlag(name, saved);
+	}
+	
+	public void setDrinkFlags(String drinkName, boolean isTop, boolean isFav){
+		drinkDatabase.setDrinkFlags(drinkName, isTop, isFav);
+	}
+	
+	public void addDrinksToCategory(ArrayList drinks, String tag){
+		drinkDatabase.addDrinksToCategory(drinks, tag);
+	}
+	
+	public void setImageOption(boolean imagesOnly){
+		// Only an actual change shows the toast and writes the preference; setting the same value
+		// again does nothing.
+		if(imageOption.isImagesOnly() != imagesOnly){
+			imageOption.setImagesOnly(imagesOnly);
+			
+			//Show a toast to let the user know what's going on.
+			String message = "";
+			
+			if( imagesOnly == true){
+				message = "Images Only";
+			}
+			else{
+				message = "All Drinks";
+			}
+
+			Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+			
+			//Save the user's preference
+			SharedPreferences prefs = getSharedPreferences("Mr_Bartender_Image_Option", MODE_PRIVATE);
+			SharedPreferences.Editor editor =  prefs.edit();
+			editor.putBoolean("Mr_Bartender_Image_Option", imagesOnly);
+			// commit() writes synchronously on the calling thread.
+			editor.commit();
+		}
+		
+	}
+	
+	public ArrayList getDrinksWithImages(boolean drinksWithImages){
+		return drinkDatabase.getDrinksWithImages(drinksWithImages);
+	}
+	
+	public void resetDrinks(){
+		drinkDatabase.resetDrinks();
+	}
+	
+	public void uploadDrink(Drink drink){
+		
+		WorkMessage message = new WorkMessage();
+		message.type = WorkerMessageType.MSG_UPLOAD_DRINK_DATA;
+		message.drink = drink;
+		
+		// Queued to the web worker thread, so the call returns before the upload starts. The work
+		// type travels in the message object with what = 0.
+		Message msg = uploadWorker.handler.obtainMessage(0, message);
+		uploadWorker.handler.sendMessage(msg);
+		
+	}//end uploadDrink()
+	
+	public void updateDrink(String singleId, boolean imageFilterSetting){
+		drinkDatabase.updateDrink(singleId, imageFilterSetting);
+	}
+	
+	//Delete many drinks at once.
+	public void removeDrinks(ArrayList drinks){
+		drinkDatabase.removeDrinks(drinks);
+	}
+
+	public String[] getDrinkTags(String drinkName) {
+		return drinkDatabase.getDrinkTags(drinkName);
+	}
+	
+	public int getDrinkCount(String folder){
+		return drinkDatabase.getDrinkCount(folder);
+	}
+	
+	public ArrayList getFilteredDrinks(){
+		return drinkDatabase.getFilteredDrinks(imageOption.isImagesOnly());
+	}
+	
+	public void saveDrink(String drinkName, boolean saved){
+		drinkDatabase.saveDrink(drinkName, saved);
+	}
+	
+	public int getDrinkTotal(){
+		return drinkDatabase.getDrinkTotal();
+	}
+	
+	public boolean hasDrink(String drinkName){
+		return drinkDatabase.hasDrink(drinkName);
+	}
+	
+	public ArrayList getFavoriteDrinks(){
+		return drinkDatabase.getFavoriteDrinks();
+	}
+	
+	public void downloadTopDrinks(){
+	    //Send a message to the upload worker, telling it to download the top drinks.
+	    WorkMessage message = new WorkMessage();
+		message.type = WorkerMessageType.MSG_DOWNLOAD_TOP_DRINKS;
+		
+		// Same hand-off as uploadDrink: the download runs later on the web worker thread.
+		Message msg = uploadWorker.handler.obtainMessage(0,message);
+		uploadWorker.handler.sendMessage(msg);
+	}
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+	
+	/**
+	 * Called when the service starts up.
+	 * Initializes the upload worker and database worker.
+	 * Blocks until both threads have initialized to loopers.
+	 */
+	@Override
+	public void onCreate(){
+		
+		// Handler on the main looper, for work that must run on the UI thread.
+		handler = new Handler(Looper.getMainLooper());
+		
+		drinkDatabase = new DatabaseHelper(getApplicationContext());
+	
+		//Initialize the notification display system.
+	    notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+		
+		//Start up the upload thread.
+		uploadWorker = new WebDataThread(this);
+		
+		//Start up the database thread.			
+		databaseWorker = new DatabaseThread(this);
+		
+		//Make sure the threads are ready for work
+		while(uploadWorker.handler == null || databaseWorker.handler == null){
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Log.e(logTag, "onCreate() interrupted!");
+			}
+		}
+		
+	}//end onCreate()
+	
+	@Override
+	public void onDestroy(){		
+		
+		// The upload thread is interrupted before its looper quits; quitting drops any messages
+		// still queued.
+		if(uploadWorker != null){
+			//Shutdown the upload thread.
+			uploadWorker.thread.interrupt();
+			uploadWorker.handler.getLooper().quit();
+		}
+		
+		// The database looper is only quit, not interrupted, so its queued messages are dropped.
+		if(databaseWorker != null){
+			//Quits the loop associated with the worker.
+			databaseWorker.handler.getLooper().quit();	
+		}
+		
+	}//end onDestroy()
+	
+	/**
+	 * Use this to tell the service what tasks to perform.
+	 */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		
+		// A sticky service restarted by the system gets a null intent, so a restart falls back to
+		// loading the database.
+		if(intent == null){
+			//Default construction is to load the database.			
+			intent = new Intent().setAction("com.LEO.Mr_Bartender.SERVICE_LOAD_DATABASE");			
+		}
+		
+		Log.i(logTag, "Received start id " + startId + ": " + intent);
+		
+		if(intent.getAction().contentEquals("com.LEO.Mr_Bartender.SERVICE_LOAD_DATABASE")){
+			// The load is queued only while imageOption is still null. Repeated load actions after
+			// that leave the state unchanged and send nothing.
+			if(imageOption == null){
+				//Update the load state.
+				state.set(LoadState.LOADING);
+		    	//Set up the database.			    	
+		        SimpleMessage message = new SimpleMessage();
+		        message.type = WorkerMessageType.MSG_LOAD_DATABASE;
+		        
+		        Message msg = databaseWorker.handler.obtainMessage(0, message);
+		        databaseWorker.handler.sendMessage(msg);
+			}
+			
+		}
+		else if(intent.getAction().contentEquals("com.LEO.Mr_Bartender.SERVICE_UPDATE_DATABASE")){
+			//Update the load state.
+			state.set(LoadState.UPDATING);
+			//Ask the database worker to update the database.			    	
+	        SimpleMessage message = new SimpleMessage();
+	        message.type = WorkerMessageType.MSG_UPDATE_DATABASE;
+	        
+	        Message msg = databaseWorker.handler.obtainMessage(0, message);
+	        databaseWorker.handler.sendMessage(msg);
+		}
+		else if(intent.getAction().contentEquals("com.LEO.Mr_Bartender.SERVICE_RESYNCH_DATABASE")){
+			//Update the load state.
+			state.set(LoadState.UPDATING);
+			//Ask the database worker to resynch the database.			    	
+	        SimpleMessage message = new SimpleMessage();
+	        message.type = WorkerMessageType.MSG_RESYNCH_DATABASE;
+	        
+	        Message msg = databaseWorker.handler.obtainMessage(0, message);
+	        databaseWorker.handler.sendMessage(msg);
+		}
+		
+		//Keep the service running until it is explicitly stopped.
+		return START_STICKY;
+	}
+	
+	@Override
+	public boolean onUnbind(Intent intent) {
+		// Returning false means onRebind is never called; later binds go through onBind again.
+		return false;
+    }
+	
+}//end DataService

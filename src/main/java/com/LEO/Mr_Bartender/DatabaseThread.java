@@ -1,0 +1,176 @@
+package com.LEO.Mr_Bartender;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.database.SQLException;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.LEO.net.ActionException;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Worker with its own Looper. The thread starts in the constructor, but handler stays null until
+ * run() creates it, so callers must wait before posting.
+ */
+class DatabaseThread implements Runnable {
+
+    Thread thread;
+    final DataService service;
+    private final String threadName;
+    private final DrinkDataLoader database;    
+    public Handler handler;
+
+    DatabaseThread(DataService dataService) {
+
+        service = dataService;
+        threadName = "DatabaseProcessThread";
+        
+        database = new DrinkDataLoader();
+        handler = null;
+
+        // Started last so all fields are set before run() reads them.
+        thread = new Thread(this, threadName);
+        thread.start();
+    }
+
+    /**
+     * The catalog and filter flag are set before state becomes READY and the broadcast goes out,
+     * so anyone seeing READY finds imageOption filled.
+     */
+    final void loadData() {
+        List<String> nameList = Collections.synchronizedList(new ArrayList<>());
+        List<String> filteredNameList = Collections.synchronizedList(new ArrayList<>());
+        ConcurrentHashMap<String, List<String>> drinkMap = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, List<String>> filteredDrinkMap = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, String> colorMap = new ConcurrentHashMap<>();
+        //load the data from the database
+        service.drinkDatabase.loadDrinkData(nameList, filteredNameList, drinkMap, filteredDrinkMap, colorMap);
+        //update the data structures
+        service.imageOption = new DrinkCatalog(nameList, filteredNameList, drinkMap, filteredDrinkMap, colorMap);
+        SharedPreferences imageSettings = service.getSharedPreferences("Mr_Bartender_Image_Option", 0);
+        service.imageOption.setFiltered(imageSettings.getBoolean("Mr_Bartender_Image_Option", false));
+        service.state.set(DataState.READY);
+        Log.i(threadName, "Send Data Loaded Broadcast");
+        service.sendBroadcast(new Intent("com.LEO.Mr_Bartender.SERVICE_DATA_LOADED"));
+    }
+
+    /**
+     * A missing key in any object throws and drops the whole batch, since addDrinks runs only
+     * after the loop; image downloads queued for earlier drinks stay queued.
+     */
+    final void loadDrinks(int latestVersion) {
+        String sDrinks = "";
+        try {            
+            sDrinks = database.downloadDrinks(latestVersion);
+            ArrayList<Drink> drinks = new ArrayList<>();
+
+            JSONArray drinkArray = new JSONArray(sDrinks);
+
+            for (int i = 0; i < drinkArray.length(); i++) {
+                JSONObject obj = drinkArray.getJSONObject(i);
+                Drink drink = new Drink();
+
+                drink.name = obj.getString("DN");
+                drink.description = obj.getString("DD");
+                // Exactly six steps, S0 to S5, are expected per drink.
+                drink.steps.add(obj.getString("S0"));
+                drink.steps.add(obj.getString("S1"));
+                drink.steps.add(obj.getString("S2"));
+                drink.steps.add(obj.getString("S3"));
+                drink.steps.add(obj.getString("S4"));
+                drink.steps.add(obj.getString("S5"));
+
+                drink.imageName = obj.getString("DI");
+                drink.category1 = obj.getString("DC1");
+                drink.category2 = obj.getString("DC2");
+                drink.lastVersionUpdated = obj.getInt("LVU");
+                drink.downloadCount = obj.getInt("DC");
+
+                drinks.add(drink);
+
+                if (!drink.imageName.equalsIgnoreCase("")) {
+                    WorkMessage message = new WorkMessage();
+                    message.type = MessageType3.MSG_DOWNLOAD_DRINK_IMAGE;
+                    message.imageName = drink.imageName;
+                    service.uploadWorker.handler.sendMessage(service.uploadWorker.handler.obtainMessage(0, message));
+                }
+            }
+
+            // An empty array adds nothing and is logged as up to date.
+            if (drinks.size() > 0) {
+                service.drinkDatabase.addDrinks(drinks);
+            } else {
+                Log.i(threadName, "Database version up to date.");
+            }
+        } catch (ActionException ce) {
+            Log.e(threadName, "HTTP Connection Issue, unable to check for update");
+        } catch (JSONException je) {
+            Log.e(threadName, "JSON parsing error, unable to update database.");
+        } catch (Exception ex) {
+            Log.e(threadName, "General Exception Caught. Unable to update database.");
+        }
+    }
+
+    @Override
+    public void run() {
+        try {
+            // prepare must come before the Handler, which binds to this thread's Looper.
+            Looper.prepare();
+            handler = new Handler(new DatabaseProcessThreadCallback(this));
+
+            try {
+                service.drinkDatabase.createDatabase();
+            } catch (IOException ioex) {
+                // The Error is caught below, so the thread logs and ends without ever looping.
+                throw new Error("Unable to create database");
+            }
+
+            try {
+                service.drinkDatabase.openDatabase(1);
+                service.drinkDatabase.prepareDatabase();
+            } catch (SQLException sqlex) {
+                throw sqlex;
+            }
+
+            try {
+                //check version def vs database
+                //pull any new drinks from def
+                int databaseVersion = service.drinkDatabase.getDatabaseVersion();
+                Resources resources = service.getResources();
+                // A non-numeric DatabaseNumber throws here and stops the thread through the catch
+                // below.
+                int defVersion = Integer.valueOf(resources.getString(R.string.DatabaseNumber));
+
+                // APK data is applied only when the stored version is below DatabaseNumber: stored
+                // 3 with bundled 4 updates, stored 4 skips.
+                if (databaseVersion < defVersion) {
+                    Log.i(threadName, "Database Update Needed (APK). Existing Database Version = "
+                            + databaseVersion + ". Current Version: " + defVersion);
+                    service.drinkDatabase.updateFromApk();
+                    Log.i(threadName, "Database Update from APK Completed. New version: " + defVersion);
+                } else {
+                    Log.i(threadName, "No Database Update from APK needed. Current Version: " + databaseVersion);
+                }
+            } catch (IOException ioex) {
+                throw new Error("Fail during version update. Unable to create database");
+            }
+
+            // Blocks here handling messages until the Looper quits.
+            Looper.loop();
+        } catch (Throwable t) {
+            Log.e(threadName, "Looper For thread " + threadName + " halted due to an error", t);
+        }
+    }
+}

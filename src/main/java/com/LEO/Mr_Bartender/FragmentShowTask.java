@@ -1,0 +1,65 @@
+package com.LEO.Mr_Bartender;
+
+import android.content.SharedPreferences;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.View;
+
+class FragmentShowTask implements Runnable {
+
+    final MainFragment host;
+    FragmentRequest request = null;
+
+    FragmentShowTask(MainFragment host, FragmentRequest request) {
+        this.host = host;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        // A missing service or state drops the request with only a log; it is not kept as pending.
+        if (host.dataService == null) {
+            Log.e("Mr_Bartender_Main", "Bound Data service is null");
+            return;
+        }
+
+        if (host.dataService.state == null) {
+            Log.e("Mr_Bartender_Main", "Data Service States == null");
+            return;
+        }
+
+        if (host.dataService.state.get() == DataState.READY) {
+            if (request.getType() == ScreenType.RANDOM) {
+                // RANDOM is not a screen; nothing to show
+            } else {
+                FragmentTransaction ft = this.host.k().e().a();
+                // Settings gets the zoom animations; every other screen instead gets the ad layout
+                // shown when unpurchased.
+                if (request.getType() == ScreenType.SETTINGS) {
+                    ft.a(R.anim.zoom_in, R.anim.zoom_out, R.anim.zoom_in, R.anim.zoom_out);
+                } else {
+                    // Same preference file and key as MoreDialogFragment; a missing value means
+                    // not purchased.
+                    SharedPreferences settings = this.host.k().getSharedPreferences("Mr_Bartender_Purchased", 0);
+                    boolean isPurchased = settings.getBoolean("Mr_Bartender_Purchased", false);
+                    if (!isPurchased) {
+                        View layout = this.host.k().findViewById(R.id.AdvertisingLinearLayout);
+                        layout.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                ft.b(R.id.MainFrameLayout, request.getFragment(), request.getTag());
+                ft.a("MAIN");
+                ft.a();
+            }
+        } else {
+            // Only one pending request is kept; a newer one replaces it.
+            host.pendingTask = request;
+            if (host.waitDialog == null) {
+                host.waitDialog = new WaitDialogFragment2();
+            }
+            host.waitDialog.a(host, 0);
+            host.waitDialog.a(host.k().e(), "WaitDialog");
+        }
+    }
+}

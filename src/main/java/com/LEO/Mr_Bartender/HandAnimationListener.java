@@ -1,0 +1,44 @@
+package com.LEO.Mr_Bartender;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+class HandAnimationListener implements Animation.AnimationListener {
+
+    final MainFragment host;
+
+    HandAnimationListener(MainFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onAnimationStart(final Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(final Animation animation) {
+    }
+
+    /**
+     * The receiver sets the animating flag when an update check starts mid-animation; the deferred
+     * dialog is shown here.
+     */
+    @Override
+    public void onAnimationEnd(final Animation animation) {
+        //check for updates
+
+        if (((NeonTitleAnimation) host.handAnimation).animating.get()) {
+            if (host.updateDialog == null) {
+                host.updateDialog = new UpdateCheckDialogFragment();
+            }
+            host.updateDialog.a(host, 0);
+            host.updateDialog.a(host.k().e(), "CheckForUpdatesDialog");
+        }
+
+        // The hand view is removed whether or not a dialog was shown.
+        RelativeLayout mainContent = (RelativeLayout) host.r().findViewById(R.id.RootRelativeLayout);
+        View hand = host.r().findViewById(R.drawable.hand_icon);
+        mainContent.removeView(hand);
+    }
+}

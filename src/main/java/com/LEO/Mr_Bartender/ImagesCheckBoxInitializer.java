@@ -1,0 +1,28 @@
+package com.LEO.Mr_Bartender;
+
+import android.widget.CheckBox;
+
+/**
+ * Sets the images check box from the service's current option once the service is set.
+ */
+class ImagesCheckBoxInitializer implements Runnable {
+        final SettingsFragment owner;
+
+        ImagesCheckBoxInitializer(SettingsFragment _owner) {
+            owner = _owner;
+        }
+
+        @Override
+        public void run ()  {
+            // Does nothing unless p() is true and service is set.
+            if(owner.p() && owner.service != null )
+            {   // Get the images check box
+                CheckBox doImagesBox = (CheckBox)owner.r().findViewById(R.id.ImagesCheckBox);
+                // Reflect the current images option
+                doImagesBox.setChecked(owner.service.imageOption.imagesEnabled());
+                // The listener is attached after setChecked, so loading the initial state does not
+                // write back to the service.
+                doImagesBox.setOnCheckedChangeListener( new ImagesCheckedListener(this) );
+            }
+        }
+    }

@@ -1,0 +1,101 @@
+package com.LEO.Mr_Bartender;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+/**
+ * Toggles the slide-in options panel. The layout resource id doubles as the panel's view id, so
+ * the panel can be found again on the next click.
+ */
+class MoreOptionsClickListener implements View.OnClickListener {
+	MoreOptionsClickListener(DrinkDisplayFragment dd) {
+		drinkDisplay = dd;
+	}
+
+	final DrinkDisplayFragment drinkDisplay;
+
+	@Override
+	public void onClick(View v) {
+		// Finds the panel by the id set below. Null means it is not shown, so this click opens it.
+		LinearLayout previouslyAdded = (LinearLayout) drinkDisplay
+				.r().findViewById(
+						R.layout.custom_more_options);
+
+		if (previouslyAdded == null) {
+			LayoutInflater inflater = (LayoutInflater) drinkDisplay.k()
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+			final LinearLayout moreOptions = (LinearLayout) inflater.inflate(
+					R.layout.custom_more_options, null);
+			moreOptions.setId(R.layout.custom_more_options);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			View title = drinkDisplay.r()
+					.findViewById(R.id.TitleRelativeLayout);
+			// Places the panel under the title bar. Before the title is laid out its height is 0,
+			// and the panel sits at the top.
+			params.topMargin = title.getHeight();
+			ImageView iv = (ImageView) moreOptions
+					.findViewById(R.id.FavoritesImageView);
+			// Only the set state changes the icon. Otherwise the layout's own image stays.
+			if (drinkDisplay.drink.favorite == true) {
+				iv.setImageResource(R.drawable.favorites_yellow_star);
+			}
+			iv.setOnClickListener(drinkDisplay.favoriteClickListener);
+			iv.setOnTouchListener(drinkDisplay.iconTouchListener);
+
+			iv = (ImageView) moreOptions.findViewById(R.id.LikeImageView);
+			// Same rule as the favorite icon: only a liked drink swaps the image.
+			if (drinkDisplay.drink.liked == true) {
+				iv.setImageResource(R.drawable.thumbs_up_green_48);
+			}
+			iv.setOnClickListener(drinkDisplay.likeClickListener);
+			iv.setOnTouchListener(drinkDisplay.iconTouchListener);
+
+			iv = (ImageView) moreOptions.findViewById(R.id.FacebookImageView);
+			iv.setOnClickListener(drinkDisplay.facebookShareListener);
+			iv.setOnTouchListener(drinkDisplay.iconTouchListener);
+
+			iv = (ImageView) moreOptions.findViewById(R.id.EmailImageView);
+			iv.setOnClickListener(drinkDisplay.emailShareClickListener);
+			iv.setOnTouchListener(drinkDisplay.iconTouchListener);
+
+			iv = (ImageView) moreOptions.findViewById(R.id.HelpImageView);
+			iv.setOnClickListener(drinkDisplay.helpClickListener);
+			iv.setOnTouchListener(drinkDisplay.iconTouchListener);
+
+			RelativeLayout root = (RelativeLayout) drinkDisplay.r()
+					.findViewById(R.id.RootDrinkDisplayRelativeLayout);
+			root.addView(moreOptions, params);
+			// Slides in from 250 px right to its place over 250 ms. The hide branch runs the
+			// mirror image.
+			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+					250.0F, 0.0F, 0.0F, 0.0F);
+			localTranslateAnimation.setDuration(250L);
+			localTranslateAnimation.setRepeatCount(0);
+			moreOptions.setAnimation(localTranslateAnimation);
+		} else {
+			// The panel is removed only when the slide-out ends, through the animation listener. A
+			// click during the slide-out still finds the panel and starts the slide-out again.
+			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+					0.0F, 250.0F, 0.0F, 0.0F);
+			localTranslateAnimation.setDuration(250L);
+			localTranslateAnimation.setRepeatCount(0);
+			localTranslateAnimation
+					.setAnimationListener(new MoreOptionsAnimationListener(this));
+			previouslyAdded.setAnimation(localTranslateAnimation);
+			previouslyAdded.invalidate();
+			// Started now because the panel is already on screen. There is no new attach to
+			// trigger it.
+			localTranslateAnimation.startNow();
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package com.LEO.Mr_Bartender;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+class RandomDrinkClickListener implements View.OnClickListener {
+
+    final MainFragment host;
+    View view;
+
+    RandomDrinkClickListener(MainFragment host) {
+        this.host = host;
+    }
+
+    private String pickRandomDrink() {
+        int numOfDrinks = host.dataService.imageOption.size2();
+        int idx = (int) (Math.random() * numOfDrinks + 1);
+        return host.dataService.imageOption.nameAt(idx);
+    }
+
+    private void playShakerSound() {
+        //sound player                
+        SoundPlayer.getInstance(host.k()).playSound(R.raw.shaker);
+        SoundPlayer.getInstance(host.k()).getPlayer(R.raw.shaker).mediaPlayer.setOnCompletionListener(new ShakerCompletionListener(this));
+    }
+
+    private void startCountdown() {
+        host.countDownTimer = new DialogTimeoutTimer(this, 1500, 1000).start();
+    }
+
+    final void showRandomDrink() {
+        // Cleared first so the next click is accepted.
+        host.running = false;
+        if (host.alertDialog != null) {
+            host.alertDialog.a();
+        }
+
+        Fragment fragment = new DrinkDisplayFragment();
+        Bundle args = new Bundle();
+        String selectedDrink = pickRandomDrink();
+        args.putString("com.LEO.Mr_Bartender.Drink Name", selectedDrink);
+        fragment.g(args);
+        // ADD type, so FragmentShowTask treats this like any non-settings screen, including the ad
+        // check.
+        FragmentRequest request = new FragmentRequest(host,
+                ScreenType.ADD,
+                fragment,
+                "DRINK_DISPLAY");
+        host.k().runOnUiThread(new FragmentShowTask(host, request));
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored while one is waiting on data or a drink is being picked.
+        if (host.pendingRandomClick || host.running) {
+            return;
+        }
+
+        // When data is ready, the finding dialog shows and the drink appears after the shaker clip
+        // ends, or through the timer when muted.
+        if (host.dataService.state.get() == DataState.READY) {
+            host.running = true;
+            view = v;
+
+            if (host.alertDialog == null) {
+                host.alertDialog = new FindingDrinkDialogFragment(host);
+            }
+            host.alertDialog.a(host, 0);
+            host.alertDialog.a(host.k().e(), "RandomDrinkDialog");
+
+            if (SoundPlayer.getInstance(host.k()).isMuted()) {
+                startCountdown();
+            } else {
+                playShakerSound();
+            }
+        } else {
+            // Otherwise the click is remembered and the wait dialog shown.
+            host.pendingRandomClick = true;
+            if (host.waitDialog == null) {
+                host.waitDialog = new WaitDialogFragment2();
+            }
+            host.waitDialog.a(host, 0);
+            host.waitDialog.a(host.k().e(), "WaitDialog");
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.LEO.Mr_Bartender;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+/**
+ * Swaps BartenderCameraFragment into MainFrameLayout with the GOTO_CAMERA action and the drink's
+ * name in its arguments.
+ */
+class ReplaceImageClickListener implements View.OnClickListener
+{
+	final ImageEnlargeClickListener parent;
+	
+	ReplaceImageClickListener(ImageEnlargeClickListener parent)
+	{
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		FragmentTransaction transaction = parent.fragment.k().e().a();
+		
+		Fragment newFragment = new BartenderCameraFragment();
+		
+		Bundle bundle = new Bundle();
+        bundle.putString("com.LEO.Mr_Bartender.Action", "com.LEO.Mr_Bartender.GOTO_CAMERA");
+        bundle.putString("com.LEO.Mr_Bartender.Drink Name", parent.fragment.drink.name);
+        
+        newFragment.g(bundle);
+        
+		transaction.b(R.id.MainFrameLayout, newFragment, "CAMERA_EMAIL");
+		transaction.a("DRINK_DISPLAY");
+		transaction.a();
+	}
+}

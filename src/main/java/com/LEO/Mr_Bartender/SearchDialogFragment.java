@@ -1,0 +1,52 @@
+package com.LEO.Mr_Bartender;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+
+/**
+ * Progress dialog shown while a search runs. It cannot be cancelled by the user.
+ */
+class SearchDialogFragment extends android.support.v4.app.e {
+    final Kitchen activity;
+    private final String tag;
+
+    SearchDialogFragment(Kitchen kitchen) {
+        this.tag = "SearchDialogFragment ";
+        this.activity = kitchen;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        // a restored search dialog is not kept
+        if (bundle != null) {
+            a();
+        }
+    }
+
+    @Override
+    public Dialog c(Bundle bundle) {
+        d(true);
+        b(false);
+        ProgressDialog progressDialog = new ProgressDialog(k());
+        progressDialog.setTitle("Drink Search");
+        progressDialog.setMessage("Finding your drinks...");
+        progressDialog.setIcon(R.drawable.blue_jelley_hourglass);
+        progressDialog.setIndeterminate(true);
+        // With the key listener swallowing key 84, the dialog stays up until it is dismissed in
+        // code.
+        progressDialog.setCancelable(false);
+        progressDialog.setOnKeyListener(new SearchKeyListener(this));
+        return progressDialog;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // Dismisses only when a dialog exists and n() holds.
+        if (b() != null && n()) {
+            b().dismiss();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.LEO.Mr_Bartender;
+
+public class SimpleMessage extends Message2
+{
+}

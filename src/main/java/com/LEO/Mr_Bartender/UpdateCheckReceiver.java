@@ -1,0 +1,42 @@
+package com.LEO.Mr_Bartender;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+class UpdateCheckReceiver extends BroadcastReceiver {
+
+    final MainFragment host;
+
+    UpdateCheckReceiver(MainFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        //if logo animation is going, then dont put up the dialog
+        //if checking for updates then put up the update dialog
+        Log.d("Mr_Bartender_Main", "Main Fragment received Broadcast.");
+        // Other actions are ignored.
+        if (intent.getAction().equals("com.LEO.Mr_Bartender.SERVICE_CHECKING_FOR_UPDATES")) {
+            // Show now if no hand animation exists or it has ended; otherwise defer.
+            boolean showDialog
+                    = (host.handAnimation == null || host.handAnimation.hasEnded()) ? true : false;
+
+            // While the hand animation runs, the animating flag defers the dialog to
+            // HandAnimationListener's end callback.
+            if (showDialog) {
+                //show the dialog
+                if (host.updateDialog == null) {
+                    host.updateDialog = new UpdateCheckDialogFragment();
+                }
+                host.updateDialog.a(host, 0);
+                host.updateDialog.a(host.k().e(), "CheckForUpdatesDialog");
+            } else {
+                //set the flag to show the dialog when animation is finished
+                ((NeonTitleAnimation) host.handAnimation).animating.set(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.LEO.Mr_Bartender;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Asks for confirmation before forcing a data update. Nothing starts until the user presses
+ * "Update", which UpdateConfirmListener handles.
+ */
+class UpdateClickListener implements View.OnClickListener  {
+        final SettingsFragment owner;
+
+        UpdateClickListener(SettingsFragment _owner) {
+            owner = _owner;
+        }
+
+        @Override
+        public void onClick(View view_)
+        {   // Respond to when the user asks to force an update
+            // by putting a dialog up and asking if they really want to update now.
+            AlertDialog.Builder updateDialog = new AlertDialog.Builder(owner.k());
+            updateDialog.setTitle("Check For Updates");
+            updateDialog.setIcon(R.drawable.blue_jelley_exclamation);
+            updateDialog.setMessage("Are you sure you want to check for updates now?");
+            // Set what will happen when the user hits the DO IT button
+            updateDialog.setPositiveButton("Update", new UpdateConfirmListener(this) );
+            // Set what will happen when the user hits the Cancel button
+            updateDialog.setNegativeButton("Cancel", new UpdateCancelListener(this) );
+            // Cancel only closes the dialog; no update is requested.
+            updateDialog.create().show();
+        }
+    }

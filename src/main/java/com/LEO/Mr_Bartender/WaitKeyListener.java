@@ -1,0 +1,22 @@
+package com.LEO.Mr_Bartender;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class WaitKeyListener implements DialogInterface.OnKeyListener {
+    final WaitDialogFragment dialog;
+
+    WaitKeyListener(WaitDialogFragment waitDialogFragment) {
+        this.dialog = waitDialogFragment;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        // Same rule as SearchKeyListener: the first press of key 84 is consumed, repeats and other
+        // keys are not.
+        if (i != 84 || keyEvent.getRepeatCount() != 0) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -43,7 +43,7 @@ class AccelerometerListener implements SensorEventListener {
         // magnitude also exceeds 21. Each qualifying event clicks again.
         if (isAccelerating || doubleAccelerating) {
 	    	Log.i("Mr_Bartender_Main", "Acceleration Triggered At mAccel: " + this.fragment.filteredAcceleration + " and mAccelCurrent: " + this.fragment.currentAcceleration);
-	    	Button randomButton = (Button)this.fragment.k().findViewById(R.id.RandomButton);
+	    	Button randomButton = (Button)this.fragment.getActivity().findViewById(R.id.RandomButton);
 	    	randomButton.performClick();
         }
 	}

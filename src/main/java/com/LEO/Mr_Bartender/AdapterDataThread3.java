@@ -37,7 +37,7 @@ class AdapterDataThread3 implements Runnable {
                     new AdapterDataHandler2(this)
             );
 
-            // Waits only while dataService is unset. An interrupt from u() ends the thread before
+            // Waits only while dataService is unset. An interrupt from onDestroy() ends the thread before
             // the loop starts.
             synchronized(fragment)
             {   // Wait until the service signals that it is ready

@@ -108,7 +108,7 @@ class AdapterDataThread4 implements Runnable {
 		        //Wait for the fragment to bind to the service
 		        try {
 					
-		        	// An interrupt from u() ends the thread here without sending anything.
+		        	// An interrupt from onDestroy() ends the thread here without sending anything.
 		        	this.fragment.bindWaiter.await();
 					
 				} catch (InterruptedException e) {
@@ -168,7 +168,7 @@ class AdapterDataThread4 implements Runnable {
 	    	
 	    }
 		
-		// Blocks handling MSG_LOAD_VALUES until u() quits the looper.
+		// Blocks handling MSG_LOAD_VALUES until onDestroy() quits the looper.
 		Looper.loop();
 	}
 	

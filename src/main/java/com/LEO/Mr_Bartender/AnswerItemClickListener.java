@@ -23,14 +23,14 @@ class AnswerItemClickListener implements AdapterView.OnItemClickListener {
 			TextView textView = (TextView) view.findViewById(R.id.DrinkNameTextView);
 			String drinkName = (String) textView.getText();
 			
-			FragmentTransaction fragmentTransaction = kitchenFragment.k().e().a();
+			FragmentTransaction fragmentTransaction = kitchenFragment.getActivity().getSupportFragmentManager().beginTransaction();
 			Fragment fragment = new DrinkDisplayFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("com.LEO.Mr_Bartender.Drink Name", drinkName);
-			fragment.g(bundle);
-			fragmentTransaction.b(R.id.MainFrameLayout, fragment, "DRINK_DISPLAY");
-			fragmentTransaction.a("KITCHEN");
-			fragmentTransaction.a();
+			fragment.setArguments(bundle);
+			fragmentTransaction.replace(R.id.MainFrameLayout, fragment, "DRINK_DISPLAY");
+			fragmentTransaction.addToBackStack("KITCHEN");
+			fragmentTransaction.commit();
 		}
 	}	
 }

@@ -23,7 +23,7 @@ class AwaitingApprovalCallback implements Handler.Callback {
 		if (msg.obj == null) {
 			Log.e("Mr_Bartender_Awaiting_Approval",
 					"Fragment received null object in message");
-		} else if (fragment.k() == null) {
+		} else if (fragment.getActivity() == null) {
 			Log.e("Mr_Bartender_Awaiting_Approval",
 					"Fragment unable to process message " + msg.what
 							+ " because activity for the given fragment is null");
@@ -36,18 +36,18 @@ class AwaitingApprovalCallback implements Handler.Callback {
 				switch(updateMsg){
 				case MSG_UPDATE_ASCENDING:
 					// The first batch creates the adapter; later batches are appended to it.
-					if(fragment.ascendingAdapter == null) fragment.ascendingAdapter = new AwaitingApprovalAdapter(fragment, fragment.k(), R.layout.custom_awaiting_approval_list,
+					if(fragment.ascendingAdapter == null) fragment.ascendingAdapter = new AwaitingApprovalAdapter(fragment, fragment.getActivity(), R.layout.custom_awaiting_approval_list,
 		   					(ArrayList)msg.obj);
 					else fragment.ascendingAdapter.addItems((ArrayList)msg.obj);
-					if(fragment.p()){
-						ListView lv = (ListView)fragment.r().findViewById(R.id.AscendingList);		
+					if(fragment.isVisible()){
+						ListView lv = (ListView)fragment.getView().findViewById(R.id.AscendingList);		
 		    			// Set only once, so later batches do not replace the adapter that was
 		    			// already set.
 		    			if(lv.getAdapter() == null) lv.setAdapter(fragment.ascendingAdapter);
-						fragment.r().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
+						fragment.getView().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
 					}
 					else{
-						// When fragment.p() is false, the display is retried with an attempt count
+						// When fragment.isVisible() is false, the display is retried with an attempt count
 						// of 1.
 						Log.w("Mr_Bartender_Awaiting_Approval", "Ascending View Not visible. Try again to display. Attempt 1.");
 						fragment.handler.sendMessage(fragment.handler.obtainMessage(
@@ -55,13 +55,13 @@ class AwaitingApprovalCallback implements Handler.Callback {
 					}
 					break;
 				case MSG_UPDATE_DESCENDING:
-					if(fragment.descendingAdapter == null) fragment.descendingAdapter = new AwaitingApprovalAdapter(fragment, fragment.k(), R.layout.custom_awaiting_approval_list,
+					if(fragment.descendingAdapter == null) fragment.descendingAdapter = new AwaitingApprovalAdapter(fragment, fragment.getActivity(), R.layout.custom_awaiting_approval_list,
 		   					(ArrayList)msg.obj);
 					else fragment.descendingAdapter.addItems((ArrayList)msg.obj);
-					if(fragment.p()){
-						ListView lv = (ListView)fragment.r().findViewById(R.id.DescendingList);		
+					if(fragment.isVisible()){
+						ListView lv = (ListView)fragment.getView().findViewById(R.id.DescendingList);		
 		    			if(lv.getAdapter() == null) lv.setAdapter(fragment.descendingAdapter);
-						fragment.r().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
+						fragment.getView().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
 					}
 					else{
 						Log.w("Mr_Bartender_Awaiting_Approval", "Descending View Not visible. Try again to display. Attempt 1.");
@@ -87,10 +87,10 @@ class AwaitingApprovalCallback implements Handler.Callback {
 						Log.e("Mr_Bartender_Awaiting_Approval", "Failed to display Ascending data 5 times. User needs to reload screen.");
 					}
 					else{
-						if(fragment.p()){
-							ListView lv = (ListView)fragment.r().findViewById(R.id.AscendingList);		
+						if(fragment.isVisible()){
+							ListView lv = (ListView)fragment.getView().findViewById(R.id.AscendingList);		
 			    			if(lv.getAdapter() == null) lv.setAdapter(fragment.ascendingAdapter);
-							fragment.r().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
+							fragment.getView().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
 						}
 						else{
 							Log.w("Mr_Bartender_Awaiting_Approval", "Ascending View Not visible. Try again to display. Attempts:" + tries);
@@ -106,10 +106,10 @@ class AwaitingApprovalCallback implements Handler.Callback {
 						Log.e("Mr_Bartender_Awaiting_Approval", "Failed to display Descending data 5 times. User needs to reload screen.");
 					}
 					else{
-						if(fragment.p()){
-							ListView lv = (ListView)fragment.r().findViewById(R.id.DescendingList);		
+						if(fragment.isVisible()){
+							ListView lv = (ListView)fragment.getView().findViewById(R.id.DescendingList);		
 			    			if(lv.getAdapter() == null) lv.setAdapter(fragment.descendingAdapter);
-							fragment.r().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
+							fragment.getView().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
 						}
 						else{
 							Log.w("Mr_Bartender_Awaiting_Approval", "Descending View Not visible. Try again to display. Attempts:" + t);

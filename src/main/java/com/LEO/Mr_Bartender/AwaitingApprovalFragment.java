@@ -44,7 +44,7 @@ public class AwaitingApprovalFragment extends Fragment {
 		
 		SortOrder viewShown;
 		// Default true: with nothing saved, the ascending list is shown first.
-		if(k().getSharedPreferences("Mr_Bartender_Await_Vies", Context.MODE_PRIVATE).getBoolean("Mr_Bartender_Await_Vies", true)){
+		if(getActivity().getSharedPreferences("Mr_Bartender_Await_Vies", Context.MODE_PRIVATE).getBoolean("Mr_Bartender_Await_Vies", true)){
 			viewShown = SortOrder.ASCENDING;
 		}
 		else{
@@ -88,7 +88,7 @@ public class AwaitingApprovalFragment extends Fragment {
         super.onAttach(activity);
 
         // onAttach runs before onCreateView, so titleColor is set before the title image uses it.
-        titleColor = j().getInt("com.LEO.Mr_Bartender.Title_Color");
+        titleColor = getArguments().getInt("com.LEO.Mr_Bartender.Title_Color");
 		SoundPlayer.getInstance(activity).playSound(R.raw.bartender);
 		
 		// Created on the attaching thread, so AwaitingApprovalCallback runs there, not on the
@@ -97,60 +97,60 @@ public class AwaitingApprovalFragment extends Fragment {
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 		// Uses the same preference as onCreateView, so the first order loaded matches the order
 		// shown.
-		SharedPreferences courseSelected = k().getSharedPreferences("Mr_Bartender_Await_Vies", Context.MODE_PRIVATE);
+		SharedPreferences courseSelected = getActivity().getSharedPreferences("Mr_Bartender_Await_Vies", Context.MODE_PRIVATE);
 		boolean ascendingFirst = courseSelected.getBoolean("Mr_Bartender_Await_Vies", true);
 		SortOrder firstViewShown;
 		
 		if(ascendingFirst) firstViewShown = SortOrder.ASCENDING;
 		else firstViewShown = SortOrder.DESCENDING;
 		
-		d(true);
+		setRetainInstance(true);
 		
         // Start loading data for the first sort order shown.
 		dataThread = new AdapterDataThread(this, firstViewShown);
     }
     
 	@Override
-	public void d(){
-		super.d();
+	public void onDetach(){
+		super.onDetach();
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState){
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState){
+		super.onActivityCreated(savedInstanceState);
 	}
     
 	
 	@Override
-	public void e(){
-		super.e();
+	public void onStart(){
+		super.onStart();
 
 	}
 	
 	@Override
-	public void e(Bundle outState){
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void s(){
-		super.s();
+	public void onResume(){
+		super.onResume();
 	}
 
 	@Override
-	public void t(){
-		super.t();
-		e(new Bundle());
+	public void onPause(){
+		super.onPause();
+		onSaveInstanceState(new Bundle());
 	}
 
 	@Override
-	public void u(){
-		super.u();
+	public void onDestroy(){
+		super.onDestroy();
 		// Interrupt the data thread.
 		if (dataThread != null) {
 			// The looper has to quit before join; otherwise Looper.loop never returns and join

@@ -16,8 +16,8 @@ class BackClickListener implements View.OnClickListener {
 			kitchenFragment.webView.goBack();
 		}
 		else {
-			kitchenFragment.r().findViewById(R.id.KitchenSearchRelativeLayout).setVisibility(View.VISIBLE);
-			kitchenFragment.r().findViewById(R.id.WebBrowserRelativeLayout).setVisibility(View.INVISIBLE);
+			kitchenFragment.getView().findViewById(R.id.KitchenSearchRelativeLayout).setVisibility(View.VISIBLE);
+			kitchenFragment.getView().findViewById(R.id.WebBrowserRelativeLayout).setVisibility(View.INVISIBLE);
 			kitchenFragment.webView.loadUrl("about:blank");
 		}
 	}	

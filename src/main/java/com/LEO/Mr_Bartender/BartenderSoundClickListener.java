@@ -16,6 +16,6 @@ class BartenderSoundClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //sound player
-        SoundPlayer.getInstance(host.k()).playSound(R.raw.bartender);
+        SoundPlayer.getInstance(host.getActivity()).playSound(R.raw.bartender);
     }
 }

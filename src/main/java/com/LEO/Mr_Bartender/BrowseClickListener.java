@@ -15,6 +15,6 @@ class BrowseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new dialog each click, holding the host for its item handler.
         DialogFragment temp = new BrowseDialogFragment(host);
-        temp.a(host.k().e(), "BrowseDialogFragment");
+        temp.show(host.getActivity().getSupportFragmentManager(), "BrowseDialogFragment");
     }
 }

@@ -23,13 +23,13 @@ class BrowseDialogClickListener implements DialogInterface.OnClickListener {
                 FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.BROWSE, listFrag, "Browse_List");
                 // Queued through runOnUiThread; FragmentShowTask may defer it if data is not
                 // ready.
-                this.dialog.k().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                this.dialog.getActivity().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
                 break;
             }
             case 1: {
                 Fragment listFrag = new BrowseCategoryFragment();
                 FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.BROWSE_CATEGORY, listFrag, "BROWSE_CATEGORY");
-                this.dialog.k().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                this.dialog.getActivity().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
                 break;
             }
             case 2: {
@@ -37,16 +37,16 @@ class BrowseDialogClickListener implements DialogInterface.OnClickListener {
                 FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.TOP_DRINKS, listFrag, "TOP_DRINKS");
                 // The page bundle goes to the fragment before the show task is queued.
                 Bundle args = this.dialog.host.buildPageBundle(ScreenType.TOP_DRINKS);
-                listFrag.g(args);
-                this.dialog.k().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                listFrag.setArguments(args);
+                this.dialog.getActivity().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
                 break;
             }
             case 3: {
                 Fragment listFrag = new WhatsNewFragment();
                 FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.WHATS_NEW, listFrag, "WHATS_NEW");
                 Bundle args = this.dialog.host.buildPageBundle(ScreenType.WHATS_NEW);
-                listFrag.g(args);
-                this.dialog.k().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                listFrag.setArguments(args);
+                this.dialog.getActivity().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
                 break;
             }
             default:

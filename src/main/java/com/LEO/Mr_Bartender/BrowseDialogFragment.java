@@ -17,12 +17,12 @@ public class BrowseDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle("Browse Drinks");
         builder.setIcon(R.drawable.blue_jelly_martini);
         // Item positions in BrowseOptionsList must match the index cases in
         // BrowseDialogClickListener; reordering the array changes which screen each entry opens.
-        builder.setItems(this.l().getStringArray(R.array.BrowseOptionsList), new BrowseDialogClickListener(this));
+        builder.setItems(this.getResources().getStringArray(R.array.BrowseOptionsList), new BrowseDialogClickListener(this));
         // Create the AlertDialog object and return it
         return builder.create();
     }

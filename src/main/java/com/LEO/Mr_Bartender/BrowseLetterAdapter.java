@@ -50,7 +50,7 @@ public class BrowseLetterAdapter extends ArrayAdapter<BrowseDrinkItem> {
 
         // Recycled rows are reused, and only a fresh row is inflated.
         if (view == null) {
-            LayoutInflater vi = (LayoutInflater)fragment.k().getSystemService(
+            LayoutInflater vi = (LayoutInflater)fragment.getActivity().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(
                     R.layout.custom_browse_drinks_letter, null);
@@ -70,7 +70,7 @@ public class BrowseLetterAdapter extends ArrayAdapter<BrowseDrinkItem> {
             // A missing asset throws and undecodable data decodes to null. Both leave drinkBitmap
             // null for the next source.
             try {
-                InputStream drinkInputStream = fragment.k().getAssets().open(
+                InputStream drinkInputStream = fragment.getActivity().getAssets().open(
                         drink.imageFile);
 
                 drinkBitmap = BitmapFactory.decodeStream(drinkInputStream);
@@ -83,7 +83,7 @@ public class BrowseLetterAdapter extends ArrayAdapter<BrowseDrinkItem> {
             if (drinkBitmap == null) {
                 // The same imageFile name is tried under filesDir/images/, e.g.
                 // ".../images/mojito_42.jpg".
-                String filesFolder = fragment.k().getFilesDir()
+                String filesFolder = fragment.getActivity().getFilesDir()
                         .getAbsolutePath() + "/images/";
                 try {
                     drinkBitmap = BitmapFactory

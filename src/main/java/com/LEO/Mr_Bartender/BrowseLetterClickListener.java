@@ -2,7 +2,7 @@ package com.LEO.Mr_Bartender;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -23,25 +23,25 @@ class BrowseLetterClickListener implements AdapterView.OnItemClickListener {
             // The name is read from the row's text view, not looked up by position.
             String drinkName = (String) clickedTextView.getText();
 
-            aa ft = fragment.k()
-                    .e()
-                    .a();
+            FragmentTransaction ft = fragment.getActivity()
+                    .getSupportFragmentManager()
+                    .beginTransaction();
             Fragment drinkFull = new DrinkDisplayFragment();
             Bundle args = new Bundle();
             // This key also carries the letter into BrowseLetterFragment. Here it holds a drink
             // name.
             args.putString (
                     "com.LEO.Mr_Bartender.Drink Name", drinkName);
-            drinkFull.g(args);
-            ft.b(
+            drinkFull.setArguments(args);
+            ft.replace(
                     R.id.MainFrameLayout, 
                     drinkFull, 
                     "DRINK_DISPLAY");
             // "Browse_Letter" matches the tag BrowseListClickListener gives this fragment.
-            ft.a(
+            ft.addToBackStack(
                     "Browse_Letter"
             );
-            ft.a();
+            ft.commit();
         }
     }
 }

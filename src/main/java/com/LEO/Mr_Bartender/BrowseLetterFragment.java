@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.ab;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import android.widget.ListView;
  * Lists the drinks for one letter. The data comes from the bound DataService once its state is
  * READY.
  */
-public class BrowseLetterFragment extends ab {
+public class BrowseLetterFragment extends ListFragment {
 	private final String browseTag = "Mr_Bartender_Browse_Letter";
 	
 	String letter = "A";
@@ -36,19 +36,19 @@ public class BrowseLetterFragment extends ab {
 		int randomSound = (int)random + 1;
     	switch (randomSound) {
 	    	case 1:
-	    		SoundManager.getInstance(k()).playSound(R.raw.glass_clink_1); 
+	    		SoundManager.getInstance(getActivity()).playSound(R.raw.glass_clink_1); 
 	    		break;
 	    	case 2:
-	    		SoundManager.getInstance(k()).playSound(R.raw.glass_clink_2); 
+	    		SoundManager.getInstance(getActivity()).playSound(R.raw.glass_clink_2); 
 	    		break;
 	    	case 3:
-	    		SoundManager.getInstance(k()).playSound(R.raw.glass_clink_3);
+	    		SoundManager.getInstance(getActivity()).playSound(R.raw.glass_clink_3);
 	    		break;
     	}		
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.mr_bartender_browse_letter, container, false);
@@ -69,8 +69,8 @@ public class BrowseLetterFragment extends ab {
 	}
 
     @Override 
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (!bound) {
     		Intent intent = new Intent(activity, DataService.class);
     		// BIND_AUTO_CREATE starts DataService if it is not running. bound records success, so
@@ -85,11 +85,11 @@ public class BrowseLetterFragment extends ab {
 
     
     @Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// A letter from the arguments wins over one from saved state. If the key is missing,
 		// letter becomes null.
-		Bundle args = j();
+		Bundle args = getArguments();
 		if (args != null) {
             letter = args.getString("com.LEO.Mr_Bartender.Drink Name");
 		} else {
@@ -102,7 +102,7 @@ public class BrowseLetterFragment extends ab {
     		listState = savedInstanceState.getParcelable(
     				"com.LEO.Mr_Bartender.List_View");
 	    
-		d(true);
+		setRetainInstance(true);
 		playClinkSound();
 	}
 
@@ -111,47 +111,47 @@ public class BrowseLetterFragment extends ab {
      */
     public void reloadDrinks() {
         if (
-                (r() != null) && 
-                p()
+                (getView() != null) && 
+                isVisible()
         ) {
-            k().runOnUiThread(new BrowseLetterLoader(this));
+            getActivity().runOnUiThread(new BrowseLetterLoader(this));
         }        
     }
     
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         if (bound) {
-            k().unbindService(serviceConnection);
+            getActivity().unbindService(serviceConnection);
             bound = false;
         }
     }
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
         
-        ListView lv = a();
+        ListView lv = getListView();
         lv.setOnItemClickListener(new BrowseLetterClickListener(this));
 
         
     }
  
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		
 		
 	}
 	
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 	    boolean listStateSaved = false;
 		// The live list's scroll state is preferred. Without a list or adapter, the last captured
 		// state is kept so it is not lost.
-		if (r() != null) {
-			ListView lv = a();
+		if (getView() != null) {
+			ListView lv = getListView();
 			if (lv != null) {
 				if (lv.getAdapter() != null) {
 					listState = lv.onSaveInstanceState();
@@ -175,14 +175,14 @@ public class BrowseLetterFragment extends ab {
 	}
 	
 	@Override
-	public void f(){
-		super.f();
+	public void onStop(){
+		super.onStop();
 	}
 
 	
 	@Override
-	public void s(){
-		super.s();
+	public void onResume(){
+		super.onResume();
 
        if (dataReceiver == null)
             dataReceiver = new DataLoadedReceiver(this);
@@ -190,27 +190,27 @@ public class BrowseLetterFragment extends ab {
        IntentFilter filter = new IntentFilter("com.LEO.Mr_Bartender.SERVICE_DATA_LOADED");
        // Upload failures are delivered too, but DataLoadedReceiver acts only on the loaded action.
        filter.addAction("com.LEO.Mr_Bartender.SERVICE_DRINK_UPLOAD_FAILED");
-       k().registerReceiver(dataReceiver, filter);
+       getActivity().registerReceiver(dataReceiver, filter);
 	}
 
 	
 	
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 		
 		// This bundle is thrown away. The call only refreshes listState while the list still
 		// exists, for use when the view is rebuilt.
 		Bundle savedInstanceState = new Bundle();
-		e(savedInstanceState);
+		onSaveInstanceState(savedInstanceState);
         
         if (dataReceiver != null)
-            k().unregisterReceiver(dataReceiver);
+            getActivity().unregisterReceiver(dataReceiver);
 	}
 	
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 		
 		
 	}

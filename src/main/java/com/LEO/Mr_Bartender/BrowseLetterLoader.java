@@ -15,7 +15,7 @@ class BrowseLetterLoader implements Runnable{
 		// Does nothing until the service is READY. DataLoadedReceiver starts another run once the
 		// data arrives.
 		if (
-				fragment.p() && 
+				fragment.isVisible() && 
 				(fragment.dataService != null) &&
 				(fragment.dataService.state.get() == DataState.READY)
 		) {
@@ -41,15 +41,15 @@ class BrowseLetterLoader implements Runnable{
 			}
 			fragment.adapter = new BrowseLetterAdapter(
 					fragment,
-					fragment.k(), 
+					fragment.getActivity(), 
 					R.layout.custom_browse_drinks_letter, 
 					browseDrinks);
-			fragment.a(fragment.adapter);
+			fragment.setListAdapter(fragment.adapter);
 			
 			// Scroll position is restored only after the new adapter is set, because the list has
 			// no rows before that.
 			if (fragment.listState != null)
-			     fragment.a().onRestoreInstanceState(fragment.listState);
+			     fragment.getListView().onRestoreInstanceState(fragment.listState);
 		}
 	}
 	

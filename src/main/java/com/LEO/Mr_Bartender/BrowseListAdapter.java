@@ -34,7 +34,7 @@ public class BrowseListAdapter extends ArrayAdapter<LetterItem> {
         View view = convertView;
 
         if (view == null) {
-            LayoutInflater vi = (LayoutInflater)fragment.k().getSystemService(
+            LayoutInflater vi = (LayoutInflater)fragment.getActivity().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(
                     R.layout.custom_browse_drinks_list, null);

@@ -2,7 +2,7 @@ package com.LEO.Mr_Bartender;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -20,19 +20,19 @@ class BrowseListClickListener implements AdapterView.OnItemClickListener {
             // the adapter this same list.
             LetterItem letterItem = fragment.letterItems.get(position);
            
-            aa ft = fragment.k()
-                    .e()
-                    .a();
+            FragmentTransaction ft = fragment.getActivity()
+                    .getSupportFragmentManager()
+                    .beginTransaction();
             Fragment browseLetter = new BrowseLetterFragment();
             Bundle args = new Bundle();
             // The letter goes under the "Drink Name" key because BrowseLetterFragment reads its
             // letter from that key.
             args.putString("com.LEO.Mr_Bartender.Drink Name",
                     letterItem.letter);
-            browseLetter.g(args);
-            ft.b(R.id.MainFrameLayout, browseLetter, "Browse_Letter");
-            ft.a("Browse_List");
-            ft.a();
+            browseLetter.setArguments(args);
+            ft.replace(R.id.MainFrameLayout, browseLetter, "Browse_Letter");
+            ft.addToBackStack("Browse_List");
+            ft.commit();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.ab;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Shows one row per letter from A to Z with its drink count, taken from the bound DataService.
  */
-public class BrowseListFragment extends ab {
+public class BrowseListFragment extends ListFragment {
 	private final String browseTag = "Mr_Bartender_Browse_List";
 	
     /**
@@ -42,7 +42,7 @@ public class BrowseListFragment extends ab {
 
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.mr_bartender_browse_list, container, false);
@@ -67,8 +67,8 @@ public class BrowseListFragment extends ab {
 	}
 
     @Override 
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (!bound) {
     		Intent intent = new Intent(activity, DataService.class);
     		int flags = Context.BIND_AUTO_CREATE;
@@ -84,61 +84,61 @@ public class BrowseListFragment extends ab {
 
     
     @Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	    if (savedInstanceState != null)
     		listState = savedInstanceState.getParcelable(
     				"com.LEO.Mr_Bartender.List_View");
 	    
-		d(true);
+		setRetainInstance(true);
 	}
 
     public void reloadLetters() {
         if (
-                (r() != null) && 
-                p()
+                (getView() != null) && 
+                isVisible()
         ) {
-            k().runOnUiThread(new BrowseListLoader(this));
+            getActivity().runOnUiThread(new BrowseListLoader(this));
         }        
     }
     
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         if (bound) {
-            k().unbindService(serviceConnection);
+            getActivity().unbindService(serviceConnection);
             bound = false;
         }
     }
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
         
-        ListView lv = a();
+        ListView lv = getListView();
         lv.setOnItemClickListener(new BrowseListClickListener(this));
 
         
     }
  
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		
 		
 	}
 	
 	@Override
-	public void e(Bundle outState) {
-	    super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
 
 	    boolean listStateSaved = false;
 		// The live list's scroll state is preferred. Otherwise the last captured state is saved
 		// again.
-		if (r() != null) {
-			ListView lv = a();
+		if (getView() != null) {
+			ListView lv = getListView();
 			if (lv != null) {
 				if (lv.getAdapter() != null) {
 					listState = lv.onSaveInstanceState();
@@ -158,14 +158,14 @@ public class BrowseListFragment extends ab {
 	}
 	
 	@Override
-	public void f(){
-		super.f();
+	public void onStop(){
+		super.onStop();
 	}
 
 	
 	@Override
-	public void s(){
-		super.s();
+	public void onResume(){
+		super.onResume();
 
        if (dataReceiver == null)
             dataReceiver = new BrowseListDataReceiver(this);
@@ -174,7 +174,7 @@ public class BrowseListFragment extends ab {
     		   "com.LEO.Mr_Bartender.SERVICE_DATA_LOADED");
        // Only the loaded action is registered here, and each registration is matched by
        // unregisterReceiver below.
-       k().registerReceiver(
+       getActivity().registerReceiver(
     		   dataReceiver, filter);
 
 	}
@@ -182,20 +182,20 @@ public class BrowseListFragment extends ab {
 	
 	
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 		
 		// This bundle is thrown away. The call refreshes listState before the list view goes away.
 		Bundle savedInstanceState = new Bundle();
-		e(savedInstanceState);
+		onSaveInstanceState(savedInstanceState);
         
         if (dataReceiver != null)
-            k().unregisterReceiver(dataReceiver);
+            getActivity().unregisterReceiver(dataReceiver);
 	}
 	
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 		
 		
 	}

@@ -13,7 +13,7 @@ class BrowseListLoader implements Runnable{
 	public void run() {
 
 		if (
-				fragment.p() && 
+				fragment.isVisible() && 
 				(fragment.dataService != null) &&
 				(fragment.dataService.state.get() == DataState.READY)
 		) {
@@ -29,7 +29,7 @@ class BrowseListLoader implements Runnable{
 				// The icon is found by name: "A" gives drawable "letter_a" in package
 				// com.LEO.Mr_Bartender.
 				String letterIcon = "letter_" + fragment.letters[i].toLowerCase();
-				item.iconResId = fragment.l().getIdentifier(
+				item.iconResId = fragment.getResources().getIdentifier(
 						letterIcon, "drawable", "com.LEO.Mr_Bartender");
 				item.drinkCount = fragment.dataService.imageOption.getDrinkCount(fragment.letters[i]);
 				fragment.letterItems.add(item);
@@ -38,13 +38,13 @@ class BrowseListLoader implements Runnable{
 			// listener both index by position.
 			fragment.adapter = new BrowseListAdapter(
 					fragment,
-					fragment.k(), 
+					fragment.getActivity(), 
 					R.layout.custom_browse_drinks_list, 
 					fragment.letterItems);
-			fragment.a(fragment.adapter);
+			fragment.setListAdapter(fragment.adapter);
 
 			if (fragment.listState != null)
-			     fragment.a().onRestoreInstanceState(fragment.listState);
+			     fragment.getListView().onRestoreInstanceState(fragment.listState);
 		}
 	}
 	

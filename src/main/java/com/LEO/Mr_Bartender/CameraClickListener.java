@@ -16,14 +16,14 @@ class CameraClickListener implements View.OnClickListener
 	{
 		// The camera fragment gets the action and drink name through its arguments bundle. The
 		// keys carry the package prefix.
-		android.support.v4.app.aa ft=drinkDisplay.k().e().a();
+		android.support.v4.app.FragmentTransaction ft=drinkDisplay.getActivity().getSupportFragmentManager().beginTransaction();
 		Fragment bcf=new BartenderCameraFragment();
 		Bundle args=new Bundle();
 		args.putString("com.LEO.Mr_Bartender.Action", "com.LEO.Mr_Bartender.GOTO_CAMERA");
 		args.putString("com.LEO.Mr_Bartender.Drink Name", drinkDisplay.drink.name);
-		bcf.g(args);
-		ft.b(R.id.MainFrameLayout,bcf,"CAMERA_EMAIL");
-		ft.a("DRINK_DISPLAY");
-		ft.a();
+		bcf.setArguments(args);
+		ft.replace(R.id.MainFrameLayout,bcf,"CAMERA_EMAIL");
+		ft.addToBackStack("DRINK_DISPLAY");
+		ft.commit();
 	}
 }

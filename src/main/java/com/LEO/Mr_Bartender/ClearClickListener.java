@@ -15,7 +15,7 @@ class ClearClickListener implements View.OnClickListener {
 		if (kitchenFragment.clearDialog == null) {
 			kitchenFragment.clearDialog = new ClearKitchenDialogFragment(kitchenFragment);
 		}
-		kitchenFragment.clearDialog.a(kitchenFragment, 0);
-		kitchenFragment.clearDialog.a(kitchenFragment.k().e(), "ClearDialog");
+		kitchenFragment.clearDialog.setTargetFragment(kitchenFragment, 0);
+		kitchenFragment.clearDialog.show(kitchenFragment.getActivity().getSupportFragmentManager(), "ClearDialog");
 	}
 }

@@ -22,7 +22,7 @@ class DataLoadedReceiver extends BroadcastReceiver {
                     (fragment.adapter == null)
             ) {
                 // The loader sets the list's adapter, so it runs through runOnUiThread.
-                fragment.k().runOnUiThread(new BrowseLetterLoader(fragment));
+                fragment.getActivity().runOnUiThread(new BrowseLetterLoader(fragment));
             }
         }
     }

@@ -144,7 +144,7 @@ class DownloadImageThread implements Runnable {
         int bottomEdge = scaledBitmap.getHeight() - 5;
     	Rect rect = new Rect(rightEdge-67, bottomEdge-25, rightEdge, bottomEdge);
     
-        Bitmap bitmap = BitmapFactory.decodeResource(fragment.l(), R.drawable.leo_logo_48);
+        Bitmap bitmap = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.leo_logo_48);
         // The text paint is reused, so this alpha also fades the logo.
         textPaint.setAlpha(150);
         c.drawBitmap(bitmap, null, rect, textPaint);
@@ -276,7 +276,7 @@ class DownloadImageThread implements Runnable {
             		do {
             			attempts++;
 						try {
-							is = fragment.k().getAssets().open("Network_Needed.png");
+							is = fragment.getActivity().getAssets().open("Network_Needed.png");
 	            			fragment.drink.image = BitmapFactory.decodeStream(is);	
 	            					
 	            			if (fragment.drink.image == null)
@@ -308,7 +308,7 @@ class DownloadImageThread implements Runnable {
 			
 			fragment.handler.sendMessage(msg);
 			
-			shouldCacheImage = fragment.k().getSharedPreferences("Mr_Bartender_Cache_Images", Context.MODE_PRIVATE)
+			shouldCacheImage = fragment.getActivity().getSharedPreferences("Mr_Bartender_Cache_Images", Context.MODE_PRIVATE)
 	                .getBoolean("Mr_Bartender_Cache_Images", false);
 	    	if (shouldCacheImage){
 	        	cacheImage();

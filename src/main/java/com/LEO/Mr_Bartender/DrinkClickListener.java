@@ -2,7 +2,7 @@ package com.LEO.Mr_Bartender;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -28,7 +28,7 @@ class DrinkClickListener implements AdapterView.OnItemClickListener {
 		TextView text = (TextView) v.findViewById(R.id.DrinkNameTextView);
 		String drinkName = (String) text.getText();
 		
-		aa transaction = fragment.k().e().a();
+		FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
 		
 		//Create a new fragment and replace the existing fragment
 		Fragment newFragment = new DrinkDisplayFragment();
@@ -37,13 +37,13 @@ class DrinkClickListener implements AdapterView.OnItemClickListener {
 		Bundle args = new Bundle();
 		// The key contains a space; the receiving fragment must use exactly this string.
 		args.putString("com.LEO.Mr_Bartender.Drink Name", drinkName);
-		newFragment.g(args);
+		newFragment.setArguments(args);
 
-		transaction.b(R.id.MainFrameLayout, newFragment, "DRINK_DISPLAY");
+		transaction.replace(R.id.MainFrameLayout, newFragment, "DRINK_DISPLAY");
 		
 		//Add the transaction to the stack so the back button can be pressed
-		transaction.a("WHATS_NEW");
-		transaction.a();
+		transaction.addToBackStack("WHATS_NEW");
+		transaction.commit();
 		
 	}
 

@@ -26,18 +26,18 @@ class DrinkItemClickListener implements AdapterView.OnItemClickListener {
         String textFromView = (String)((TextView)view.findViewById(R.id.DrinkNameTextView)).getText();
 
         // Begin a fragment transaction
-        android.support.v4.app.FragmentTransaction transaction = fragment.k().e().a();
+        android.support.v4.app.FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
 
         // Create the drink display fragment
         Fragment drinkDisplay   = new DrinkDisplayFragment();
         Bundle bundleForDrinksFragment = new Bundle();
         // The receiving fragment must read the name under this same key.
         bundleForDrinksFragment.putString("com.LEO.Mr_Bartender.Drink Name", textFromView);
-        drinkDisplay.g(bundleForDrinksFragment);
-        transaction.b(R.id.MainFrameLayout, drinkDisplay, "DRINK_DISPLAY");
+        drinkDisplay.setArguments(bundleForDrinksFragment);
+        transaction.replace(R.id.MainFrameLayout, drinkDisplay, "DRINK_DISPLAY");
 
         // Substitute whatever else was on the display for this one and add the previously top most fragment to the stack
-        transaction.a("SEARCH");
-        transaction.a();
+        transaction.addToBackStack("SEARCH");
+        transaction.commit();
     }
 }

@@ -27,9 +27,9 @@ class DrinkLikeabilityCallback implements Handler.Callback {
 		Log.i("CreateDrinkLayoutInfoThread", 
 				"CreateDrinkLayoutInfoThreadCallback  received message = " + msg.what);
 		
-		// When k() returns null the message is only logged and dropped, and it still counts as
+		// When getActivity() returns null the message is only logged and dropped, and it still counts as
 		// handled.
-		if (null == owner.fragment.k())
+		if (null == owner.fragment.getActivity())
 		{
 			Log.e("CreateDrinkLayoutInfoThread",
 					"Fragment unable to process message " + msg.what + 
@@ -43,7 +43,7 @@ class DrinkLikeabilityCallback implements Handler.Callback {
 			if (null == msgType) {
 				Log.i("CreateDrinkLayoutInfoThread", "Enum translation failed. Received Unknown Message");
 			}
-			else if (null != owner.fragment.r())
+			else if (null != owner.fragment.getView())
 			{
 				switch(msgType)
 				{

@@ -51,7 +51,7 @@ public class DrinkListAdapter extends ArrayAdapter {
             // Rows are recycled; a new row is inflated only when none is passed in.
             if (v == null) {
                 // Grab the particular view from the layout xml
-                LayoutInflater vi = (LayoutInflater)fragment.k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater vi = (LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.custom_top_drink_list, null);
             }
             // A null item leaves a reused row showing its old contents.
@@ -66,7 +66,7 @@ public class DrinkListAdapter extends ArrayAdapter {
                 try {
                     // try to create the bitmap from the file in assets
                     bitMap = BitmapFactory.decodeStream(
-                            fragment.k().getAssets().open(drinkItem.imageName)
+                            fragment.getActivity().getAssets().open(drinkItem.imageName)
                     );
                     bitMap = BitmapUtils.processBitmap(bitMap);
                 } catch(IOException ioe) {
@@ -75,7 +75,7 @@ public class DrinkListAdapter extends ArrayAdapter {
                 // Both a missing asset and one that fails to decode leave bitMap null here.
                 if (bitMap == null) {
                     // try to create the bitmap from the file in the images folder
-                    String basePath = fragment.k().getFilesDir().getAbsolutePath();
+                    String basePath = fragment.getActivity().getFilesDir().getAbsolutePath();
                     basePath = basePath + "/images/";
                     try{
                         bitMap = BitmapFactory.decodeStream(

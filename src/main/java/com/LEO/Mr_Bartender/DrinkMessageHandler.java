@@ -37,8 +37,8 @@ class DrinkMessageHandler implements Handler.Callback
 	@Override
 	public boolean handleMessage(Message msg)
 	{
-		// When k() returns null, nothing is applied and the message code is only logged.
-		if(fragment.k() == null)
+		// When getActivity() returns null, nothing is applied and the message code is only logged.
+		if(fragment.getActivity() == null)
 		{
 			Log.e("Mr_Bartender_Drink_Display", "Fragment unable to process message " + msg.what + " because activity for the given fragment is null");
 		}
@@ -57,7 +57,7 @@ class DrinkMessageHandler implements Handler.Callback
 				{
 					case MSG_SHOW_DRINK_DATA:
 					{
-						// The drink is stored before the p() check, so the data is kept even when
+						// The drink is stored before the isVisible() check, so the data is kept even when
 						// the views cannot be filled yet.
 						if(msg.obj != null)
 						{
@@ -71,12 +71,12 @@ class DrinkMessageHandler implements Handler.Callback
 							break;
 						}
 						
-						if(fragment.p())
+						if(fragment.isVisible())
 						{
-							TextView name = (TextView) fragment.r().findViewById(R.id.DrinkNameTextView);
+							TextView name = (TextView) fragment.getView().findViewById(R.id.DrinkNameTextView);
 							name.setText(fragment.drink.name);
 							
-							TextView description = (TextView) fragment.r().findViewById(R.id.DrinkDescriptionTextView);
+							TextView description = (TextView) fragment.getView().findViewById(R.id.DrinkDescriptionTextView);
 							description.setText(fragment.drink.serverId);
 							
 							TextSwitcher tempText = null;
@@ -88,32 +88,32 @@ class DrinkMessageHandler implements Handler.Callback
 								{
 									case 0:
 									{
-										tempText = (TextSwitcher)fragment.r().findViewById(R.id.ShotText01);
+										tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText01);
 										break;
 									}
 									case 1:
 									{
-										tempText = (TextSwitcher)fragment.r().findViewById(R.id.ShotText02);
+										tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText02);
 										break;
 									}
 									case 2:
 									{
-										tempText = (TextSwitcher)fragment.r().findViewById(R.id.ShotText03);
+										tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText03);
 										break;
 									}
 									case 3:
 									{
-										tempText = (TextSwitcher)fragment.r().findViewById(R.id.ShotText04);										
+										tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText04);										
 										break;
 									}
 									case 4:
 									{
-										tempText = (TextSwitcher)fragment.r().findViewById(R.id.ShotText05);
+										tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText05);
 										break;
 									}
 									case 5:
 									{
-										tempText = (TextSwitcher)fragment.r().findViewById(R.id.ShotText06);
+										tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText06);
 										break;
 									}
 								}
@@ -124,7 +124,7 @@ class DrinkMessageHandler implements Handler.Callback
 								if(tempText.getChildCount() != 2)
 								{
 									tempText.setFactory(fragment);
-									Animation inSlide = AnimationUtils.loadAnimation(fragment.k(), android.R.anim.slide_in_left);
+									Animation inSlide = AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.slide_in_left);
 									// The slides are staggered by 200 ms per row, so the third
 									// ingredient (i = 2) starts 400 ms after the first.
 									inSlide.setStartOffset(i*200);
@@ -137,7 +137,7 @@ class DrinkMessageHandler implements Handler.Callback
 							// An empty courtesy name hides both the label and its separator line.
 							if(!fragment.drink.courtesyName.equals(""))
 							{
-								TextView courtesy = (TextView)fragment.r().findViewById(R.id.CourtesyOf);
+								TextView courtesy = (TextView)fragment.getView().findViewById(R.id.CourtesyOf);
 								if(!fragment.drink.courtesyUrl.equals(""))
 								{
 									// A URL without "http" gets the scheme prefixed, so the anchor
@@ -160,8 +160,8 @@ class DrinkMessageHandler implements Handler.Callback
 							}
 							else
 							{
-								((TextView)fragment.r().findViewById(R.id.CourtesyOf)).setVisibility(View.GONE);
-								fragment.r().findViewById(R.id.CourtesyOfLineLinearLayout).setVisibility(View.GONE);
+								((TextView)fragment.getView().findViewById(R.id.CourtesyOf)).setVisibility(View.GONE);
+								fragment.getView().findViewById(R.id.CourtesyOfLineLinearLayout).setVisibility(View.GONE);
 							}
 
 							// The favourite listener is created only once per fragment, with the
@@ -170,13 +170,13 @@ class DrinkMessageHandler implements Handler.Callback
 							{
 								fragment.favoriteListener = new FavoriteClickListener(fragment, fragment.drink.favorite);
 							}
-							ImageView moreView = (ImageView) fragment.r().findViewById(R.id.MoreImageView);
+							ImageView moreView = (ImageView) fragment.getView().findViewById(R.id.MoreImageView);
 							moreView.setOnClickListener(new MoreOptionsClickListener(fragment));
 							moreView.setOnTouchListener(fragment.moreTouchListener);
 							// The star is only ever made visible here, never hidden.
 							if(fragment.drink.favorite)
 							{
-								((ImageView) fragment.r().findViewById(R.id.FavoriteStarImageView)).setVisibility(View.VISIBLE);
+								((ImageView) fragment.getView().findViewById(R.id.FavoriteStarImageView)).setVisibility(View.VISIBLE);
 							}
 						}
 
@@ -188,9 +188,9 @@ class DrinkMessageHandler implements Handler.Callback
 						fragment.drink.likes = msg.arg1;
 						fragment.drink.likeability = msg.arg2;
 						
-						if(fragment.p())
+						if(fragment.isVisible())
 						{
-							TextView likes = (TextView)fragment.r().findViewById(R.id.NumOfLikesTextView);
+							TextView likes = (TextView)fragment.getView().findViewById(R.id.NumOfLikesTextView);
 							// A comma is forced as the grouping separator regardless of locale, so
 							// 12345 shows as "Likes: 12,345".
 							DecimalFormat formatter = new DecimalFormat();
@@ -237,15 +237,15 @@ class DrinkMessageHandler implements Handler.Callback
 							break;
 						}
 						
-						if(fragment.p())
+						if(fragment.isVisible())
 						{
-							ProgressBar progress = (ProgressBar)fragment.r().findViewById(R.id.imageProgressBar);
+							ProgressBar progress = (ProgressBar)fragment.getView().findViewById(R.id.imageProgressBar);
 							progress.setVisibility(View.GONE);
 						}
 									
-						if(fragment.p())
+						if(fragment.isVisible())
 						{
-							ImageView image = (ImageView)fragment.r().findViewById(R.id.DrinkImageView);
+							ImageView image = (ImageView)fragment.getView().findViewById(R.id.DrinkImageView);
 							image.setVisibility(View.VISIBLE);
 							image.setImageBitmap(fragment.drink.image);
 							
@@ -254,7 +254,7 @@ class DrinkMessageHandler implements Handler.Callback
 							if(fragment.drink.image.getHeight() < 200)
 							{
 								Log.i("Mr_Bartender_Drink_Display", "Picture is too small. Turn off adjust view bounds and set cale to fit center. " + fragment.drink.image.getHeight());
-								image.setBackgroundColor(fragment.k().getResources().getColor(R.color.White));
+								image.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.White));
 								image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 								image.setAdjustViewBounds(false);
 							}
@@ -269,12 +269,12 @@ class DrinkMessageHandler implements Handler.Callback
 						else
 						{
 							// Shows the enlarge text (Only once)
-							final SharedPreferences dontShowNotice = fragment.k().getSharedPreferences("Mr_Bartender_Image_Enlarge", 0);
+							final SharedPreferences dontShowNotice = fragment.getActivity().getSharedPreferences("Mr_Bartender_Image_Enlarge", 0);
 							// The hint keeps appearing until this preference is true, which
 							// ImageEnlargeClickListener sets on any enlarge tap.
 							if(!dontShowNotice.getBoolean("Mr_Bartender_Image_Enlarge", false))
 							{
-								final ImageView tapImageView  = new ImageView(fragment.k());
+								final ImageView tapImageView  = new ImageView(fragment.getActivity());
 								tapImageView.setImageResource(R.drawable.tap_to_enlarge);
 								tapImageView.setAdjustViewBounds(true);
 								tapImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -286,13 +286,13 @@ class DrinkMessageHandler implements Handler.Callback
 								enlargeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 								
 								int[] location = new int[2];
-								fragment.r().findViewById(R.id.DrinkImageView).getLocationOnScreen(location);
+								fragment.getView().findViewById(R.id.DrinkImageView).getLocationOnScreen(location);
 								
 								// The image's screen y position is used directly as the top margin
 								// inside the root layout.
 								enlargeLayoutParams.topMargin = location[1];
 								
-								RelativeLayout overlayLayout = (RelativeLayout) fragment.r().findViewById(R.id.RootDrinkDisplayRelativeLayout);
+								RelativeLayout overlayLayout = (RelativeLayout) fragment.getView().findViewById(R.id.RootDrinkDisplayRelativeLayout);
 								overlayLayout.addView(tapImageView, enlargeLayoutParams);
 								
 								// The hint fades from opaque to invisible over 1500 ms after a
@@ -316,9 +316,9 @@ class DrinkMessageHandler implements Handler.Callback
 							fragment.enlargeListener = new ImageEnlargeClickListener(fragment);							
 						}
 						
-						if(fragment.p())
+						if(fragment.isVisible())
 						{
-							ImageView imageView = (ImageView) fragment.r().findViewById(R.id.DrinkImageView);
+							ImageView imageView = (ImageView) fragment.getView().findViewById(R.id.DrinkImageView);
 							if(fragment.cameraListener != null)
 							{
 								imageView.setOnClickListener(fragment.cameraListener);
@@ -350,19 +350,19 @@ class DrinkMessageHandler implements Handler.Callback
 							break;
 						}
 						
-						if(fragment.p())
+						if(fragment.isVisible())
 						{
-							ProgressBar progress = (ProgressBar)fragment.r().findViewById(R.id.imageProgressBar);
+							ProgressBar progress = (ProgressBar)fragment.getView().findViewById(R.id.imageProgressBar);
 							progress.setVisibility(View.GONE);
 							
-							ImageView image = (ImageView)fragment.r().findViewById(R.id.DrinkImageView);
+							ImageView image = (ImageView)fragment.getView().findViewById(R.id.DrinkImageView);
 							image.setVisibility(View.VISIBLE);
 							image.setImageBitmap(fragment.drink.image);
 							
 							if(fragment.drink.image.getHeight() < 200)
 							{
 								Log.i("Mr_Bartender_Drink_Display", "Picture is too small. Turn off adjust view bounds and set cale to fit center. " + fragment.drink.image.getHeight());
-								image.setBackgroundColor(fragment.k().getResources().getColor(R.color.White));
+								image.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.White));
 								image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 								image.setAdjustViewBounds(false);
 							}
@@ -379,20 +379,20 @@ class DrinkMessageHandler implements Handler.Callback
 							fragment.likeListener.onLikeConfirmed(false);
 						}
 						// The toast is shown even when no like listener exists yet.
-						Toast.makeText(fragment.k().getApplicationContext(), "Communication Error", Toast.LENGTH_LONG).show();
+						Toast.makeText(fragment.getActivity().getApplicationContext(), "Communication Error", Toast.LENGTH_LONG).show();
 						break;
 					}
 					case MSG_RESHOW_DRINK_DATA:
 					{
 						// Rebuilds the whole display from the drink already stored on the
-						// fragment, without the p() check. fragment.drink and its image must
+						// fragment, without the isVisible() check. fragment.drink and its image must
 						// already be set.
 						TextSwitcher tempText = null;
 						
-						TextView name = (TextView) fragment.r().findViewById(R.id.DrinkNameTextView);
+						TextView name = (TextView) fragment.getView().findViewById(R.id.DrinkNameTextView);
 						name.setText(fragment.drink.name);
 						
-						TextView description = (TextView) fragment.r().findViewById(R.id.DrinkDescriptionTextView);
+						TextView description = (TextView) fragment.getView().findViewById(R.id.DrinkDescriptionTextView);
 						description.setText(fragment.drink.serverId);
 						
 						for(int i =0; i < (fragment.drink.ingredients.size()); i++)
@@ -401,32 +401,32 @@ class DrinkMessageHandler implements Handler.Callback
 							{
 								case 0:
 								{
-									tempText = (TextSwitcher)fragment.r().findViewById(R.id.ShotText01);
+									tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText01);
 									break;
 								}
 								case 1:
 								{
-									tempText = (TextSwitcher)fragment.r().findViewById(R.id.ShotText02);
+									tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText02);
 									break;
 								}
 								case 2:
 								{
-									tempText = (TextSwitcher)fragment.r().findViewById(R.id.ShotText03);
+									tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText03);
 									break;
 								}
 								case 3:
 								{
-									tempText = (TextSwitcher)fragment.r().findViewById(R.id.ShotText04);										
+									tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText04);										
 									break;
 								}
 								case 4:
 								{
-									tempText = (TextSwitcher)fragment.r().findViewById(R.id.ShotText05);
+									tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText05);
 									break;
 								}
 								case 5:
 								{
-									tempText = (TextSwitcher)fragment.r().findViewById(R.id.ShotText06);
+									tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText06);
 									break;
 								}
 							}
@@ -434,7 +434,7 @@ class DrinkMessageHandler implements Handler.Callback
 							if(tempText.getChildCount() != 2)
 							{
 								tempText.setFactory(fragment);
-								Animation inSlide = AnimationUtils.loadAnimation(fragment.k(), android.R.anim.slide_in_left);
+								Animation inSlide = AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.slide_in_left);
 								inSlide.setStartOffset(i*200);
 								tempText.setInAnimation(inSlide);
 								tempText.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ class DrinkMessageHandler implements Handler.Callback
 						
 						if(!fragment.drink.courtesyName.equals(""))
 						{
-							TextView courtesy = (TextView)fragment.r().findViewById(R.id.CourtesyOf);
+							TextView courtesy = (TextView)fragment.getView().findViewById(R.id.CourtesyOf);
 							if(!fragment.drink.courtesyUrl.equals(""))
 							{
 								if(!fragment.drink.courtesyUrl.contains("http"))
@@ -462,35 +462,35 @@ class DrinkMessageHandler implements Handler.Callback
 						}
 						else
 						{
-							((TextView)fragment.r().findViewById(R.id.CourtesyOf)).setVisibility(View.GONE);
+							((TextView)fragment.getView().findViewById(R.id.CourtesyOf)).setVisibility(View.GONE);
 						}
 												
-						ImageView moreView = (ImageView) fragment.r().findViewById(R.id.MoreImageView);
+						ImageView moreView = (ImageView) fragment.getView().findViewById(R.id.MoreImageView);
 						moreView.setOnClickListener(new MoreOptionsClickListener(fragment));
 						moreView.setOnTouchListener(fragment.moreTouchListener);
 						if(fragment.drink.favorite)
 						{
-							((ImageView) fragment.r().findViewById(R.id.FavoriteStarImageView)).setVisibility(View.VISIBLE);
+							((ImageView) fragment.getView().findViewById(R.id.FavoriteStarImageView)).setVisibility(View.VISIBLE);
 						}
 						
-						TextView likes = (TextView)fragment.r().findViewById(R.id.NumOfLikesTextView);
+						TextView likes = (TextView)fragment.getView().findViewById(R.id.NumOfLikesTextView);
 						DecimalFormat formatter = new DecimalFormat();
 						DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols();
 						otherSymbols.setGroupingSeparator(',');
 						formatter.setDecimalFormatSymbols(otherSymbols);
 						likes.setText("Likes: " + formatter.format(fragment.drink.likes));
 												
-						ProgressBar progress = (ProgressBar)fragment.r().findViewById(R.id.imageProgressBar);
+						ProgressBar progress = (ProgressBar)fragment.getView().findViewById(R.id.imageProgressBar);
 						progress.setVisibility(View.GONE);
 						
-						ImageView image = (ImageView)fragment.r().findViewById(R.id.DrinkImageView);
+						ImageView image = (ImageView)fragment.getView().findViewById(R.id.DrinkImageView);
 						image.setVisibility(View.VISIBLE);
 						image.setImageBitmap(fragment.drink.image);
 						
 						if(fragment.drink.image.getHeight() < 200)
 						{
 							Log.i("Mr_Bartender_Drink_Display", "Picture is too small. Turn off adjust view bounds and set cale to fit center. " + fragment.drink.image.getHeight());
-							image.setBackgroundColor(fragment.k().getResources().getColor(R.color.White));
+							image.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.White));
 							image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 							image.setAdjustViewBounds(false);
 						}

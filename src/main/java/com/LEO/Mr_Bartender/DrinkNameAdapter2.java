@@ -78,7 +78,7 @@ public class DrinkNameAdapter2 extends ArrayAdapter {
 		// Recycled rows are reused; a row is inflated only when no view is passed in.
 		if ( view == null ) {
     		
-    		LayoutInflater vi = (LayoutInflater) this.fragment.k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    		LayoutInflater vi = (LayoutInflater) this.fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     		view = vi.inflate(R.layout.custom_browse_drinks_letter, null);
     	
     	}
@@ -97,7 +97,7 @@ public class DrinkNameAdapter2 extends ArrayAdapter {
 		    	try{
 		    		
 		            //Use the file name to load the image
-		            bitmap = BitmapFactory.decodeStream(this.fragment.k().getAssets().open(item.imageFile));
+		            bitmap = BitmapFactory.decodeStream(this.fragment.getActivity().getAssets().open(item.imageFile));
 		            bitmap = BitmapUtils.prepareBitmap(bitmap);
 		      		       		
 		    	}
@@ -109,7 +109,7 @@ public class DrinkNameAdapter2 extends ArrayAdapter {
 				if(bitmap == null) {
 					
 					//The directory where the image should be stored
-					String appDir   = this.fragment.k().getFilesDir().getAbsolutePath() + "/images/";
+					String appDir   = this.fragment.getActivity().getFilesDir().getAbsolutePath() + "/images/";
 
 					//Try to load the image from the image directory
 					try {

@@ -17,7 +17,7 @@ final class DrinkNameFocusListener implements View.OnFocusChangeListener {
 		// Shows the keyboard whenever the field gains focus. SHOW_FORCED keeps it up until it is
 		// hidden explicitly.
 		if (hasFocus) {
-			InputMethodManager imm = (InputMethodManager) owner.k()
+			InputMethodManager imm = (InputMethodManager) owner.getActivity()
 					.getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 

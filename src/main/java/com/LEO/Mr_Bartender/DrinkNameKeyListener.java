@@ -27,7 +27,7 @@ final class DrinkNameKeyListener implements View.OnKeyListener {
 				|| ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event
 						.getAction() == KeyEvent.ACTION_DOWN))) {
 			Log.d("Mr_Bartender_Search", "Hide Soft Keyboard");
-			InputMethodManager imm = (InputMethodManager) owner.k()
+			InputMethodManager imm = (InputMethodManager) owner.getActivity()
 					.getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(

@@ -121,7 +121,7 @@ class EmailShareClickListener implements View.OnClickListener {
 					drink.getHeight()-5);
 
 			Bitmap icon = BitmapFactory.decodeResource(
-					drinkDisplay.l(),
+					drinkDisplay.getResources(),
 					R.drawable.leo_logo_48);
 			
 			// The same paint draws the logo at alpha 150, stronger than the text's 100.
@@ -181,7 +181,7 @@ class EmailShareClickListener implements View.OnClickListener {
 
 		try {
 			// With no matching app, this only logs and the user sees nothing.
-			drinkDisplay.a(emailIntent, 0);
+			drinkDisplay.startActivityForResult(emailIntent, 0);
 		} catch (ActivityNotFoundException ex) {
 			Log.e("Mr_Bartender_Drink_Display", "No Email Activity Found: "
 					+ ex.getMessage());

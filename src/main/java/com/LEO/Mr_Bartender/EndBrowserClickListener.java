@@ -12,8 +12,8 @@ class EndBrowserClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		kitchenFragment.r().findViewById(R.id.KitchenSearchRelativeLayout).setVisibility(View.VISIBLE);
-		kitchenFragment.r().findViewById(R.id.WebBrowserRelativeLayout).setVisibility(View.INVISIBLE);
+		kitchenFragment.getView().findViewById(R.id.KitchenSearchRelativeLayout).setVisibility(View.VISIBLE);
+		kitchenFragment.getView().findViewById(R.id.WebBrowserRelativeLayout).setVisibility(View.INVISIBLE);
 		kitchenFragment.webView.loadUrl("about:blank");
 	}
 }

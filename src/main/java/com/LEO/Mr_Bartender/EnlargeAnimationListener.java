@@ -19,7 +19,7 @@ class EnlargeAnimationListener implements Animation.AnimationListener
 		// Clears animating, which allows shrink taps and new enlarge taps again.
 		parent.animating = false;
 
-		TextView courtesyTextView  = (TextView)parent.fragment.r().findViewById(R.id.EnlargeCourtesyOfTextView);
+		TextView courtesyTextView  = (TextView)parent.fragment.getView().findViewById(R.id.EnlargeCourtesyOfTextView);
 		// The courtesy text and the replace button are never shown together. The button appears
 		// only with no courtesy name and an image under 500 px in both width and height, e.g.
 		// 480x360.
@@ -31,7 +31,7 @@ class EnlargeAnimationListener implements Animation.AnimationListener
 		{
 			if(parent.fragment.drink.image.getWidth() < 500 && parent.fragment.drink.image.getHeight() < 500)
 			{
-				parent.fragment.r().findViewById(R.id.EnlargeReplaceImageButton).setVisibility(View.VISIBLE);
+				parent.fragment.getView().findViewById(R.id.EnlargeReplaceImageButton).setVisibility(View.VISIBLE);
 			}
 		}
 	}

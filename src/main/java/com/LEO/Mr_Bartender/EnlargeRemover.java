@@ -14,11 +14,11 @@ class EnlargeRemover implements Runnable
 	@Override
 	public void run()
 	{
-		// Skipped when p() is false or the root layout is missing. The overlay is found by its
+		// Skipped when isVisible() is false or the root layout is missing. The overlay is found by its
 		// EnlargeRelativeLayout id.
-		if(listener.listener.parent.fragment.p())
+		if(listener.listener.parent.fragment.isVisible())
 		{
-			RelativeLayout overlayLayout = (RelativeLayout) listener.listener.parent.fragment.r().findViewById(R.id.RootDrinkDisplayRelativeLayout);
+			RelativeLayout overlayLayout = (RelativeLayout) listener.listener.parent.fragment.getView().findViewById(R.id.RootDrinkDisplayRelativeLayout);
 			if(overlayLayout != null)
 			{
 				overlayLayout.removeView(overlayLayout.findViewById(R.id.EnlargeRelativeLayout));

@@ -23,7 +23,7 @@ class EulaButtonListener implements View.OnClickListener
         public void onClick(View view_)
         {   // Respond to when the user asks for eula info in the settings
             // Put up a dialog box with the EULA text in it.
-            AlertDialog.Builder eulaDialog = new AlertDialog.Builder(owner.k());
+            AlertDialog.Builder eulaDialog = new AlertDialog.Builder(owner.getActivity());
             eulaDialog.setTitle("EULA");
             eulaDialog.setIcon(R.drawable.eula);
             BufferedReader eulaReader = null;
@@ -31,7 +31,7 @@ class EulaButtonListener implements View.OnClickListener
             try{
                 eulaReader = new BufferedReader(
                                 new InputStreamReader(
-                                 owner.k().getAssets().open("EULA")
+                                 owner.getActivity().getAssets().open("EULA")
                                                )
                                                );
                 StringBuilder text = new StringBuilder();

@@ -23,7 +23,7 @@ class FacebookAuthListener implements com.b.a.f{
 	@Override
 	public void a(Bundle values) {
 		
-		SharedPreferences prefs = owner.drinkDisplay.k().getPreferences(Context.MODE_PRIVATE);
+		SharedPreferences prefs = owner.drinkDisplay.getActivity().getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("access_token", owner.facebook.b());
         editor.putLong("access_expires", owner.facebook.c());

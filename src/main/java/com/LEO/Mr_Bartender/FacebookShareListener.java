@@ -57,7 +57,7 @@ class FacebookShareListener implements View.OnClickListener{
 			site="http://www.mixwell-studio.example/";
 		}
 		parameters.putString("link", site+encodedName);
-		facebook.a(drinkDisplay.k(),"feed" , parameters, new FacebookWallPostListener(this));	
+		facebook.a(drinkDisplay.getActivity(),"feed" , parameters, new FacebookWallPostListener(this));	
 	}
 
 	@Override
@@ -65,11 +65,11 @@ class FacebookShareListener implements View.OnClickListener{
 	{
 		// Looked up once, then reused on later clicks.
 		if(facebook==null)
-			facebook=((Mr_Bartender_Activity_Main)drinkDisplay.k()).facebook;
+			facebook=((Mr_Bartender_Activity_Main)drinkDisplay.getActivity()).facebook;
 		if(!facebook.a())
 		{
 			Log.d("Mr_Bartender_Drink_Display", "Facebook session is not valid. Request authorize.");
-			facebook.a(drinkDisplay.k(), new String[]{}, new FacebookAuthListener(this));
+			facebook.a(drinkDisplay.getActivity(), new String[]{}, new FacebookAuthListener(this));
 		}
 		else
 		{

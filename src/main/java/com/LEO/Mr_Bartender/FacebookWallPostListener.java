@@ -28,12 +28,12 @@ class FacebookWallPostListener implements com.b.a.f{
 	@Override
 	public void a(com.b.a.b error) {
 		Log.d("Mr_Bartender_Drink_Display", "Fb has an error in dialog wall post. "+error.getMessage());
-		Toast.makeText(owner.drinkDisplay.k().getApplicationContext(), "Facebook Crashed", Toast.LENGTH_LONG).show();
+		Toast.makeText(owner.drinkDisplay.getActivity().getApplicationContext(), "Facebook Crashed", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void a(com.b.a.g error) {
 		Log.d("Mr_Bartender_Drink_Display", "Fb failed to wall post. "+error.getMessage());
-		Toast.makeText(owner.drinkDisplay.k().getApplicationContext(), "Facebook Failed Authorization", Toast.LENGTH_LONG).show();
+		Toast.makeText(owner.drinkDisplay.getActivity().getApplicationContext(), "Facebook Failed Authorization", Toast.LENGTH_LONG).show();
 	}
 }

@@ -26,14 +26,14 @@ class FavoriteClickListener implements View.OnClickListener{
 			favorite=false;
 			iv.setImageResource(R.drawable.favorites_white_star);
 			drinkDisplay.drink.favorite=false;
-			drinkDisplay.r().findViewById(R.id.FavoriteStarImageView).setVisibility(View.GONE);
+			drinkDisplay.getView().findViewById(R.id.FavoriteStarImageView).setVisibility(View.GONE);
 		}
 		else
 		{
 			favorite=true;
 			iv.setImageResource(R.drawable.favorites_yellow_star);
 			drinkDisplay.drink.favorite=true;
-			drinkDisplay.r().findViewById(R.id.FavoriteStarImageView).setVisibility(View.VISIBLE);
+			drinkDisplay.getView().findViewById(R.id.FavoriteStarImageView).setVisibility(View.VISIBLE);
 		}
 		drinkDisplay.favorites.setFavorite(drinkDisplay.drink.name, favorite);
 		// Runs after the store update, so listeners see the new state.

@@ -44,7 +44,7 @@ public class FavoritesAdapter extends ArrayAdapter {
     
     if(v == null) {
       //if null then create a new view 
-      LayoutInflater vi = (LayoutInflater) fragment.k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      LayoutInflater vi = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // Inflated with no parent, so the layout parameters on the row's root in XML are ignored.
       v = vi.inflate(R.layout.custom_browse_drinks_letter, null);
     }
@@ -62,7 +62,7 @@ public class FavoritesAdapter extends ArrayAdapter {
       if(!item.picFileName.equalsIgnoreCase("null_42.jpg")) {
         //first try to get the picture from the APK
           try {
-            AssetManager aMgr = fragment.k().getAssets();
+            AssetManager aMgr = fragment.getActivity().getAssets();
             // Assets are tried first. Any IOException falls through to <files dir>/images/.
             InputStream inStream = aMgr.open(item.picFileName);
             drinkPic = BitmapFactory.decodeStream(inStream);
@@ -74,7 +74,7 @@ public class FavoritesAdapter extends ArrayAdapter {
           // Also reached when the asset existed but could not be decoded.
           if(drinkPic == null) {
             //If the picture was not in APK then try local
-            String pathName = fragment.k().getFilesDir().getAbsolutePath() + "/images/";
+            String pathName = fragment.getActivity().getFilesDir().getAbsolutePath() + "/images/";
             try {
               drinkPic = BitmapFactory.decodeStream(new FileInputStream(pathName + item.picFileName));
               drinkPic = BitmapUtils.processBitmap(drinkPic);

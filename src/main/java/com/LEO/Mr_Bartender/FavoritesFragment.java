@@ -52,13 +52,13 @@ public class FavoritesFragment extends android.support.v4.app.ListFragment {
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     if(savedInstanceState != null) {
       Log.d(logTag, "Load List View State");
       listViewState = (Parcelable) savedInstanceState.getParcelable("com.LEO.Mr_Bartender.List_View");
     }
-    d(true);
+    setRetainInstance(true);
   }
   
   //flags the drinks list to be reloaded the next time the views are set up
@@ -74,32 +74,32 @@ public class FavoritesFragment extends android.support.v4.app.ListFragment {
 
   /** Set up some information about the critical views**/
   @Override
-  public void d (Bundle inState) {
-    super.d(inState);
+  public void onActivityCreated (Bundle inState) {
+    super.onActivityCreated(inState);
     // The list is built only when none exists or requestReload() was called. Otherwise the
     // existing adapter is reused.
     if(adapter == null || needsReload) {
       //load the favorites list once the layout has been processed
-      View advertisingLayout = r().findViewById(R.id.AdvertisingLinearLayout);
+      View advertisingLayout = getView().findViewById(R.id.AdvertisingLinearLayout);
       // Posting to a view delays the load until the view's message queue runs it. The loader may
       // still find the service not ready and build nothing.
       advertisingLayout.post(new FavoritesListLoader(this));
       needsReload = false;
     }
-    ListView lv = (ListView) a();
+    ListView lv = (ListView) getListView();
     lv.setOnItemClickListener(new FavoritesItemClickListener(this));
     // adapter may still be null here. The loader sets the list adapter itself when it finishes.
     setListAdapter(adapter);    //set the adapter of the list view
   }
 
   @Override
-  public void e(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     // With no adapter attached, the last captured state is written instead, so the position
     // survives a save made before the list reloads.
     boolean adapterEmpty = true;
     //save the UI state of the list view
-    if (super.r() != null){
-      ListView lv = a();
+    if (super.getView() != null){
+      ListView lv = getListView();
       if (lv != null) {
         ListAdapter la = lv.getAdapter();
         if (la != null) {
@@ -115,42 +115,42 @@ public class FavoritesFragment extends android.support.v4.app.ListFragment {
   }
 
   @Override
-  public void s() {
-    super.s();
+  public void onResume() {
+    super.onResume();
     if(receiver == null) {
       receiver = new DataBroadcastReceiver(this);
     }
     IntentFilter filter = new IntentFilter("com.LEO.Mr_Bartender.SERVICE_DATA_LOADED");
     filter.addAction("com.LEO.Mr_Bartender.SERVICE_DRINK_UPLOADED");
     filter.addAction("com.LEO.Mr_Bartender.SERVICE_DRINK_UPLOAD_FAILED");
-    k().registerReceiver(receiver, filter);
+    getActivity().registerReceiver(receiver, filter);
   }
   
   @Override
-  public void t() {
-    super.t();
+  public void onPause() {
+    super.onPause();
     //save view state
-    e(new Bundle());  //get the list view state
+    onSaveInstanceState(new Bundle());  //get the list view state
     if(receiver != null) {
-      // Pairs with the registration in s(). The same receiver object is reused on each
+      // Pairs with the registration in onResume(). The same receiver object is reused on each
       // registration.
-      k().unregisterReceiver(receiver);
+      getActivity().unregisterReceiver(receiver);
     }
   }
   
   @Override
-  public void u() {
-    super.u();
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
-  public void d() {
-    super.d();
+  public void onDetach() {
+    super.onDetach();
     //attempt to unbind the service
     if(serviceBound) {
       // Unbinds only if bindService returned true. The flag is reset so a later attach can bind
       // again.
-      k().unbindService(connection);
+      getActivity().unbindService(connection);
       serviceBound = false;
     }
   }

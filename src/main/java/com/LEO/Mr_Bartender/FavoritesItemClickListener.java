@@ -25,19 +25,19 @@ class FavoritesItemClickListener implements AdapterView.OnItemClickListener {
       TextView drinkNameView = (TextView) view.findViewById(R.id.DrinkNameTextView);
       String drinkName = (String) drinkNameView.getText();
       //first create the replacement page
-      FragmentTransaction fragTransaction = fragment.k().e().a();
+      FragmentTransaction fragTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
       android.support.v4.app.Fragment drinkFragment = new DrinkDisplayFragment();
       Bundle data = new Bundle();
       // Same key as the search tab, so the display page receives the name the same way from either
       // tab.
       data.putString("com.LEO.Mr_Bartender.Drink Name", drinkName);
-      drinkFragment.g(data);
+      drinkFragment.setArguments(data);
       //switch the views
-      fragTransaction.b(R.id.MainFrameLayout, drinkFragment, "DRINK_DISPLAY");
+      fragTransaction.replace(R.id.MainFrameLayout, drinkFragment, "DRINK_DISPLAY");
       //put this on a backstack
-      fragTransaction.a("FAVORITES");
+      fragTransaction.addToBackStack("FAVORITES");
       //commit the transaction
-      fragTransaction.a();
+      fragTransaction.commit();
    }
   }
 }

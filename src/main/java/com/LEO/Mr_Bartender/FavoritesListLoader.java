@@ -19,10 +19,10 @@ class FavoritesListLoader implements Runnable {
   @Override
   public void run() {
     //Make sure some conditions are satisfied before trying to make the drink name list.
-    if(!fragment.p()) {
+    if(!fragment.isVisible()) {
       Log.d("Mr_Bartender_Favorites", "Adapter is not visible");
     }
-    else if(fragment.dataService != null && fragment.dataService.state.get() == LoadState.READY && fragment.r() != null) {
+    else if(fragment.dataService != null && fragment.dataService.state.get() == LoadState.READY && fragment.getView() != null) {
       //new list
       ArrayList<FavoriteItem> data = new ArrayList<FavoriteItem>();
       
@@ -41,12 +41,12 @@ class FavoritesListLoader implements Runnable {
         item.picFileName = picName + "_42.jpg";
         data.add(item);
       }
-      fragment.adapter = new FavoritesAdapter(fragment, fragment.k(), R.layout.custom_browse_drinks_letter, data);
+      fragment.adapter = new FavoritesAdapter(fragment, fragment.getActivity(), R.layout.custom_browse_drinks_letter, data);
       //assign the data set to the adapter for display
       fragment.setListAdapter(fragment.adapter);
       if(fragment.listViewState != null) {
         // Restored only after the adapter is set, so the saved position has rows to apply to.
-        fragment.a().onRestoreInstanceState(fragment.listViewState);  //only needed on load once it is complete
+        fragment.getListView().onRestoreInstanceState(fragment.listViewState);  //only needed on load once it is complete
       }
     }
   }

@@ -32,25 +32,25 @@ class FragmentShowTask implements Runnable {
             if (request.getType() == ScreenType.RANDOM) {
                 // RANDOM is not a screen; nothing to show
             } else {
-                FragmentTransaction ft = this.host.k().e().a();
+                FragmentTransaction ft = this.host.getActivity().getSupportFragmentManager().beginTransaction();
                 // Settings gets the zoom animations; every other screen instead gets the ad layout
                 // shown when unpurchased.
                 if (request.getType() == ScreenType.SETTINGS) {
-                    ft.a(R.anim.zoom_in, R.anim.zoom_out, R.anim.zoom_in, R.anim.zoom_out);
+                    ft.setCustomAnimations(R.anim.zoom_in, R.anim.zoom_out, R.anim.zoom_in, R.anim.zoom_out);
                 } else {
                     // Same preference file and key as MoreDialogFragment; a missing value means
                     // not purchased.
-                    SharedPreferences settings = this.host.k().getSharedPreferences("Mr_Bartender_Purchased", 0);
+                    SharedPreferences settings = this.host.getActivity().getSharedPreferences("Mr_Bartender_Purchased", 0);
                     boolean isPurchased = settings.getBoolean("Mr_Bartender_Purchased", false);
                     if (!isPurchased) {
-                        View layout = this.host.k().findViewById(R.id.AdvertisingLinearLayout);
+                        View layout = this.host.getActivity().findViewById(R.id.AdvertisingLinearLayout);
                         layout.setVisibility(View.VISIBLE);
                     }
                 }
 
-                ft.b(R.id.MainFrameLayout, request.getFragment(), request.getTag());
-                ft.a("MAIN");
-                ft.a();
+                ft.replace(R.id.MainFrameLayout, request.getFragment(), request.getTag());
+                ft.addToBackStack("MAIN");
+                ft.commit();
             }
         } else {
             // Only one pending request is kept; a newer one replaces it.
@@ -58,8 +58,8 @@ class FragmentShowTask implements Runnable {
             if (host.waitDialog == null) {
                 host.waitDialog = new WaitDialogFragment2();
             }
-            host.waitDialog.a(host, 0);
-            host.waitDialog.a(host.k().e(), "WaitDialog");
+            host.waitDialog.setTargetFragment(host, 0);
+            host.waitDialog.show(host.getActivity().getSupportFragmentManager(), "WaitDialog");
         }
     }
 }

@@ -32,13 +32,13 @@ class HandAnimationListener implements Animation.AnimationListener {
             if (host.updateDialog == null) {
                 host.updateDialog = new UpdateCheckDialogFragment();
             }
-            host.updateDialog.a(host, 0);
-            host.updateDialog.a(host.k().e(), "CheckForUpdatesDialog");
+            host.updateDialog.setTargetFragment(host, 0);
+            host.updateDialog.show(host.getActivity().getSupportFragmentManager(), "CheckForUpdatesDialog");
         }
 
         // The hand view is removed whether or not a dialog was shown.
-        RelativeLayout mainContent = (RelativeLayout) host.r().findViewById(R.id.RootRelativeLayout);
-        View hand = host.r().findViewById(R.drawable.hand_icon);
+        RelativeLayout mainContent = (RelativeLayout) host.getView().findViewById(R.id.RootRelativeLayout);
+        View hand = host.getView().findViewById(R.drawable.hand_icon);
         mainContent.removeView(hand);
     }
 }

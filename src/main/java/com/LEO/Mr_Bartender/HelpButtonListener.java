@@ -23,7 +23,7 @@ class HelpButtonListener implements View.OnClickListener
         public void onClick(View view_)
         {   // Respond to when the user asks for help with the settings
             // Put up a dialog box with the HELP_TEXT text in it.
-            AlertDialog.Builder helpDialog = new AlertDialog.Builder(owner.k());
+            AlertDialog.Builder helpDialog = new AlertDialog.Builder(owner.getActivity());
             helpDialog.setTitle("Help");
             helpDialog.setIcon(R.drawable.question_mark_blue_small);
             BufferedReader helpReader = null;
@@ -31,7 +31,7 @@ class HelpButtonListener implements View.OnClickListener
             try{
                 helpReader = new BufferedReader(
                         new InputStreamReader(
-                            owner.k().getAssets().open("HELP_TEXT")
+                            owner.getActivity().getAssets().open("HELP_TEXT")
                         )
                        );
                 StringBuilder text = new StringBuilder();

@@ -40,8 +40,8 @@ class HelpClickListener implements View.OnClickListener {
 			return;
 		}
 
-		RelativeLayout rootExpList = (RelativeLayout) kitchenFragment.r().findViewById(R.id.HelpAreaRelativeLayout);
-		ExpandableListView expListView = (ExpandableListView) kitchenFragment.r().findViewById(R.id.KitchenExpandableListView);
+		RelativeLayout rootExpList = (RelativeLayout) kitchenFragment.getView().findViewById(R.id.HelpAreaRelativeLayout);
+		ExpandableListView expListView = (ExpandableListView) kitchenFragment.getView().findViewById(R.id.KitchenExpandableListView);
 
 		// Expands the first group so its child rows exist when the checkmark position is measured
 		// below.
@@ -57,7 +57,7 @@ class HelpClickListener implements View.OnClickListener {
 		relativeLayoutParams.topMargin = arrowPosition[1] - 20;
 		relativeLayoutParams.leftMargin = 35;
 
-		ImageView arrowView = new ImageView(kitchenFragment.k());
+		ImageView arrowView = new ImageView(kitchenFragment.getActivity());
 		arrowView.setImageResource(R.drawable.white_arrow_3);
 
 		// Posted rather than added now. The later hints use postDelayed at 3000 and 6000 ms to
@@ -67,7 +67,7 @@ class HelpClickListener implements View.OnClickListener {
 		int[] posForText = new int[2];
 		rootExpList.getLocationOnScreen(posForText);
 
-		LayoutInflater inflater = (LayoutInflater) kitchenFragment.k().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) kitchenFragment.getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View helpTextLayout = inflater.inflate(R.layout.custom_kitchen_help_layout, null);
 		TextView helpTextView = (TextView) helpTextLayout.findViewById(R.id.HelpTextView);
 		helpTextView.setText("Tap a category to expand it");
@@ -98,14 +98,14 @@ class HelpClickListener implements View.OnClickListener {
 		arrowViewParams.leftMargin = expPos[0];
 		arrowViewParams.topMargin = expPos[1];
 
-		ImageView checkArrow = new ImageView(kitchenFragment.k());
+		ImageView checkArrow = new ImageView(kitchenFragment.getActivity());
 		checkArrow.setImageResource(R.drawable.white_arrow_2);
 
 		v.postDelayed(new AddIngredientViewRunnable(kitchenFragment, arrowViewParams, checkArrow), 3000);
 
 		int[] expPos2 = new int[2];
 		expListView.getLocationOnScreen(expPos2);
-		LayoutInflater inflater2 = (LayoutInflater) kitchenFragment.k().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater2 = (LayoutInflater) kitchenFragment.getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View helpTextLayout2 = inflater2.inflate(R.layout.custom_kitchen_help_layout, null);
 		
 		LinearLayout helpTextLayout2LinearLayout = (LinearLayout) helpTextLayout2;
@@ -132,7 +132,7 @@ class HelpClickListener implements View.OnClickListener {
 		// Places the third arrow a quarter of the way across the list.
 		arrowView3Params.leftMargin = expListView.getWidth() / 4;
 
-		ImageView arrowView3 = new ImageView(kitchenFragment.k());
+		ImageView arrowView3 = new ImageView(kitchenFragment.getActivity());
 		arrowView3.setImageResource(R.drawable.white_arrow_5);
 
 		v.postDelayed(new AddIngredientViewRunnable(kitchenFragment, arrowView3Params, arrowView3), 6000);
@@ -140,7 +140,7 @@ class HelpClickListener implements View.OnClickListener {
 		int[] lowtextPos = new int[2];
 		expListView.getLocationOnScreen(lowtextPos);
 
-		LayoutInflater inflater3 = (LayoutInflater) kitchenFragment.k().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater3 = (LayoutInflater) kitchenFragment.getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View helpTextLayout3 = inflater3.inflate(R.layout.custom_kitchen_help_layout, null);
 		TextView helpTextView3 = (TextView) helpTextLayout3.findViewById(R.id.HelpTextView);
 		helpTextView3.setText("Tap the name for more information");
@@ -152,8 +152,8 @@ class HelpClickListener implements View.OnClickListener {
 		v.postDelayed(new AddIngredientViewRunnable(kitchenFragment, helpTextViewParams3, helpTextLayout3), 6000);
 
 		// transparent overlay that swallows touches while the help is shown
-		RelativeLayout rootLayoutRelativeLayout = (RelativeLayout) kitchenFragment.r().findViewById(R.id.KitchenRootRelativeLayout);
-		RelativeLayout clickBlockRelativeLayout = new RelativeLayout(kitchenFragment.k());
+		RelativeLayout rootLayoutRelativeLayout = (RelativeLayout) kitchenFragment.getView().findViewById(R.id.KitchenRootRelativeLayout);
+		RelativeLayout clickBlockRelativeLayout = new RelativeLayout(kitchenFragment.getActivity());
 		clickBlockRelativeLayout.setBackgroundColor(Color.TRANSPARENT);
 		clickBlockRelativeLayout.setClickable(true);
 		// HelpHideRunnable finds the overlay by id 1234 to remove it, so no other view under the
@@ -162,7 +162,7 @@ class HelpClickListener implements View.OnClickListener {
 		rootLayoutRelativeLayout.addView(clickBlockRelativeLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		// Hidden while help is shown. HelpHideRunnable makes it visible again.
-		kitchenFragment.r().findViewById(R.id.SelectIngredientTextView).setVisibility(View.INVISIBLE);
+		kitchenFragment.getView().findViewById(R.id.SelectIngredientTextView).setVisibility(View.INVISIBLE);
 
 		v.postDelayed(new HelpHideRunnable(this), 9000);
 	}

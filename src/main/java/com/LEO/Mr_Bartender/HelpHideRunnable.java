@@ -15,10 +15,10 @@ class HelpHideRunnable implements Runnable {
 	public void run() {
 		
 		// Undoes HelpClickListener: shows the prompt again and removes the overlay found by id
-		// 1234. It is skipped when r() returns null.
-		if (helper.kitchenFragment.r() != null) {
-			helper.kitchenFragment.r().findViewById(R.id.SelectIngredientTextView).setVisibility(View.VISIBLE);
-			RelativeLayout rootLayoutRelativeLayout = (RelativeLayout) helper.kitchenFragment.r().findViewById(R.id.KitchenRootRelativeLayout);
+		// 1234. It is skipped when getView() returns null.
+		if (helper.kitchenFragment.getView() != null) {
+			helper.kitchenFragment.getView().findViewById(R.id.SelectIngredientTextView).setVisibility(View.VISIBLE);
+			RelativeLayout rootLayoutRelativeLayout = (RelativeLayout) helper.kitchenFragment.getView().findViewById(R.id.KitchenRootRelativeLayout);
 			View view = rootLayoutRelativeLayout.findViewById(1234);
 			rootLayoutRelativeLayout.removeView(view);
 		}

@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment {
     FragmentRequest pendingTask = null;
     
     /**
-     * When true, clearPendingState clicks the Random button once. t() resets it, so a click still
+     * When true, clearPendingState clicks the Random button once. onPause() resets it, so a click still
      * pending when the fragment pauses is dropped.
      */
     boolean pendingRandomClick = false;
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
     Animation handAnimation;
     
     /**
-     * Reset to false in t().
+     * Reset to false in onPause().
      */
     boolean running = false;    
     
@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
     int titleColor = R.drawable.neon_title_blue;
     
     /**
-     * One instance, so the listener that s() registers is the same object that t() unregisters.
+     * One instance, so the listener that onResume() registers is the same object that onPause() unregisters.
      */
     private final SensorEventListener accelerometerListener = new AccelerometerListener(this);
     
@@ -137,16 +137,16 @@ public class HomeFragment extends Fragment {
     		NeonTitleAnimation animation = (NeonTitleAnimation)this.handAnimation;
     		animation.animating.set(false);
     	}
-    	if (this.waitDialog != null && this.waitDialog.n()) {
-    		this.waitDialog.a();
+    	if (this.waitDialog != null && this.waitDialog.isAdded()) {
+    		this.waitDialog.dismiss();
     	}
     	
-    	if (this.updateDialog != null && this.updateDialog.n()) {
-    		this.updateDialog.a();
+    	if (this.updateDialog != null && this.updateDialog.isAdded()) {
+    		this.updateDialog.dismiss();
     	}
     	
     	if (this.pendingTask != null) {
-    		Activity activity = this.k();
+    		Activity activity = this.getActivity();
     		FragmentShowTask showTask = new FragmentShowTask(this, this.pendingTask);
     		activity.runOnUiThread(showTask);
     		// Cleared right after posting, so a second call does not show the same request again.
@@ -154,7 +154,7 @@ public class HomeFragment extends Fragment {
     	}
     	
     	if (this.pendingRandomClick) {
-    		Button randomDrink = (Button)this.r().findViewById(R.id.RandomButton);
+    		Button randomDrink = (Button)this.getView().findViewById(R.id.RandomButton);
     		randomDrink.performClick();
     		// Cleared after the click, so the click is not repeated.
     		this.pendingRandomClick = false;
@@ -411,13 +411,13 @@ public class HomeFragment extends Fragment {
      * @return  The inflated View for this Fragment.
      */
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With false, the returned view is not attached to container by this call.
 		View view = inflater.inflate(R.layout.mr_bartender_main, container, false);
 		
-		this.k().findViewById(R.id.AdvertisingLinearLayout).setVisibility(LinearLayout.GONE);
+		this.getActivity().findViewById(R.id.AdvertisingLinearLayout).setVisibility(LinearLayout.GONE);
 
-		AssetManager assets = k().getAssets();
+		AssetManager assets = getActivity().getAssets();
 		// The font file must be in assets; createFromAsset throws if it cannot be loaded.
 		Typeface qumpella = Typeface.createFromAsset(assets, "fonts/QumpellkaNo12.otf");
 		
@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment {
 		
 		// The logo fades in while the service is not yet bound.
 		ImageView logo = (ImageView)logoView;
-		// serviceBound is true only after bindService succeeds in a(Activity) and until u()
+		// serviceBound is true only after bindService succeeds in onAttach(Activity) and until onDestroy()
 		// unbinds. The fade plays only when no binding is held.
 		if (!this.serviceBound) {
 			Animation logoAnimation = new AlphaAnimation(0, 1);
@@ -490,15 +490,15 @@ public class HomeFragment extends Fragment {
      *                            is the state.
      */
     @Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		if (savedInstanceState != null) {
 			// Saved state is used as it is; only the preference value below is checked against the
 			// title drawables.
 			this.titleColor = savedInstanceState.getInt("com.LEO.Mr_Bartender.Title_Color");
 		} else {
-			SharedPreferences titlePrefs = this.k().getSharedPreferences("Mr_Bartender_Title_Color", Context.MODE_PRIVATE);
+			SharedPreferences titlePrefs = this.getActivity().getSharedPreferences("Mr_Bartender_Title_Color", Context.MODE_PRIVATE);
 			// 0 means no color was ever stored, since 0 is never a valid resource ID.
 			int preferenceColor = titlePrefs.getInt("Mr_Bartender_Title_Color", 0);
 			
@@ -529,9 +529,9 @@ public class HomeFragment extends Fragment {
 		}
 		
 		if (savedInstanceState != null) {
-			// These tags must match the ones e() saves under.
-			this.updateDialog = (CheckForUpdatesDialogFragment)this.k().e().a(savedInstanceState, "CheckForUpdatesDialog");
-			this.waitDialog = (WaitDialogFragment2)this.k().e().a(savedInstanceState, "WaitDialog");
+			// These tags must match the ones onSaveInstanceState(Bundle) saves under.
+			this.updateDialog = (CheckForUpdatesDialogFragment)this.getActivity().getSupportFragmentManager().getFragment(savedInstanceState, "CheckForUpdatesDialog");
+			this.waitDialog = (WaitDialogFragment2)this.getActivity().getSupportFragmentManager().getFragment(savedInstanceState, "WaitDialog");
 		}
 	}
     
@@ -539,26 +539,26 @@ public class HomeFragment extends Fragment {
      * Slides the hand icon across the screen once; the Shared Preferences remember that it was shown.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-    	super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+    	super.onActivityCreated(savedInstanceState);
     	
-    	SharedPreferences shared = this.k().getSharedPreferences("Mr_Bartender_Hand_Icon", Context.MODE_PRIVATE);
+    	SharedPreferences shared = this.getActivity().getSharedPreferences("Mr_Bartender_Hand_Icon", Context.MODE_PRIVATE);
     	// The flag is stored under "Mr_Bartender_Last_Update" in the "Mr_Bartender_Hand_Icon"
     	// file.
     	boolean hasAnimated = shared.getBoolean("Mr_Bartender_Last_Update", false);
     	
     	if (!hasAnimated) {
-    		ImageView imageView = new ImageView(this.k());
+    		ImageView imageView = new ImageView(this.getActivity());
     		imageView.setId(R.drawable.hand_icon);
-    		Drawable image = this.l().getDrawable(R.drawable.hand_icon);
+    		Drawable image = this.getResources().getDrawable(R.drawable.hand_icon);
     		image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
     		imageView.setImageDrawable(image);
     		
-    		RelativeLayout layout = (RelativeLayout)this.r().findViewById(R.id.RootRelativeLayout);
+    		RelativeLayout layout = (RelativeLayout)this.getView().findViewById(R.id.RootRelativeLayout);
     		ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     		((RelativeLayout.LayoutParams)params).topMargin = 20;
     		layout.addView(imageView, params);
-    		Display display = this.k().getWindowManager().getDefaultDisplay();
+    		Display display = this.getActivity().getWindowManager().getDefaultDisplay();
     		
     		int width = display.getWidth();
     		// Despite the "dp" in the name, the value is used as pixels. For example, a width of
@@ -592,34 +592,34 @@ public class HomeFragment extends Fragment {
      *                  <i>savedInstanceState</i> Bundles
      */
     @Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		
-		// a(Bundle) reads this value back under the same key.
+		// onCreate(Bundle) reads this value back under the same key.
 		outState.putInt("com.LEO.Mr_Bartender.Title_Color", this.titleColor);
 		
 		if (this.updateDialog != null) {
-			if (this.updateDialog.n()) {
-				// Saved only when n() is true, under the tag a(Bundle) restores.
-				this.k().e().a(outState, "CheckForUpdatesDialog", this.updateDialog);
+			if (this.updateDialog.isAdded()) {
+				// Saved only when isAdded() is true, under the tag onCreate(Bundle) restores.
+				this.getActivity().getSupportFragmentManager().putFragment(outState, "CheckForUpdatesDialog", this.updateDialog);
 			}
 		}
 		
 		if (this.waitDialog != null) {
-			if (this.waitDialog.n()) {
-				this.k().e().a(outState, "WaitDialog", this.waitDialog);
+			if (this.waitDialog.isAdded()) {
+				this.getActivity().getSupportFragmentManager().putFragment(outState, "WaitDialog", this.waitDialog);
 			}
 		}
 	}
 
     @Override
-    public void f() {
-    	super.f();
+    public void onStop() {
+    	super.onStop();
     }
     
     @Override
-    public void g() {
-    	super.g();
+    public void onDestroyView() {
+    	super.onDestroyView();
     }
     
     /**
@@ -627,22 +627,22 @@ public class HomeFragment extends Fragment {
      * accelerometer listener.
      */
     @Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		
-		// Created once and reused on every later s().
+		// Created once and reused on every later onResume().
 		if (this.serviceReceiver == null) {
 			this.serviceReceiver = new UpdateCheckReceiver(this);
 		}
 		
 		// Only broadcasts with exactly this action reach the receiver.
 		IntentFilter filter = new IntentFilter("com.LEO.Mr_Bartender.SERVICE_CHECKING_FOR_UPDATES");
-		this.k().registerReceiver(this.serviceReceiver, filter);
+		this.getActivity().registerReceiver(this.serviceReceiver, filter);
 		
-		Chronometer title = (Chronometer)this.r().findViewById(R.id.Chronometer);
+		Chronometer title = (Chronometer)this.getView().findViewById(R.id.Chronometer);
 		title.start();
 		
-		// Null before a(Activity) has run, and in that case no listener is registered.
+		// Null before onAttach(Activity) has run, and in that case no listener is registered.
 		if (this.sensorManager != null) {
 	    	this.sensorManager.registerListener(this.accelerometerListener,
 	                this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -655,23 +655,23 @@ public class HomeFragment extends Fragment {
      * pending flags, stops the title blink timer and unregisters the accelerometer listener.
      */
     @Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 		
 		Bundle bundle = new Bundle();
 		// The Bundle is discarded afterwards.
-		this.e(bundle);
+		this.onSaveInstanceState(bundle);
 		
 		if (this.serviceReceiver != null) {
-			// The receiver is unregistered here each time s() registers it.
-			this.k().unregisterReceiver(this.serviceReceiver);
+			// The receiver is unregistered here each time onResume() registers it.
+			this.getActivity().unregisterReceiver(this.serviceReceiver);
 		}
 		
 		this.pendingRandomClick = false;
 		
 		this.running = false;
 		
-		Chronometer title = (Chronometer)this.r().findViewById(R.id.Chronometer);
+		Chronometer title = (Chronometer)this.getView().findViewById(R.id.Chronometer);
 		// Stopping only halts the ticks; the base stays the same.
 		title.stop();
 		
@@ -681,12 +681,12 @@ public class HomeFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		if (!this.serviceBound) {
 			Intent intent = new Intent(activity, DataService.class);
 			int flags = Context.BIND_IMPORTANT;
-			// serviceBound holds the result of bindService. If it is false, the next a(Activity)
+			// serviceBound holds the result of bindService. If it is false, the next onAttach(Activity)
 			// call tries to bind again.
 			this.serviceBound = activity.bindService(intent, this.serviceConnection, flags);
 		}
@@ -710,17 +710,17 @@ public class HomeFragment extends Fragment {
 	}
     
     @Override
-    public void u() {
-    	super.u();
+    public void onDestroy() {
+    	super.onDestroy();
     	// The flag is cleared after unbinding, because unbindService on a connection that is not
     	// bound throws IllegalArgumentException.
     	if (this.serviceBound) {
-    		this.k().unbindService(this.serviceConnection);
+    		this.getActivity().unbindService(this.serviceConnection);
     		this.serviceBound = false;
     	}
     	
-    	SharedPreferences titlePrefs = this.k().getSharedPreferences("Mr_Bartender_Title_Color", Context.MODE_PRIVATE);
-    	// This is written on every call, and a(Bundle) reads it back on the next start that has no
+    	SharedPreferences titlePrefs = this.getActivity().getSharedPreferences("Mr_Bartender_Title_Color", Context.MODE_PRIVATE);
+    	// This is written on every call, and onCreate(Bundle) reads it back on the next start that has no
     	// saved state.
     	titlePrefs.edit().putInt("Mr_Bartender_Title_Color", this.titleColor).commit();
     }

@@ -37,7 +37,7 @@ class ImageEnlargeClickListener implements View.OnClickListener
 	{
 		// The enlarge hint is switched off on every tap, even when an animation is already
 		// running.
-		SharedPreferences preference = fragment.k().getSharedPreferences("Mr_Bartender_Image_Enlarge", 0);
+		SharedPreferences preference = fragment.getActivity().getSharedPreferences("Mr_Bartender_Image_Enlarge", 0);
 		SharedPreferences.Editor edit = preference.edit();
 		edit.putBoolean("Mr_Bartender_Image_Enlarge", true);
 		edit.commit();
@@ -55,7 +55,7 @@ class ImageEnlargeClickListener implements View.OnClickListener
 				Log.w("Mr_Bartender_Drink_Display", "Image Drawable is null");
 			}
 			
-			LayoutInflater inflater = (LayoutInflater) fragment.k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			RelativeLayout newView = (RelativeLayout) inflater.inflate(R.layout.image_enlarge, null);
 			
 			TextView courtesyText = (TextView)newView.findViewById(R.id.EnlargeCourtesyOfTextView);
@@ -94,7 +94,7 @@ class ImageEnlargeClickListener implements View.OnClickListener
 			// The overlay starts at the tapped image's screen position and height.
 			newLayoutParams.height = view.getHeight();
 			
-			RelativeLayout overlayLayout = (RelativeLayout) fragment.r().findViewById(R.id.RootDrinkDisplayRelativeLayout);
+			RelativeLayout overlayLayout = (RelativeLayout) fragment.getView().findViewById(R.id.RootDrinkDisplayRelativeLayout);
 			
 			overlayLayout.addView(newView, newLayoutParams);
 			
@@ -102,7 +102,7 @@ class ImageEnlargeClickListener implements View.OnClickListener
 			int width = overlayLayout.getMeasuredWidth();
 			// The target height is the space from the image top down, minus the advertising bar.
 			// With a 1200 px root, a top at 300 and a 100 px bar, it is 800 px.
-			int height = overlayLayout.getMeasuredHeight() - location[1] - fragment.r().findViewById(R.id.AdvertisingLinearLayout).getHeight();
+			int height = overlayLayout.getMeasuredHeight() - location[1] - fragment.getView().findViewById(R.id.AdvertisingLinearLayout).getHeight();
 			
 			enlargeAnimation = new SizeAnimation(newView, width, newLayoutParams.height, width, height, true, false);
 			enlargeAnimation.setDuration(250);

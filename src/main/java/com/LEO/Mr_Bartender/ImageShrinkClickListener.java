@@ -30,7 +30,7 @@ class ImageShrinkClickListener implements View.OnClickListener
 		// reset, since the overlay is removed afterwards.
 		if(!shrinking && !parent.animating)
 		{
-			int height = ((ImageView)parent.fragment.r().findViewById(R.id.DrinkImageView)).getMeasuredHeight();
+			int height = ((ImageView)parent.fragment.getView().findViewById(R.id.DrinkImageView)).getMeasuredHeight();
 			int width = view.getMeasuredWidth();
 			
 			View imageView = view.findViewById(R.id.EnlargeDrinkImageView);
@@ -40,8 +40,8 @@ class ImageShrinkClickListener implements View.OnClickListener
 			shrinkAnimation.setDuration(500l);
 			shrinkAnimation.setAnimationListener(new ShrinkAnimationListener(this));
 			
-			((TextView)parent.fragment.r().findViewById(R.id.EnlargeCourtesyOfTextView)).setVisibility(View.INVISIBLE);
-			parent.fragment.r().findViewById(R.id.EnlargeReplaceImageButton).setVisibility(View.INVISIBLE);
+			((TextView)parent.fragment.getView().findViewById(R.id.EnlargeCourtesyOfTextView)).setVisibility(View.INVISIBLE);
+			parent.fragment.getView().findViewById(R.id.EnlargeReplaceImageButton).setVisibility(View.INVISIBLE);
 			
 			view.startAnimation(shrinkAnimation);
 			

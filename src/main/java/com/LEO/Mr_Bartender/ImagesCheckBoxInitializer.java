@@ -14,10 +14,10 @@ class ImagesCheckBoxInitializer implements Runnable {
 
         @Override
         public void run ()  {
-            // Does nothing unless p() is true and service is set.
-            if(owner.p() && owner.service != null )
+            // Does nothing unless isVisible() is true and service is set.
+            if(owner.isVisible() && owner.service != null )
             {   // Get the images check box
-                CheckBox doImagesBox = (CheckBox)owner.r().findViewById(R.id.ImagesCheckBox);
+                CheckBox doImagesBox = (CheckBox)owner.getView().findViewById(R.id.ImagesCheckBox);
                 // Reflect the current images option
                 doImagesBox.setChecked(owner.service.imageOption.imagesEnabled());
                 // The listener is attached after setChecked, so loading the initial state does not

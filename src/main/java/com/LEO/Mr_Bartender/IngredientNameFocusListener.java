@@ -19,7 +19,7 @@ final class IngredientNameFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			InputMethodManager imm = (InputMethodManager) owner.k()
+			InputMethodManager imm = (InputMethodManager) owner.getActivity()
 					.getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 

@@ -23,17 +23,17 @@ final class IngredientNameKeyListener implements View.OnKeyListener {
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)
 				|| ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event
 						.getAction() == KeyEvent.ACTION_DOWN))) {
-			InputMethodManager imm = (InputMethodManager) owner.k()
+			InputMethodManager imm = (InputMethodManager) owner.getActivity()
 					.getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(
 					view.getApplicationWindowToken(),
 					0);
-			View v = owner.r().findViewById(
+			View v = owner.getView().findViewById(
 					R.id.DrinkChoiceHelpTextView);
 			v.setVisibility(View.GONE);
 
-			EditText drinkByIngredient = (EditText) owner.r()
+			EditText drinkByIngredient = (EditText) owner.getView()
 					.findViewById(R.id.DrinkChoiceByIngredientEditText);
 			String query = drinkByIngredient.getText().toString();
 			// Input is split on commas, so "gin,lime" gives {"gin","lime"}. Spaces are kept, so

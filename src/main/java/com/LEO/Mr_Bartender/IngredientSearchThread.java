@@ -70,7 +70,7 @@ final class IngredientSearchThread implements Runnable {
 			}
 		}
 
-		// Records the image option these results were built with, so e() can tell when they are
+		// Records the image option these results were built with, so onStart() can tell when they are
 		// stale.
 		owner.drinkDataFlag = owner.dataService.imageOption.isEnabled();
 		ArrayList<DrinkItem> drinkData = new ArrayList<DrinkItem>();

@@ -68,7 +68,7 @@ class KitchenClickListener implements View.OnClickListener {
                 break;
         }
         // The bundle is handed over before posting, so it is in place when the fragment is shown.
-        fragment.g(args);
+        fragment.setArguments(args);
         FragmentRequest fragRequest = new FragmentRequest(host, ScreenType.KITCHEN, fragment, "KITCHEN");
         // Posted rather than run now, so the show happens after the click handler returns.
         v.post(new FragmentShowTask(host, fragRequest));

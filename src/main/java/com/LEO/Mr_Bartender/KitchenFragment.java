@@ -29,8 +29,8 @@ import com.LEO.ui.WaitNotifyLock;
 public class KitchenFragment extends Fragment {
 	
 	/**
-	 * True only between a successful bindService and the unbind in d(). It keeps a re-attach from
-	 * binding twice and d() from unbinding a connection that was never bound.
+	 * True only between a successful bindService and the unbind in onDetach(). It keeps a re-attach from
+	 * binding twice and onDetach() from unbinding a connection that was never bound.
 	 */
 	private boolean 															bound											= false;
 	private final String													logTag										= "Mr_Bartender_Kitchen";
@@ -45,7 +45,7 @@ public class KitchenFragment extends Fragment {
 	NoneFoundDialogFragment												noneFoundDialog						= null;
 	/**
 	 * The image option as it stood when the search panel was last reset. A later mismatch makes
-	 * e() reset the panel again.
+	 * onStart() reset the panel again.
 	 */
 	boolean																				lastCheckState						= false;
 	WebView																				webView										= null;
@@ -53,7 +53,7 @@ public class KitchenFragment extends Fragment {
 	DrinkLetterAdapter 														answerAdapter							= null;	
 	KitchenExpandableListAdapter									ingredientAdapter					= null;
 	/**
-	 * Changed only by e(Bundle) and by restoring state, so between saves it can lag behind the
+	 * Changed only by onSaveInstanceState(Bundle) and by restoring state, so between saves it can lag behind the
 	 * panel actually on screen.
 	 */
 	private SearchPage														screenState								= SearchPage.INGREDIENT_LIST;
@@ -61,8 +61,8 @@ public class KitchenFragment extends Fragment {
 	WaitNotifyLock																serviceLock								= null;
 	WaitNotifyLock																answerLock								= null;
 	/**
-	 * A non-null thread means work is still pending. e() keeps the wait dialog up while
-	 * ingredientThread is set, and u() nulls both threads.
+	 * A non-null thread means work is still pending. onStart() keeps the wait dialog up while
+	 * ingredientThread is set, and onDestroy() nulls both threads.
 	 */
 	CreateExpandableListAdapterDataThread					ingredientThread					= null;
 	SearchThread																	answerThread							= null;
@@ -81,13 +81,13 @@ public class KitchenFragment extends Fragment {
 	final void playGlassClink() {
 		switch (((int) (Math.random() * 3d)) + 1) {
 		case 1:
-			SoundPlayer.getInstance(k()).playSound(R.raw.glass_clink_1);
+			SoundPlayer.getInstance(getActivity()).playSound(R.raw.glass_clink_1);
 			break;
 		case 2:
-			SoundPlayer.getInstance(k()).playSound(R.raw.glass_clink_2);
+			SoundPlayer.getInstance(getActivity()).playSound(R.raw.glass_clink_2);
 			break;
 		case 3:
-			SoundPlayer.getInstance(k()).playSound(R.raw.glass_clink_3);
+			SoundPlayer.getInstance(getActivity()).playSound(R.raw.glass_clink_3);
 		}
 	}
 	
@@ -186,7 +186,7 @@ public class KitchenFragment extends Fragment {
 		}
 		
 		ingredientList.setGroupIndicator(null);
-		ingredientList.setChildDivider(l().getDrawable(R.color.White));
+		ingredientList.setChildDivider(getResources().getDrawable(R.color.White));
 				
     return view;
 	}
@@ -213,10 +213,10 @@ public class KitchenFragment extends Fragment {
 		handler = new Handler(new KitchenMessageCallback(this));
 		
 		// Each attach makes a fresh WebView. Its history comes back only through restoreState in
-		// a(Bundle).
+		// onCreate(Bundle).
 		webView = new WebView(activity);
 		
-		Bundle bundle = j();
+		Bundle bundle = getArguments();
 		// If a key is absent, getInt returns 0.
 		titleColor = bundle.getInt("com.LEO.Mr_Bartender.Title_Color");
 		fullCheckColor = bundle.getInt("com.LEO.Mr_Bartender.Full_Check_Color");
@@ -229,26 +229,26 @@ public class KitchenFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
 		}
 		
 		if (savedInstanceState != null) {
-			waitDialog = (WaitDialogFragment) k().e().a(savedInstanceState, "WaitDialog");
-			tooManyResultsDialog = (TooManyResultsDialogFragment) k().e().a(savedInstanceState, "TooManyResultsDialog");
-			noneFoundDialog = (NoneFoundDialogFragment) k().e().a(savedInstanceState, "NoneFoundDialog");
+			waitDialog = (WaitDialogFragment) getActivity().getSupportFragmentManager().getFragment(savedInstanceState, "WaitDialog");
+			tooManyResultsDialog = (TooManyResultsDialogFragment) getActivity().getSupportFragmentManager().getFragment(savedInstanceState, "TooManyResultsDialog");
+			noneFoundDialog = (NoneFoundDialogFragment) getActivity().getSupportFragmentManager().getFragment(savedInstanceState, "NoneFoundDialog");
 		}
 				
-		// Created only if none exists. u() nulls it, so a new one is built after that.
+		// Created only if none exists. onDestroy() nulls it, so a new one is built after that.
 		if (ingredientThread == null) {
 			ingredientThread = new CreateExpandableListAdapterDataThread(this);
 		}
 		
 		if (savedInstanceState != null) {
-			// e(Bundle) always writes this key. If the saved screen is the answer list, a search
+			// onSaveInstanceState(Bundle) always writes this key. If the saved screen is the answer list, a search
 			// thread is started again to rebuild the answers.
 			screenState = (SearchPage) savedInstanceState.getSerializable("com.LEO.Mr_Bartender.Kitchen_Enum");
 			if (screenState == SearchPage.ANSWER_LIST) {
@@ -263,7 +263,7 @@ public class KitchenFragment extends Fragment {
 			webViewIngredient = savedInstanceState.getString("com.LEO.Mr_Bartender.Kitchen_WebView_Ingredient");
 		}
 		
-		SoundPlayer.getInstance(k()).playSound(R.raw.bartender);
+		SoundPlayer.getInstance(getActivity()).playSound(R.raw.bartender);
 		
 		if (savedInstanceState != null) { 
 			ingredientListState = savedInstanceState.getParcelable("com.LEO.Mr_Bartender.Exp_List_View");
@@ -281,17 +281,17 @@ public class KitchenFragment extends Fragment {
 				webView.goBack();
 				return true;
 			}
-			else if (keyCode == KeyEvent.KEYCODE_BACK && r().findViewById(R.id.WebBrowserRelativeLayout).getVisibility() == View.VISIBLE){
-				r().findViewById(R.id.KitchenSearchRelativeLayout).setVisibility(View.VISIBLE);
-				r().findViewById(R.id.WebBrowserRelativeLayout).setVisibility(View.INVISIBLE);
+			else if (keyCode == KeyEvent.KEYCODE_BACK && getView().findViewById(R.id.WebBrowserRelativeLayout).getVisibility() == View.VISIBLE){
+				getView().findViewById(R.id.KitchenSearchRelativeLayout).setVisibility(View.VISIBLE);
+				getView().findViewById(R.id.WebBrowserRelativeLayout).setVisibility(View.INVISIBLE);
 				// Blanks the hidden WebView so it no longer holds the previous page.
 				webView.loadUrl("about:blank");
 				return true;
 			}
 		}
-		if (keyCode == KeyEvent.KEYCODE_BACK && r().findViewById(R.id.KitchenAnswerRelativeLayout).getVisibility() == View.VISIBLE) {
-			r().findViewById(R.id.KitchenSearchRelativeLayout).setVisibility(View.VISIBLE);
-			r().findViewById(R.id.KitchenAnswerRelativeLayout).setVisibility(View.INVISIBLE);
+		if (keyCode == KeyEvent.KEYCODE_BACK && getView().findViewById(R.id.KitchenAnswerRelativeLayout).getVisibility() == View.VISIBLE) {
+			getView().findViewById(R.id.KitchenSearchRelativeLayout).setVisibility(View.VISIBLE);
+			getView().findViewById(R.id.KitchenAnswerRelativeLayout).setVisibility(View.INVISIBLE);
 			return true;
 		}
 		
@@ -300,38 +300,38 @@ public class KitchenFragment extends Fragment {
 	
 	public void showSearchIfReady() {
 		
-		if (p()) {
+		if (isVisible()) {
 			// Does nothing until the service reports READY. It then resets to the search panel
 			// alone.
 			if (service.state.get() == LoadState.READY) {
-				r().findViewById(R.id.KitchenSearchRelativeLayout).setVisibility(View.VISIBLE);
-				r().findViewById(R.id.WebBrowserRelativeLayout).setVisibility(View.INVISIBLE);
+				getView().findViewById(R.id.KitchenSearchRelativeLayout).setVisibility(View.VISIBLE);
+				getView().findViewById(R.id.WebBrowserRelativeLayout).setVisibility(View.INVISIBLE);
 				
 				if (webView != null) {
 					webView.loadUrl("about:blank");
 				}
 				
-				r().findViewById(R.id.KitchenAnswerRelativeLayout).setVisibility(View.INVISIBLE);
+				getView().findViewById(R.id.KitchenAnswerRelativeLayout).setVisibility(View.INVISIBLE);
 				
-				// Recorded so e() can tell whether the option changed while away.
+				// Recorded so onStart() can tell whether the option changed while away.
 				lastCheckState = service.imageOption.isChecked();
 			}		
 		}
 	}
 		
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		// bound is reset so a later onAttach binds again.
 		if (bound) {
-			k().unbindService(serviceConnection);
+			getActivity().unbindService(serviceConnection);
 			bound = false;
 		}
 	}
 	
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		
 		// Waiting is needed when the service isn't connected, isn't READY, or ingredientThread is
 		// still set. A single WaitDialogFragment instance is reused.
@@ -351,16 +351,16 @@ public class KitchenFragment extends Fragment {
 		}
 		
 		if (needWait) {
-			if (!(waitDialog != null && waitDialog.n())) {
+			if (!(waitDialog != null && waitDialog.isAdded())) {
 				if (waitDialog == null) {
 					waitDialog = new WaitDialogFragment();
 				}
-				waitDialog.a(this, 0);
-				waitDialog.a(k().e(), "WaitDialog");
+				waitDialog.setTargetFragment(this, 0);
+				waitDialog.show(getActivity().getSupportFragmentManager(), "WaitDialog");
 			}
 		} else {
-			if (waitDialog != null && waitDialog.n()) {
-				waitDialog.a();
+			if (waitDialog != null && waitDialog.isAdded()) {
+				waitDialog.dismiss();
 			}
 		}
 		
@@ -370,8 +370,8 @@ public class KitchenFragment extends Fragment {
 			if (searchDialog == null) {
 				searchDialog = new SearchDialogFragment(this);
 			}
-			searchDialog.a(this, 0);
-			searchDialog.a(k().e(), "SearchDialog");
+			searchDialog.setTargetFragment(this, 0);
+			searchDialog.show(getActivity().getSupportFragmentManager(), "SearchDialog");
 		}
 		
 		// If the image option changed since the search panel was last reset, reset it to match.
@@ -383,22 +383,22 @@ public class KitchenFragment extends Fragment {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		webView.saveState(savedInstanceState);
-		if (waitDialog != null && waitDialog.n()) {
-			k().e().a(savedInstanceState, "WaitDialog", waitDialog);
+		if (waitDialog != null && waitDialog.isAdded()) {
+			getActivity().getSupportFragmentManager().putFragment(savedInstanceState, "WaitDialog", waitDialog);
 		}
-		if (tooManyResultsDialog != null && tooManyResultsDialog.n()) {
-			k().e().a(savedInstanceState, "TooManyResultsDialog", tooManyResultsDialog);
+		if (tooManyResultsDialog != null && tooManyResultsDialog.isAdded()) {
+			getActivity().getSupportFragmentManager().putFragment(savedInstanceState, "TooManyResultsDialog", tooManyResultsDialog);
 		}
-		if (noneFoundDialog != null && noneFoundDialog.n()) {
-			k().e().a(savedInstanceState, "NoneFoundDialog", noneFoundDialog);
+		if (noneFoundDialog != null && noneFoundDialog.isAdded()) {
+			getActivity().getSupportFragmentManager().putFragment(savedInstanceState, "NoneFoundDialog", noneFoundDialog);
 		}
 		
 		// The answer panel is checked before the browser, so it wins if both are visible. Without
 		// a view, the previous screenState is kept.
-		View view = r();
+		View view = getView();
 		if (view != null) {
 			if (view.findViewById(R.id.KitchenAnswerRelativeLayout).getVisibility() == View.VISIBLE) {
 				screenState = SearchPage.ANSWER_LIST;
@@ -423,7 +423,7 @@ public class KitchenFragment extends Fragment {
 		
 		// When the list or its adapter can't be reached, the cached state from the last save or
 		// restore is written instead, so it isn't lost.
-		if (r() == null || (answerListView = (ListView) r().findViewById(R.id.KitchenAnswerListView)) == null || answerListView.getAdapter() == null) {
+		if (getView() == null || (answerListView = (ListView) getView().findViewById(R.id.KitchenAnswerListView)) == null || answerListView.getAdapter() == null) {
 			doAnswerState = true;
 		}
 		else {
@@ -435,7 +435,7 @@ public class KitchenFragment extends Fragment {
 			savedInstanceState.putParcelable("com.LEO.Mr_Bartender.List_View", answerListState);
 		}
 		
-		if (r() == null || (ingredientListView = (ExpandableListView) r().findViewById(R.id.KitchenExpandableListView)) == null || ingredientListView.getAdapter() == null) {
+		if (getView() == null || (ingredientListView = (ExpandableListView) getView().findViewById(R.id.KitchenExpandableListView)) == null || ingredientListView.getAdapter() == null) {
 			doIngredientState = true;
 		}
 		else {
@@ -449,21 +449,21 @@ public class KitchenFragment extends Fragment {
 	}
 		
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 		// Only the side effects count here. It refreshes screenState and the cached list states,
 		// and the bundle is dropped.
-		e(new Bundle());
+		onSaveInstanceState(new Bundle());
 	}
 	
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 		
 		// Interrupt, then join, so the worker has ended before it is dropped. join blocks the
 		// calling thread until then.

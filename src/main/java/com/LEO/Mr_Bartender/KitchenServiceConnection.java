@@ -18,7 +18,7 @@ class KitchenServiceConnection implements ServiceConnection {
 		kitchenFragment.service = dataBinder.getService();
 		
 		// Signals under the fragment's monitor, as reloadAnswers does. onServiceDisconnected
-		// clears service, which makes e() show the wait dialog again.
+		// clears service, which makes onStart() show the wait dialog again.
 		synchronized(kitchenFragment) {
 			kitchenFragment.serviceLock.signal();
 		}

@@ -29,7 +29,7 @@ class LikeClickListener implements View.OnClickListener {
 					"State not confirmed, revert back");
 			liked = !liked;
 			drinkDisplay.drink.liked = !drinkDisplay.drink.liked ? true : false;
-			ImageView iv = (ImageView) drinkDisplay.r().findViewById(
+			ImageView iv = (ImageView) drinkDisplay.getView().findViewById(
 					R.id.LikeImageView);
 			// Null when the options panel holding the icon is not attached. Only the state is
 			// reverted then.

@@ -14,7 +14,7 @@ class MoreClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Each click creates a new dialog, shown under the tag "MoreDialogFragment".
 		MoreDialogFragment message = new MoreDialogFragment(this.fragment);	
-		message.a(this.fragment.k().e(), "MoreDialogFragment");
+		message.show(this.fragment.getActivity().getSupportFragmentManager(), "MoreDialogFragment");
 	}
 
 }

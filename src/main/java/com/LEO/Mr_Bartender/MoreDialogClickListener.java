@@ -26,7 +26,7 @@ class MoreDialogClickListener implements DialogInterface.OnClickListener {
             case 0: {
                 // Clicking the Random button reuses that button's own handler rather than
                 // duplicating the random flow.
-                Button button = (Button) this.dialog.k().findViewById(R.id.RandomButton);
+                Button button = (Button) this.dialog.getActivity().findViewById(R.id.RandomButton);
                 button.performClick();
                 break;
             }
@@ -34,7 +34,7 @@ class MoreDialogClickListener implements DialogInterface.OnClickListener {
             case 1: {
                 Fragment listFrag = new FavoritesFragment();
                 FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.FAVORITES, listFrag, "FAVORITES");
-                this.dialog.k().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                this.dialog.getActivity().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
                 break;
             }
 
@@ -42,7 +42,7 @@ class MoreDialogClickListener implements DialogInterface.OnClickListener {
                 Fragment settingsFrag = new SettingsFragment();
                 // SETTINGS is the one type FragmentShowTask shows with zoom animations.
                 FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.SETTINGS, settingsFrag, "SETTINGS");
-                this.dialog.k().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                this.dialog.getActivity().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
                 break;
             }
 
@@ -50,8 +50,8 @@ class MoreDialogClickListener implements DialogInterface.OnClickListener {
                 Fragment listFrag = new AwaitingApprovalFragment();
                 FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.AWAITING_APPROVAL, listFrag, "AWAITING_APPROVAL");
                 Bundle args = this.dialog.host.buildPageBundle(ScreenType.AWAITING_APPROVAL);
-                listFrag.g(args);
-                this.dialog.k().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                listFrag.setArguments(args);
+                this.dialog.getActivity().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
                 break;
             }
 

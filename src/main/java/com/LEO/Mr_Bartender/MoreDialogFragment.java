@@ -18,23 +18,23 @@ public class MoreDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle("More");
         builder.setIcon(R.drawable.blue_jelley_more_button_48);
 
         // File and key match FragmentShowTask's purchase check; a missing value counts as not
         // purchased.
-        SharedPreferences settings = this.k().getSharedPreferences("Mr_Bartender_Purchased", 0);
+        SharedPreferences settings = this.getActivity().getSharedPreferences("Mr_Bartender_Purchased", 0);
         boolean isPurchased = settings.getBoolean("Mr_Bartender_Purchased", false);
 
         // The purchase list is used only when storeType is GOOGLE_PLAY and nothing is purchased;
         // the cast needs Mr_Bartender_Activity_Main as the host activity.
         int listId
-                = (((Mr_Bartender_Activity_Main) this.k()).storeType == StoreType.GOOGLE_PLAY && !isPurchased)
+                = (((Mr_Bartender_Activity_Main) this.getActivity()).storeType == StoreType.GOOGLE_PLAY && !isPurchased)
                 ? R.array.MoreOptionsListWithPurchase
                 : R.array.MoreOptionsList;
 
-        builder.setItems(this.l().getStringArray(listId), new MoreDialogClickListener(this));
+        builder.setItems(this.getResources().getStringArray(listId), new MoreDialogClickListener(this));
         // Create the AlertDialog object and return it
         return builder.create();
     }

@@ -24,11 +24,11 @@ class MoreOptionsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Finds the panel by the id set below. Null means it is not shown, so this click opens it.
 		LinearLayout previouslyAdded = (LinearLayout) drinkDisplay
-				.r().findViewById(
+				.getView().findViewById(
 						R.layout.custom_more_options);
 
 		if (previouslyAdded == null) {
-			LayoutInflater inflater = (LayoutInflater) drinkDisplay.k()
+			LayoutInflater inflater = (LayoutInflater) drinkDisplay.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			final LinearLayout moreOptions = (LinearLayout) inflater.inflate(
@@ -38,7 +38,7 @@ class MoreOptionsClickListener implements View.OnClickListener {
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			View title = drinkDisplay.r()
+			View title = drinkDisplay.getView()
 					.findViewById(R.id.TitleRelativeLayout);
 			// Places the panel under the title bar. Before the title is laid out its height is 0,
 			// and the panel sits at the top.
@@ -72,7 +72,7 @@ class MoreOptionsClickListener implements View.OnClickListener {
 			iv.setOnClickListener(drinkDisplay.helpClickListener);
 			iv.setOnTouchListener(drinkDisplay.iconTouchListener);
 
-			RelativeLayout root = (RelativeLayout) drinkDisplay.r()
+			RelativeLayout root = (RelativeLayout) drinkDisplay.getView()
 					.findViewById(R.id.RootDrinkDisplayRelativeLayout);
 			root.addView(moreOptions, params);
 			// Slides in from 250 px right to its place over 250 ms. The hide branch runs the

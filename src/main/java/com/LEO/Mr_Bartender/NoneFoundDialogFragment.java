@@ -8,16 +8,16 @@ import android.os.Bundle;
  * Shown when a search finds nothing. The extra hint about 'Images Only' appears only when that
  * filter is off.
  */
-public class NoneFoundDialogFragment extends android.support.v4.app.e {
+public class NoneFoundDialogFragment extends android.support.v4.app.DialogFragment {
     private final String tag = "NoneFoundDialogFragment";
     /**
-     * Defaults to off; read when c builds the dialog, so set it first.
+     * Defaults to off; read when onCreateDialog builds the dialog, so set it first.
      */
     private boolean imagesOnly = false;
 
     @Override
-    public Dialog c(Bundle bundle) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+    public Dialog onCreateDialog(Bundle bundle) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("No Results");
         if (this.imagesOnly) {
             builder.setMessage("Revise your ingredient list and try again.");

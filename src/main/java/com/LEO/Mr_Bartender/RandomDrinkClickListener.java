@@ -21,8 +21,8 @@ class RandomDrinkClickListener implements View.OnClickListener {
 
     private void playShakerSound() {
         //sound player                
-        SoundPlayer.getInstance(host.k()).playSound(R.raw.shaker);
-        SoundPlayer.getInstance(host.k()).getPlayer(R.raw.shaker).mediaPlayer.setOnCompletionListener(new ShakerCompletionListener(this));
+        SoundPlayer.getInstance(host.getActivity()).playSound(R.raw.shaker);
+        SoundPlayer.getInstance(host.getActivity()).getPlayer(R.raw.shaker).mediaPlayer.setOnCompletionListener(new ShakerCompletionListener(this));
     }
 
     private void startCountdown() {
@@ -33,21 +33,21 @@ class RandomDrinkClickListener implements View.OnClickListener {
         // Cleared first so the next click is accepted.
         host.running = false;
         if (host.alertDialog != null) {
-            host.alertDialog.a();
+            host.alertDialog.dismiss();
         }
 
         Fragment fragment = new DrinkDisplayFragment();
         Bundle args = new Bundle();
         String selectedDrink = pickRandomDrink();
         args.putString("com.LEO.Mr_Bartender.Drink Name", selectedDrink);
-        fragment.g(args);
+        fragment.setArguments(args);
         // ADD type, so FragmentShowTask treats this like any non-settings screen, including the ad
         // check.
         FragmentRequest request = new FragmentRequest(host,
                 ScreenType.ADD,
                 fragment,
                 "DRINK_DISPLAY");
-        host.k().runOnUiThread(new FragmentShowTask(host, request));
+        host.getActivity().runOnUiThread(new FragmentShowTask(host, request));
     }
 
     @Override
@@ -66,10 +66,10 @@ class RandomDrinkClickListener implements View.OnClickListener {
             if (host.alertDialog == null) {
                 host.alertDialog = new FindingDrinkDialogFragment(host);
             }
-            host.alertDialog.a(host, 0);
-            host.alertDialog.a(host.k().e(), "RandomDrinkDialog");
+            host.alertDialog.setTargetFragment(host, 0);
+            host.alertDialog.show(host.getActivity().getSupportFragmentManager(), "RandomDrinkDialog");
 
-            if (SoundPlayer.getInstance(host.k()).isMuted()) {
+            if (SoundPlayer.getInstance(host.getActivity()).isMuted()) {
                 startCountdown();
             } else {
                 playShakerSound();
@@ -80,8 +80,8 @@ class RandomDrinkClickListener implements View.OnClickListener {
             if (host.waitDialog == null) {
                 host.waitDialog = new WaitDialogFragment2();
             }
-            host.waitDialog.a(host, 0);
-            host.waitDialog.a(host.k().e(), "WaitDialog");
+            host.waitDialog.setTargetFragment(host, 0);
+            host.waitDialog.show(host.getActivity().getSupportFragmentManager(), "WaitDialog");
         }
     }
 }

@@ -14,12 +14,12 @@ class RemoveMoreOptionsRunnable implements Runnable {
 	public void run() {
 		// The posted task runs later than the animation end, so the fragment state is checked
 		// again before its views are touched.
-		if (listener.owner.drinkDisplay.p()) {
+		if (listener.owner.drinkDisplay.isVisible()) {
 			LinearLayout moreOptions = (LinearLayout) listener.owner.drinkDisplay
-					.r().findViewById(
+					.getView().findViewById(
 							R.layout.custom_more_options);
 			RelativeLayout root = (RelativeLayout) listener.owner.drinkDisplay
-					.r().findViewById(R.id.RootDrinkDisplayRelativeLayout);
+					.getView().findViewById(R.id.RootDrinkDisplayRelativeLayout);
 			root.removeView(moreOptions);
 		}
 	}

@@ -21,7 +21,7 @@ class ReplaceImageClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		FragmentTransaction transaction = parent.fragment.k().e().a();
+		FragmentTransaction transaction = parent.fragment.getActivity().getSupportFragmentManager().beginTransaction();
 		
 		Fragment newFragment = new BartenderCameraFragment();
 		
@@ -29,10 +29,10 @@ class ReplaceImageClickListener implements View.OnClickListener
         bundle.putString("com.LEO.Mr_Bartender.Action", "com.LEO.Mr_Bartender.GOTO_CAMERA");
         bundle.putString("com.LEO.Mr_Bartender.Drink Name", parent.fragment.drink.name);
         
-        newFragment.g(bundle);
+        newFragment.setArguments(bundle);
         
-		transaction.b(R.id.MainFrameLayout, newFragment, "CAMERA_EMAIL");
-		transaction.a("DRINK_DISPLAY");
-		transaction.a();
+		transaction.replace(R.id.MainFrameLayout, newFragment, "CAMERA_EMAIL");
+		transaction.addToBackStack("DRINK_DISPLAY");
+		transaction.commit();
 	}
 }

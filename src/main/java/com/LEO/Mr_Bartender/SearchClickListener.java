@@ -16,8 +16,8 @@ class SearchClickListener implements View.OnClickListener {
 			kitchenFragment.searchDialog = new SearchDialogFragment(kitchenFragment);
 		}
 		
-		kitchenFragment.searchDialog.a(kitchenFragment, 0);
-		kitchenFragment.searchDialog.a(kitchenFragment.k().e(), "SearchDialog");
+		kitchenFragment.searchDialog.setTargetFragment(kitchenFragment, 0);
+		kitchenFragment.searchDialog.show(kitchenFragment.getActivity().getSupportFragmentManager(), "SearchDialog");
 		
 		if (kitchenFragment.answerThread == null) {
 			kitchenFragment.answerThread = new SearchThread(kitchenFragment);

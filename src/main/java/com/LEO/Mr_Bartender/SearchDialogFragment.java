@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * Progress dialog shown while a search runs. It cannot be cancelled by the user.
  */
-class SearchDialogFragment extends android.support.v4.app.e {
+class SearchDialogFragment extends android.support.v4.app.DialogFragment {
     final Kitchen activity;
     private final String tag;
 
@@ -17,19 +17,19 @@ class SearchDialogFragment extends android.support.v4.app.e {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // a restored search dialog is not kept
         if (bundle != null) {
-            a();
+            dismiss();
         }
     }
 
     @Override
-    public Dialog c(Bundle bundle) {
-        d(true);
-        b(false);
-        ProgressDialog progressDialog = new ProgressDialog(k());
+    public Dialog onCreateDialog(Bundle bundle) {
+        setRetainInstance(true);
+        setCancelable(false);
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("Drink Search");
         progressDialog.setMessage("Finding your drinks...");
         progressDialog.setIcon(R.drawable.blue_jelley_hourglass);
@@ -42,11 +42,11 @@ class SearchDialogFragment extends android.support.v4.app.e {
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Dismisses only when a dialog exists and n() holds.
-        if (b() != null && n()) {
-            b().dismiss();
+    public void onStop() {
+        super.onStop();
+        // Dismisses only when a dialog exists and isAdded() holds.
+        if (getDialog() != null && isAdded()) {
+            getDialog().dismiss();
         }
     }
 }

@@ -29,18 +29,18 @@ class SearchDrinkClickListener implements AdapterView.OnItemClickListener {
     // as a plain String.
     String drinkName = (String) drinkNameView.getText();
     //first create the replacement page
-    FragmentTransaction fragTransaction = searchFragment.k().e().a();
+    FragmentTransaction fragTransaction = searchFragment.getActivity().getSupportFragmentManager().beginTransaction();
     android.support.v4.app.Fragment drinkFragment = new DrinkDisplayFragment();
     Bundle data = new Bundle();
     // The favorites tab passes the drink name under this same key.
     data.putString("com.LEO.Mr_Bartender.Drink Name", drinkName);
-    drinkFragment.g(data);
+    drinkFragment.setArguments(data);
     //switch the views
-    fragTransaction.b(R.id.MainFrameLayout, drinkFragment, "DRINK_DISPLAY");
+    fragTransaction.replace(R.id.MainFrameLayout, drinkFragment, "DRINK_DISPLAY");
     //put this on a backstack
-    fragTransaction.a("SEARCH");
+    fragTransaction.addToBackStack("SEARCH");
     //commit the transaction
-    fragTransaction.a();
+    fragTransaction.commit();
   }
 
 }

@@ -49,7 +49,7 @@ public class SearchDrinksAdapter extends ArrayAdapter {
     
     if(v == null) {
       //if null then create a new view 
-      LayoutInflater vi = (LayoutInflater) fragment.k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      LayoutInflater vi = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // Inflated with no parent, so the layout parameters on the row's root in XML are ignored.
       v = vi.inflate(R.layout.custom_search_drinks_list, null);
     }
@@ -66,7 +66,7 @@ public class SearchDrinksAdapter extends ArrayAdapter {
       try {
         // Assets are tried first. Any IOException, including a missing asset, falls through to the
         // app's files directory.
-        AssetManager aMgr = fragment.k().getAssets();
+        AssetManager aMgr = fragment.getActivity().getAssets();
         InputStream inStream = aMgr.open(item.picFileName);
         drinkPic = BitmapFactory.decodeStream(inStream);
         drinkPic = BitmapUtils.processBitmap(drinkPic);
@@ -77,7 +77,7 @@ public class SearchDrinksAdapter extends ArrayAdapter {
       // Also reached when decodeStream returned null for an asset it could not decode.
       if(drinkPic == null) {
         //If the picture was not in APK then try local
-        String pathName = fragment.k().getFilesDir().getAbsolutePath() + "/images/";
+        String pathName = fragment.getActivity().getFilesDir().getAbsolutePath() + "/images/";
         try {
           // For example, pic.jpg is read from <files dir>/images/pic.jpg.
           drinkPic = BitmapFactory.decodeStream(new FileInputStream(pathName + item.picFileName));  

@@ -3,7 +3,7 @@ package com.LEO.Mr_Bartender;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -20,7 +20,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> a, View clickedView, int position, long id) {
         // The keyboard opened for searching is hidden before the drink display takes over the
         // screen.
-        InputMethodManager imm = (InputMethodManager)fragment.k().getSystemService(Context
+        InputMethodManager imm = (InputMethodManager)fragment.getActivity().getSystemService(Context
         . INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(clickedView.getApplicationWindowToken(), 0);
 
@@ -30,22 +30,22 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         // filter currently shows.
         String drinkName = (String) clickedTextView.getText();
         
-        aa ft = fragment.k()
-                .e()
-                .a();
+        FragmentTransaction ft = fragment.getActivity()
+                .getSupportFragmentManager()
+                .beginTransaction();
         Fragment drinkFull = new DrinkDisplayFragment();
         Bundle args = new Bundle();
         // The drink name travels under this key in the new fragment's arguments.
         args. putString (
                 "com.LEO.Mr_Bartender.Drink Name", drinkName);
-        drinkFull.g(args);
-        ft.b(
+        drinkFull.setArguments(args);
+        ft.replace(
                 R.id.MainFrameLayout, 
                 drinkFull, 
                 "DRINK_DISPLAY");
-        ft.a(
+        ft.addToBackStack(
                 "WHATS_NEW"
         );
-        ft.a();
+        ft.commit();
     }
 }

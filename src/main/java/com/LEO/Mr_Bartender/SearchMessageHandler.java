@@ -31,29 +31,29 @@ class SearchMessageHandler implements Handler.Callback {
     if(msg.what != 0 && msg.what != 2 && msg.what != 4 && msg.obj == null ) {
       Log.e("Mr_Bartender_Search","Fragment received null object in message");
     }
-    else if(fragment.k() == null) {
+    else if(fragment.getActivity() == null) {
       Log.e("Mr_Bartender_Search","Fragment unable to process message " + msg.what + " because activity for the given fragment is null");
     }
     else {
       switch(msg.what) {
         //Handle drink list by name
         case 0:
-          if(fragment.p()) {
+          if(fragment.isVisible()) {
             //only display the toast if needed
-            Toast.makeText(fragment.k().getApplicationContext(), "No Drinks Found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity().getApplicationContext(), "No Drinks Found", Toast.LENGTH_SHORT).show();
             //reset the drink browse view to empty
-            drinkListView = (ListView) fragment.r().findViewById(R.id.DrinkByNameList);
+            drinkListView = (ListView) fragment.getView().findViewById(R.id.DrinkByNameList);
             drinkListView.setAdapter(null);
           }
-          // Cleared even when p() is false, so the list stays empty the next time it is shown.
+          // Cleared even when isVisible() is false, so the list stays empty the next time it is shown.
           fragment.drinkNameAdapter = null;
           break;
         case 1:
-          // Stored before the p() check, so the result is kept even when the list cannot be
+          // Stored before the isVisible() check, so the result is kept even when the list cannot be
           // updated now.
-          fragment.drinkNameAdapter = new SearchDrinksAdapter(fragment, fragment.k(), R.layout.custom_search_drinks_list, (ArrayList<DrinkItem>) msg.obj);
-          if(fragment.p()) {
-            drinkListView = (ListView) fragment.r().findViewById(R.id.DrinkByNameList);
+          fragment.drinkNameAdapter = new SearchDrinksAdapter(fragment, fragment.getActivity(), R.layout.custom_search_drinks_list, (ArrayList<DrinkItem>) msg.obj);
+          if(fragment.isVisible()) {
+            drinkListView = (ListView) fragment.getView().findViewById(R.id.DrinkByNameList);
             drinkListView.setAdapter(fragment.drinkNameAdapter);
             if(fragment.drinkNameListState != null) {
               // The saved list state is restored only after the adapter is set, so there are rows
@@ -65,23 +65,23 @@ class SearchMessageHandler implements Handler.Callback {
           
         //Handle drink list by ing name
         case 2:
-          if(fragment.p()) {
+          if(fragment.isVisible()) {
             //only display the toast if needed
-            Toast.makeText(fragment.k().getApplicationContext(), "No Drinks Found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity().getApplicationContext(), "No Drinks Found", Toast.LENGTH_SHORT).show();
             //reset the drink browse view to empty
-            drinkListView = (ListView) fragment.r().findViewById(R.id.DrinkByIngNameList);
+            drinkListView = (ListView) fragment.getView().findViewById(R.id.DrinkByIngNameList);
             drinkListView.setAdapter(null);
             // The help text shows only while this list has no results. Case 3 hides it again.
-            fragment.r().findViewById(R.id.DrinkChoiceHelpTextView).setVisibility(View.VISIBLE);
+            fragment.getView().findViewById(R.id.DrinkChoiceHelpTextView).setVisibility(View.VISIBLE);
           }
           fragment.ingredientNameAdapter = null;
           break;
         case 3:
-          fragment.ingredientNameAdapter = new SearchDrinksAdapter(fragment, fragment.k(), R.layout.custom_browse_drinks_letter, (ArrayList<DrinkItem>) msg.obj);
-          if(fragment.p()) {
-            drinkListView = (ListView) fragment.r().findViewById(R.id.DrinkByIngNameList);
+          fragment.ingredientNameAdapter = new SearchDrinksAdapter(fragment, fragment.getActivity(), R.layout.custom_browse_drinks_letter, (ArrayList<DrinkItem>) msg.obj);
+          if(fragment.isVisible()) {
+            drinkListView = (ListView) fragment.getView().findViewById(R.id.DrinkByIngNameList);
             drinkListView.setAdapter(fragment.ingredientNameAdapter);
-            fragment.r().findViewById(R.id.DrinkChoiceHelpTextView).setVisibility(View.GONE);
+            fragment.getView().findViewById(R.id.DrinkChoiceHelpTextView).setVisibility(View.GONE);
             if(fragment.ingredientNameListState != null) {
               drinkListView.onRestoreInstanceState(fragment.ingredientNameListState);
             }
@@ -90,19 +90,19 @@ class SearchMessageHandler implements Handler.Callback {
           
         //Handle drink list by ing choice
         case 4:
-          if(fragment.p()) {
+          if(fragment.isVisible()) {
             //only display the toast if needed
-            Toast.makeText(fragment.k().getApplicationContext(), "No Drinks Found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity().getApplicationContext(), "No Drinks Found", Toast.LENGTH_SHORT).show();
             //reset the drink browse view to empty
-            drinkListView = (ListView) fragment.r().findViewById(R.id.DrinkByIngChoiceList);
+            drinkListView = (ListView) fragment.getView().findViewById(R.id.DrinkByIngChoiceList);
             drinkListView.setAdapter(null);
           }
           fragment.ingredientChoiceAdapter = null;
           break;
         case 5:
-          fragment.ingredientChoiceAdapter = new SearchDrinksAdapter(fragment, fragment.k(), R.layout.custom_browse_drinks_letter, (ArrayList<DrinkItem>) msg.obj);
-          if(fragment.p()) {
-            drinkListView = (ListView) fragment.r().findViewById(R.id.DrinkByIngChoiceList);
+          fragment.ingredientChoiceAdapter = new SearchDrinksAdapter(fragment, fragment.getActivity(), R.layout.custom_browse_drinks_letter, (ArrayList<DrinkItem>) msg.obj);
+          if(fragment.isVisible()) {
+            drinkListView = (ListView) fragment.getView().findViewById(R.id.DrinkByIngChoiceList);
             drinkListView.setAdapter(fragment.ingredientChoiceAdapter);
             if(fragment.ingredientChoiceListState != null) {
               drinkListView.onRestoreInstanceState(fragment.ingredientChoiceListState);

@@ -79,11 +79,11 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 
 	/**
 	 * Binds only when not already bound, so repeated calls do not stack bindings. The bound flag
-	 * is cleared again only when d() unbinds.
+	 * is cleared again only when onDetach() unbinds.
 	 */
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		bound = bound
 				|| activity.bindService(new Intent(activity,
 						DataService.class), serviceConnection,
@@ -109,8 +109,8 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 	 * missing key leaves the query null and starts no thread. A missing tab number restores as 0.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
 
@@ -168,13 +168,13 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 					.getParcelable("com.LEO.Mr_Bartender.SEARCH_INGREDIENT_CHOICE_LISTVIEW");
 		}
 
-		d(true);
+		setRetainInstance(true);
 
 		return;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The order of addTab calls fixes the tab indices: 0 is name, 1 is ingredient, 2 is
 		// choose.
@@ -230,7 +230,7 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 		drinkNameList
 				.setOnItemClickListener(new SearchDrinkClickListener(this));
 
-		// An adapter kept by t() is put back so the results survive the view being recreated. The
+		// An adapter kept by onPause() is put back so the results survive the view being recreated. The
 		// scroll position is restored only when there is an adapter to restore it on.
 		if (drinkNameAdapter != null) {
 			drinkNameList.setAdapter(drinkNameAdapter);
@@ -280,9 +280,9 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 
 		// The dialog is rebuilt each time the view is created. Checked items are read only when
 		// Search is pressed.
-		AlertDialog.Builder builder = new AlertDialog.Builder(k());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Select Ingredients");
-		builder.setMultiChoiceItems(l().getStringArray(
+		builder.setMultiChoiceItems(getResources().getStringArray(
 				R.array.IngredientList), null, new IgnoreMultiChoiceListener(
 				this));
 		builder.setIcon(R.drawable.drink_glass_search_blue);
@@ -309,8 +309,8 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 	 * results get rebuilt. This is skipped until the service is bound and READY.
 	 */
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 
 		if ((dataService != null)
 				&& (this.dataService.state.get() == LoadState.READY)) {
@@ -325,22 +325,22 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 	 * The casts assume each list holds a SearchDrinksAdapter or no adapter at all.
 	 */
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 
 		// Keep the adapters so that the lists can be restored when the view is recreated.
-		drinkNameAdapter = (SearchDrinksAdapter)((ListView) r().findViewById(R.id.DrinkByNameList)).getAdapter();
-		ingredientNameAdapter = (SearchDrinksAdapter)((ListView) r().findViewById(R.id.DrinkByIngNameList)).getAdapter();
-		ingredientChoiceAdapter = (SearchDrinksAdapter)((ListView) r().findViewById(R.id.DrinkByIngChoiceList)).getAdapter();
+		drinkNameAdapter = (SearchDrinksAdapter)((ListView) getView().findViewById(R.id.DrinkByNameList)).getAdapter();
+		ingredientNameAdapter = (SearchDrinksAdapter)((ListView) getView().findViewById(R.id.DrinkByIngNameList)).getAdapter();
+		ingredientChoiceAdapter = (SearchDrinksAdapter)((ListView) getView().findViewById(R.id.DrinkByIngChoiceList)).getAdapter();
 		// Stores the current list positions in the state fields.
-		e(new Bundle());
+		onSaveInstanceState(new Bundle());
 
 	}
 
 	// Drops the list adapters so that the search results get rebuilt.
 	public void resetListAdapters() {
 		// With no view this does nothing, and the kept adapters stay as they are.
-		View root = this.r();
+		View root = this.getView();
 		if (root != null) {
 			((ListView) root.findViewById(R.id.DrinkByNameList))
 			.setAdapter(null);
@@ -362,8 +362,8 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 	 * the last position stored.
 	 */
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		if (drinkNameQuery != null) {
 			outState.putString(
@@ -383,7 +383,7 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 
 		outState.putInt("com.LEO.Mr_Bartender.TAB_NUMBER", selectedTab);
 
-		ListView cocktailList = (r() != null) ? (ListView) r()
+		ListView cocktailList = (getView() != null) ? (ListView) getView()
 				.findViewById(R.id.DrinkByNameList) : null;
 		if ((cocktailList != null) && (cocktailList.getAdapter() != null)) {
 			drinkNameListState = cocktailList.onSaveInstanceState();
@@ -396,7 +396,7 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 					"com.LEO.Mr_Bartender.SEARCH_DRINK_NAME_LISTVIEW",
 					drinkNameListState);
 		}
-		cocktailList = (r() != null) ? (ListView) r()
+		cocktailList = (getView() != null) ? (ListView) getView()
 				.findViewById(R.id.DrinkByIngNameList) : null;
 		if ((cocktailList != null) && (cocktailList.getAdapter() != null)) {
 			ingredientNameListState = cocktailList.onSaveInstanceState();
@@ -409,7 +409,7 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 					"com.LEO.Mr_Bartender.SEARCH_INGREDIENT_NAME_LISTVIEW",
 					ingredientNameListState);
 		}
-		cocktailList = (r() != null) ? (ListView) r()
+		cocktailList = (getView() != null) ? (ListView) getView()
 				.findViewById(R.id.DrinkByIngChoiceList) : null;
 		if ((cocktailList != null) && (cocktailList.getAdapter() != null)) {
 			ingredientChoiceListState = cocktailList.onSaveInstanceState();
@@ -426,8 +426,8 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		return;
 	}
 
@@ -436,8 +436,8 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 	 * no further results.
 	 */
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Interrupt any threads that are running or waiting on ready or binding
 		// signals.
@@ -487,18 +487,18 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 	 * Unbinds only when the flag is set, so a failed bind or a repeated call never unbinds twice.
 	 */
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		if (bound) {
-			k().unbindService(serviceConnection);
+			getActivity().unbindService(serviceConnection);
 			bound = false;
 		}
 		return;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -522,18 +522,18 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 
 		// Hiding the keyboard and opening the dialog need the view. selectedTab is updated even
 		// without one.
-		if (r() != null) {
-			InputMethodManager imm = (InputMethodManager) k()
+		if (getView() != null) {
+			InputMethodManager imm = (InputMethodManager) getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(
-					r().getApplicationWindowToken(),
+					getView().getApplicationWindowToken(),
 					0);
 
 			// Opening the Choose tab before there are any choice results brings up the ingredient
 			// dialog straight away.
 			if (tabId.contentEquals(ingredientChoiceTabTag)
 					&& (ingredientChoiceAdapter == null)) {
-				Button choices = (Button) r()
+				Button choices = (Button) getView()
 						.findViewById(R.id.IngredientChoicesButton);
 				choices.performClick();
 			}

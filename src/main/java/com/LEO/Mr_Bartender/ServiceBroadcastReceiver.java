@@ -75,8 +75,8 @@ class ServiceBroadcastReceiver extends BroadcastReceiver{
 			
 			// Skip the dialog while the main fragment is visible.
 			boolean showDialog = true;
-			Fragment main = activity.e().findFragmentByTag("MAIN");
-			if(main != null && main.p()) showDialog = false;
+			Fragment main = activity.getSupportFragmentManager().findFragmentByTag("MAIN");
+			if(main != null && main.isVisible()) showDialog = false;
 			
 			if(showDialog) activity.showDialog(11);
 		}
@@ -87,7 +87,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver{
 		else if(intent.getAction().equals("com.LEO.Mr_Bartender.SERVICE_UPDATE_TOP_DRINK")){
 			Log.i("Mr_Bartender_Activity_Main", "Activity received = SERVICE_UPDATE_TOP_DRINK");
 			// No TOP_DRINKS fragment means there is nothing to reload.
-			TopDrinksFragment topDrinks = ((TopDrinksFragment)activity.e().findFragmentByTag("TOP_DRINKS"));
+			TopDrinksFragment topDrinks = ((TopDrinksFragment)activity.getSupportFragmentManager().findFragmentByTag("TOP_DRINKS"));
 			if(topDrinks != null) topDrinks.requestLoadAll();
 		}
 		else if(intent.getAction().equals("com.LEO.Mr_Bartender.SERVICE_CONNECTION_ERROR")){

@@ -14,12 +14,12 @@ class TapHintRemover implements Runnable
 	@Override
 	public void run()
 	{
-		// Skipped when p() is false. The hint is found through the drawable id it was given as a
+		// Skipped when isVisible() is false. The hint is found through the drawable id it was given as a
 		// view id.
-		if(listener.handler.fragment.p())
+		if(listener.handler.fragment.isVisible())
 		{
-			RelativeLayout overlayLayout = (RelativeLayout) listener.handler.fragment.r().findViewById(R.id.RootDrinkDisplayRelativeLayout);
-			overlayLayout.removeView(listener.handler.fragment.r().findViewById(R.drawable.tap_to_enlarge));	
+			RelativeLayout overlayLayout = (RelativeLayout) listener.handler.fragment.getView().findViewById(R.id.RootDrinkDisplayRelativeLayout);
+			overlayLayout.removeView(listener.handler.fragment.getView().findViewById(R.drawable.tap_to_enlarge));	
 		}
 	}
 }

@@ -30,7 +30,7 @@ class TitleBlinkListener implements Chronometer.OnChronometerTickListener {
 			transparencyAnimation.setRepeatCount(1);
 			transparencyAnimation.startNow();
 			
-			ImageView image = (ImageView)this.fragment.r().findViewById(R.id.TitleImageView);
+			ImageView image = (ImageView)this.fragment.getView().findViewById(R.id.TitleImageView);
 			image.invalidate();
 			image.setAnimation(transparencyAnimation);
 		}
@@ -45,7 +45,7 @@ class TitleBlinkListener implements Chronometer.OnChronometerTickListener {
 			transparencyAnimation.setDuration(350);
 			transparencyAnimation.startNow();
 			
-			ImageView image = (ImageView)this.fragment.r().findViewById(R.id.TitleImageView);
+			ImageView image = (ImageView)this.fragment.getView().findViewById(R.id.TitleImageView);
 			image.invalidate();
 			image.setAnimation(transparencyAnimation);
 		}
@@ -58,7 +58,7 @@ class TitleBlinkListener implements Chronometer.OnChronometerTickListener {
 			transparencyAnimation.setDuration(350);
 			transparencyAnimation.startNow();
 			
-			ImageView image = (ImageView)this.fragment.r().findViewById(R.id.TitleImageView);
+			ImageView image = (ImageView)this.fragment.getView().findViewById(R.id.TitleImageView);
 			image.invalidate();
 			image.setAnimation(transparencyAnimation);
 		}

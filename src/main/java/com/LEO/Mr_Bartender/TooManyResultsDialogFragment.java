@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * Shown when more than 150 ingredients are selected.
  */
-public class TooManyResultsDialogFragment extends android.support.v4.app.e {
+public class TooManyResultsDialogFragment extends android.support.v4.app.DialogFragment {
     private final String tag = "TooManyResultsDialogFragment";
     private int selectedCount = 0;
 
@@ -16,8 +16,8 @@ public class TooManyResultsDialogFragment extends android.support.v4.app.e {
     }
 
     @Override
-    public Dialog c(Bundle bundle) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+    public Dialog onCreateDialog(Bundle bundle) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A count of 0 means none was set, so a generic title is used; 180 gives "180 Items
         // Selected".
         if (this.selectedCount != 0) {

@@ -65,14 +65,14 @@ public class TopDrinksFragment extends Fragment {
         if (!bound)
         {   // Create dataService
             Intent intent = new Intent( activity, DataService.class);
-            // A failed bind returns false, which leaves bound false, so d() skips the unbind.
+            // A failed bind returns false, which leaves bound false, so onDetach() skips the unbind.
             bound = activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
         // Start the Sound
         SoundManager.getInstance(activity).playSound(Integer.valueOf(R.raw.bartender));
 
         // Set the title color
-        titleColor = j().getInt("com.LEO.Mr_Bartender.Title_Color");
+        titleColor = getArguments().getInt("com.LEO.Mr_Bartender.Title_Color");
 
         // The loader thread waits on these and the service connection signals them, so both must
         // exist before either runs.
@@ -91,8 +91,8 @@ public class TopDrinksFragment extends Fragment {
     AdapterDataThread3 loaderThread                                       = null;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both branches start a loader thread; only a restore also brings back the saved list
         // position.
         if( savedInstanceState == null )
@@ -102,7 +102,7 @@ public class TopDrinksFragment extends Fragment {
             loaderThread = new AdapterDataThread3(this);
             listState = savedInstanceState.getParcelable("com.LEO.Mr_Bartender.List_View");
         }
-        d(true);
+        setRetainInstance(true);
     }
 
 
@@ -120,48 +120,48 @@ public class TopDrinksFragment extends Fragment {
 
 
     @Override
-    public void d()
+    public void onDetach()
     {
-        super.d();
+        super.onDetach();
         // Clearing bound turns a second call into a no-op.
         if( bound )
         {   // Unbind from the data service
-            k().unbindService(serviceConnection);
+            getActivity().unbindService(serviceConnection);
             bound = false;
         }
     }
 
 
     @Override
-    public void d(Bundle state)
+    public void onActivityCreated(Bundle state)
     {
-        super.d(state);
+        super.onActivityCreated(state);
     }
 
 
 
     @Override
-    public void e()
+    public void onStart()
     {
-        super.e();
+        super.onStart();
     }
 
 
 
     // Store the fragment instance state
     @Override
-    public void e(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.e(outState);
+        super.onSaveInstanceState(outState);
 
         boolean freshNess = false;
         ListView localView = null;
 
         // Prefers the live list position. When there is no view or no adapter, the last known
         // listState is written instead.
-        if( r() != null )
+        if( getView() != null )
         {//If we have a views hierarchy, try to grab the fresh values
-            localView = (ListView)(r().findViewById(R.id.TopRankingList));
+            localView = (ListView)(getView().findViewById(R.id.TopRankingList));
             if( (localView != null) && (localView.getAdapter() != null) ){
                 listState = localView.onSaveInstanceState();
                 outState.putParcelable("com.LEO.Mr_Bartender.List_View", listState);
@@ -181,27 +181,27 @@ public class TopDrinksFragment extends Fragment {
 
 
     @Override
-    public void s()
+    public void onResume()
     {
-        super.s();
+        super.onResume();
     }
 
 
     @Override
-    public void t()
+    public void onPause()
     {
-        super.t();
+        super.onPause();
         // Saving into a throwaway bundle still refreshes listState from the live list, so a later
         // view keeps the scroll position.
         Bundle savedState = new Bundle();
-        e(savedState);
+        onSaveInstanceState(savedState);
     }
 
 
     @Override
-    public void u()
+    public void onDestroy()
     {   // Make sure the threads are stopped with signal exceptions
-        super.u();
+        super.onDestroy();
 
         if( loaderThread != null )
         {

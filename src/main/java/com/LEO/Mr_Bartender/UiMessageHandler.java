@@ -32,8 +32,8 @@ class UiMessageHandler implements Handler.Callback {
                 Log.e("Mr_Bartender_Top_Drinks", "Fragment received null object in message");
                 return true;
             }
-            // While k() is null the update is dropped, and its rows are not stored anywhere.
-            if( fragment.k() == null ){
+            // While getActivity() is null the update is dropped, and its rows are not stored anywhere.
+            if( fragment.getActivity() == null ){
                 Log.e("Mr_Bartender_Top_Drinks", "Fragment unable to process message " + msg.what + " because activity for the given fragment is null");
                 return true;
             }
@@ -56,7 +56,7 @@ class UiMessageHandler implements Handler.Callback {
                         // Create the adapter the first time
                         fragment.adapter = new DrinkListAdapter(
                                 fragment,
-                                fragment.k(),
+                                fragment.getActivity(),
                                 R.layout.custom_top_drink_list,
                                 drinkItems
                         );
@@ -66,16 +66,16 @@ class UiMessageHandler implements Handler.Callback {
 
                     // Otherwise only the adapter is updated, and onCreateView attaches it when the
                     // view is created.
-                    if( fragment.p() )
+                    if( fragment.isVisible() )
                     {   // Grab the list from the base view
                         // The footer goes in before setAdapter, which older Android versions
                         // require. It is added only once, and removed through the id set below
                         // once the service reports everything loaded.
-                        localView = (ListView)fragment.r().findViewById(R.id.TopRankingList);
+                        localView = (ListView)fragment.getView().findViewById(R.id.TopRankingList);
                         // Add the Footer Progress bar
                         if( localView.getFooterViewsCount() < 1 )
                         {   // Create the footer for the first time with the inflater
-                            LayoutInflater vi = (LayoutInflater)fragment.k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                            LayoutInflater vi = (LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View custView = vi.inflate(R.layout.custom_footer, null, true);
                             // Giving the footer its layout id is what lets it be found again for
                             // removal.
@@ -91,7 +91,7 @@ class UiMessageHandler implements Handler.Callback {
                             localView.onRestoreInstanceState(fragment.listState);
 
                         // Remove the progress bar
-                        fragment.r().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
+                        fragment.getView().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
                         // Remove the footer when everything is loaded
                         if( fragment.dataService.dataListener.allLoaded() )
                             localView.removeFooterView( localView.findViewById(R.layout.custom_footer) );

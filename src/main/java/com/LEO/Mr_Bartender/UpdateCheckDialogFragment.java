@@ -18,9 +18,9 @@ public class UpdateCheckDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        this.b(false);
+        this.setCancelable(false);
 
-        ProgressDialog pd = new ProgressDialog(this.k());
+        ProgressDialog pd = new ProgressDialog(this.getActivity());
         pd.setTitle("Updating Drinks");
         pd.setMessage("Checking for updates, please wait...");
         pd.setIcon(R.drawable.blue_jelley_hourglass);

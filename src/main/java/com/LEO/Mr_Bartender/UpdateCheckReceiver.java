@@ -31,8 +31,8 @@ class UpdateCheckReceiver extends BroadcastReceiver {
                 if (host.updateDialog == null) {
                     host.updateDialog = new UpdateCheckDialogFragment();
                 }
-                host.updateDialog.a(host, 0);
-                host.updateDialog.a(host.k().e(), "CheckForUpdatesDialog");
+                host.updateDialog.setTargetFragment(host, 0);
+                host.updateDialog.show(host.getActivity().getSupportFragmentManager(), "CheckForUpdatesDialog");
             } else {
                 //set the flag to show the dialog when animation is finished
                 ((NeonTitleAnimation) host.handAnimation).animating.set(true);

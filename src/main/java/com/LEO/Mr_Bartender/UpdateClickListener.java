@@ -18,7 +18,7 @@ class UpdateClickListener implements View.OnClickListener  {
         public void onClick(View view_)
         {   // Respond to when the user asks to force an update
             // by putting a dialog up and asking if they really want to update now.
-            AlertDialog.Builder updateDialog = new AlertDialog.Builder(owner.k());
+            AlertDialog.Builder updateDialog = new AlertDialog.Builder(owner.getActivity());
             updateDialog.setTitle("Check For Updates");
             updateDialog.setIcon(R.drawable.blue_jelley_exclamation);
             updateDialog.setMessage("Are you sure you want to check for updates now?");

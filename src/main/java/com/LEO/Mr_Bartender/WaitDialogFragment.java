@@ -5,15 +5,15 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 
 /**
- * Generic waiting spinner. Unlike SearchDialogFragment it does not call d(true).
+ * Generic waiting spinner. Unlike SearchDialogFragment it does not call setRetainInstance(true).
  */
-public class WaitDialogFragment extends android.support.v4.app.e {
+public class WaitDialogFragment extends android.support.v4.app.DialogFragment {
     private final String tag = "WaitDialogFragment";
 
     @Override
-    public Dialog c(Bundle bundle) {
-        b(false);
-        ProgressDialog progressDialog = new ProgressDialog(k());
+    public Dialog onCreateDialog(Bundle bundle) {
+        setCancelable(false);
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("Please Wait");
         progressDialog.setMessage("One Moment....");
         progressDialog.setIndeterminate(true);

@@ -56,7 +56,7 @@ public class WhatsNewFragment extends Fragment {
    
    //Builds the fragment view
    @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	
     	//Inflate the layout
     	View view = inflater.inflate(R.layout.mr_bartender_whats_new, container, false);
@@ -91,7 +91,7 @@ public class WhatsNewFragment extends Fragment {
 			//some list state data 
 			if (this.listState != null) {
 
-				// Restores the scroll position cached by e(Bundle) or read in a(Bundle).
+				// Restores the scroll position cached by onSaveInstanceState(Bundle) or read in onCreate(Bundle).
 				list.onRestoreInstanceState(this.listState);
 
 			}
@@ -119,20 +119,20 @@ public class WhatsNewFragment extends Fragment {
     }
 
 	@Override
-    public void a(Activity activity) {
-    	super.a(activity);
+    public void onAttach(Activity activity) {
+    	super.onAttach(activity);
     	
     	//Attempt to bind to the service
     	if (this.serviceBound == false) {
     		// bindService returns false when binding fails. The flag then stays false, so the next
-    		// call here tries again, and d() unbinds only after a success.
+    		// call here tries again, and onDetach() unbinds only after a success.
     		this.serviceBound  = activity.bindService(new Intent(activity, DataService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
     	}
     	
     	//Play the sound
     	SoundPlayer.getInstance(activity).playSound(Integer.valueOf(R.raw.bartender));
     	
-    	Bundle bundle = this.j();
+    	Bundle bundle = this.getArguments();
     	
     	// The value is used as the image resource of the title view.
     	titleColor = bundle.getInt("com.LEO.Mr_Bartender.Title_Color");
@@ -150,8 +150,8 @@ public class WhatsNewFragment extends Fragment {
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-    	super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
     	
     	// Size of the first page; later pages are fetched 50 at a time.
     	int adapterLoaderStartLoc = 50;
@@ -164,7 +164,7 @@ public class WhatsNewFragment extends Fragment {
         	this.listState = savedInstanceState.getParcelable("com.LEO.Mr_Bartender.List_View");
 		}
 
-    	this.d(true);
+    	this.setRetainInstance(true);
     	
 		//Create the background thread to get the adapter values
 		loaderThread = new AdapterDataThread4(this, adapterLoaderStartLoc);
@@ -172,27 +172,27 @@ public class WhatsNewFragment extends Fragment {
     }
   	
 	@Override
-    public void d() {
-		super.d();
+    public void onDetach() {
+		super.onDetach();
     	
     	//If the service is bound, unbind
     	if (this.serviceBound) {
         	// Unbinds only after a successful bind, and clears the flag so a repeated call does
         	// not unbind twice.
-        	k().unbindService(this.serviceConnection);
+        	getActivity().unbindService(this.serviceConnection);
         	this.serviceBound = false;
     	}
     }
 
     @Override    
-    public void d(Bundle savedInstanceState) {
-    	super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+    	super.onActivityCreated(savedInstanceState);
 
     }
 	
 	@Override
-    public void e() {
-    	super.e();
+    public void onStart() {
+    	super.onStart();
     }
 
     /**
@@ -200,10 +200,10 @@ public class WhatsNewFragment extends Fragment {
      * or has no adapter yet.
      */
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     	
     	//Invoke parent class function
-    	super.e(outState);
+    	super.onSaveInstanceState(outState);
     	
     	
     	boolean listsSaved = false;
@@ -211,8 +211,8 @@ public class WhatsNewFragment extends Fragment {
     	ListView list = null;
     	
 		// Also caches the state in listState so a later save can still use it.
-		if(this.r() != null 
-		&& (list = (ListView)this.r().findViewById(R.id.WhatsNewList)) != null 
+		if(this.getView() != null 
+		&& (list = (ListView)this.getView().findViewById(R.id.WhatsNewList)) != null 
 		&& list.getAdapter() != null) {
 
 	        //Save off the state of the list view.
@@ -234,25 +234,25 @@ public class WhatsNewFragment extends Fragment {
     }
     
     @Override
-    public void s() {
-    	super.s();
+    public void onResume() {
+    	super.onResume();
     }
     
     /**
      * The bundle is thrown away; the call runs only to refresh listState.
      */
     @Override
-    public void t() {
-    	super.t();
+    public void onPause() {
+    	super.onPause();
     	
     	//*** Always save off the fragment state *****
-		e(new Bundle());
+		onSaveInstanceState(new Bundle());
 
     }
     
     @Override
-    public void u() {
-    	super.u();
+    public void onDestroy() {
+    	super.onDestroy();
     	
     	// Stops the loader in three steps. The interrupt breaks a pending await, quitting the
     	// looper ends Looper.loop(), and join waits until the thread no longer touches the

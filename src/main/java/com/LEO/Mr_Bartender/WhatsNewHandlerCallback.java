@@ -28,7 +28,7 @@ class WhatsNewHandlerCallback implements Handler.Callback {
 			
 			Log.e("Mr_Bartender_Whats_New", "Fragment received null object in message");
 			
-		} else if (this.fragment.k() == null) {
+		} else if (this.fragment.getActivity() == null) {
 			
 			Log.e("Mr_Bartender_Whats_New", "Fragment unable to process message " + msg.what + " because activity for the given fragment is null");
 			
@@ -51,7 +51,7 @@ class WhatsNewHandlerCallback implements Handler.Callback {
 						if (this.fragment.adapter == null) {
 
 							//Set the adapter
-							this.fragment.adapter = new DrinkNameAdapter2(this.fragment, this.fragment.k(), R.layout.custom_whats_new_drinks_list, (ArrayList)msg.obj);
+							this.fragment.adapter = new DrinkNameAdapter2(this.fragment, this.fragment.getActivity(), R.layout.custom_whats_new_drinks_list, (ArrayList)msg.obj);
 
 							//Tell the main thread to display the new adapter
 							this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(ListMessage.MSG_DISPLAY_ADAPTER.getCode(), 0));	
@@ -83,12 +83,12 @@ class WhatsNewHandlerCallback implements Handler.Callback {
 						Log.d("Mr_Bartender_Whats_New", "MSG_Display_Adatper. Attempts = " + attemptNo);
 
 						// Attempts 0 to 5 are tried, six in all, and the message carrying 6 gives
-						// up. Each retry is queued at once with no delay while p() is false.
+						// up. Each retry is queued at once with no delay while isVisible() is false.
 						if(attemptNo > 5) {
 
 							Log.e("Mr_Bartender_Whats_New", "Failed to display adapter data 5 times. User needs to reload screen.");
 
-						} else if (this.fragment.p() == false) {
+						} else if (this.fragment.isVisible() == false) {
 
 							Log.w("Mr_Bartender_Whats_New", "Whats New View Not visible. Try again to display. Attempts:" + Integer.valueOf(attemptNo + 1));
 
@@ -98,7 +98,7 @@ class WhatsNewHandlerCallback implements Handler.Callback {
 						} else {
 
 							//Get the list view
-							ListView list = (ListView)this.fragment.r().findViewById(R.id.WhatsNewList);
+							ListView list = (ListView)this.fragment.getView().findViewById(R.id.WhatsNewList);
 							
 							//Set the adapter for the activity
 							list.setAdapter(this.fragment.adapter);
@@ -111,7 +111,7 @@ class WhatsNewHandlerCallback implements Handler.Callback {
 							}
 							
 							//Remove the Progress Bar
-							this.fragment.r().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
+							this.fragment.getView().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
 
 						}
 

@@ -21,7 +21,7 @@ class AdapterDataHandler2 implements Handler.Callback {
         @Override
         public boolean handleMessage(Message msg)
         {
-            ArrayList<DrinkRanking> suggestions = null;
+            ArrayList<RankedDrink> suggestions = null;
             AdapterMessage message = null;
             // Unknown codes are logged and consumed; returning true stops the Handler from
             // processing them further.
@@ -34,7 +34,7 @@ class AdapterDataHandler2 implements Handler.Callback {
             switch(message)
             {
                 case MSG_LOAD_ALL_VALUES:
-                    suggestions = loader.fragment.dataService.dataListener.getRankingList(0);
+                    suggestions = loader.fragment.dataService.dataListener.getRanking(0);
                     // A null list leaves whatever the list view already shows.
                     if( suggestions == null )
                     {
@@ -55,7 +55,7 @@ class AdapterDataHandler2 implements Handler.Callback {
                         suggestedDrink.likes = suggestions.get(i).likes;
                         // An image name of "mint" becomes "mint_42.jpg"; no image name falls back
                         // to "blue-question-mark.png".
-                        String tempName = loader.fragment.dataService.imageOption.getImageName(suggestions.get(i).name);
+                        String tempName = loader.fragment.dataService.imageOption.displayNameOf(suggestions.get(i).name);
                         // Default to the blue question mark.
                         suggestedDrink.imageName = ((tempName == null) ? "blue-question-mark.png" : (tempName + "_42.jpg"));
                         adapterValues.add(suggestedDrink);

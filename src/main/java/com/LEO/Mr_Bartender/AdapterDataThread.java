@@ -15,7 +15,7 @@ class AdapterDataThread implements Runnable {
 	int loadCount = 0;
 	int retryCount = 0;
 	Thread worker = null;
-	DrinkDataLoader dataSource = new DrinkDataLoader();
+	WebDataCalls dataSource = new WebDataCalls();
 	
 	/**
 	 * sortOrder must be assigned before start, because run reads it on the new thread.

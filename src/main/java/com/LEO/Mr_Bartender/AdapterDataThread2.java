@@ -30,7 +30,7 @@ class AdapterDataThread2 implements Runnable {
 	Thread thread;
 	final BrowseCategoryFragment fragment;
 	/**
-	 * Re-read from loadStatus before every load message.
+	 * Re-read from imageOption before every load message.
 	 */
 	boolean dataLoaded;
 	private LoadMessageType loadMessage;
@@ -127,7 +127,7 @@ class AdapterDataThread2 implements Runnable {
 		synchronized (fragment) {
 			// Waits again for searchLoadTask until the data state is READY. dataService is
 			// dereferenced here, so it must be set by now.
-			if (fragment.dataService.state.get() != DataState.READY) {
+			if (fragment.dataService.state.get() != LoadState.READY) {
 				try {
 					fragment.searchLoadTask.await();
 				} catch (InterruptedException e) {
@@ -139,7 +139,7 @@ class AdapterDataThread2 implements Runnable {
 		}
 
 		// Read once before the first load; AdapterDataHandler reads it again for each message.
-		dataLoaded = fragment.dataService.loadStatus.isLoaded();
+		dataLoaded = fragment.dataService.imageOption.isFiltered();
 
 		//signal to the thread that in needs to start loading...
 		handler.sendMessage(handler.obtainMessage(loadMessage.getMessageId()));

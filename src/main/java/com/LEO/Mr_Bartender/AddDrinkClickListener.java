@@ -5,9 +5,9 @@ import android.view.View;
 
 class AddDrinkClickListener implements View.OnClickListener {
 
-    final MainFragment host;
+    final HomeFragment host;
 
-    AddDrinkClickListener(MainFragment host) {
+    AddDrinkClickListener(HomeFragment host) {
         this.host = host;
     }
 

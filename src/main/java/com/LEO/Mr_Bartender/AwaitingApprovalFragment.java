@@ -38,8 +38,8 @@ public class AwaitingApprovalFragment extends Fragment {
 		descendingFooter.setId(R.layout.custom_footer);
 		descendingList.addFooterView(descendingFooter);
 		
-		ascendingList.setOnScrollListener(new AwaitingApprovalScrollListener(this, SortOrder.ASCENDING));
-		descendingList.setOnScrollListener(new AwaitingApprovalScrollListener(this, SortOrder.DESCENDING));
+		ascendingList.setOnScrollListener(new InfiniteScrollListener(this, SortOrder.ASCENDING));
+		descendingList.setOnScrollListener(new InfiniteScrollListener(this, SortOrder.DESCENDING));
 		((ImageView)view.findViewById(R.id.TitleImageView)).setImageResource(titleColor);
 		
 		SortOrder viewShown;

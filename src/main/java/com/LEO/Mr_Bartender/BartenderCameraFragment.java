@@ -25,7 +25,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.LEO.util.BitmapUtils;
+import com.LEO.ui.BitmapUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -277,7 +277,7 @@ public class BartenderCameraFragment extends Fragment
 
 			case SEND_IMAGE_REQUEST:
 				Toast.makeText(getActivity(), "THANK YOU!", Toast.LENGTH_LONG).show();
-				SoundManager.getInstance(getActivity()).playSound(R.raw.applause);
+				SoundPlayer.getInstance(getActivity()).playSound(R.raw.applause);
 				break;
 
 		}
@@ -370,7 +370,7 @@ public class BartenderCameraFragment extends Fragment
 		if (initialCreation)
 		{
 			// The greeting plays only on first creation, not after a configuration change.
-			SoundManager.getInstance(getActivity()).playSound(R.raw.bartender);
+			SoundPlayer.getInstance(getActivity()).playSound(R.raw.bartender);
 		}
 	}
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class BartenderSoundClickListener implements View.OnClickListener {
 
-    final MainFragment host;
+    final HomeFragment host;
 
-    BartenderSoundClickListener(MainFragment host) {
+    BartenderSoundClickListener(HomeFragment host) {
         this.host = host;
     }
 

@@ -56,7 +56,7 @@ class BillingPurchaseListener implements InventoryQueryListener
 	        		prefs.edit().putBoolean("Mr_Bartender_Purchased", true).commit();
 	        		if (setupListener.activity.adManager != null)
 	        		{	
-	        			setupListener.activity.adManager.removeAds();
+	        			setupListener.activity.adManager.destroy();
 	        		}
 	        		Log.i("Mr_Bartender_Activity_Main","Goole Play In-app Billing Premium Purchase Verified.");
 	        	}

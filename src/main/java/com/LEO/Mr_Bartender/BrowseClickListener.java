@@ -5,9 +5,9 @@ import android.view.View;
 
 class BrowseClickListener implements View.OnClickListener {
 
-    final MainFragment host;
+    final HomeFragment host;
 
-    BrowseClickListener(MainFragment host) {
+    BrowseClickListener(HomeFragment host) {
         this.host = host;
     }
 

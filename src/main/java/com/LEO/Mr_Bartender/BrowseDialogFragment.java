@@ -7,10 +7,10 @@ import android.support.v4.app.DialogFragment;
 
 public class BrowseDialogFragment extends DialogFragment {
 
-    final MainFragment host;
+    final HomeFragment host;
     private final String tag;
 
-    public BrowseDialogFragment(MainFragment host) {
+    public BrowseDialogFragment(HomeFragment host) {
         tag = "BrowseDrinksDialogFragment";
         this.host = host;
     }

@@ -74,7 +74,7 @@ public class BrowseLetterAdapter extends ArrayAdapter<BrowseDrinkItem> {
                         drink.imageFile);
 
                 drinkBitmap = BitmapFactory.decodeStream(drinkInputStream);
-                drinkBitmap = BitmapUtils.process(drinkBitmap);
+                drinkBitmap = BitmapUtils.processBitmap(drinkBitmap);
             } catch (IOException ex) {
                 // we will handle this by checking the bitmap ref below
             }
@@ -89,7 +89,7 @@ public class BrowseLetterAdapter extends ArrayAdapter<BrowseDrinkItem> {
                     drinkBitmap = BitmapFactory
                             .decodeStream(new FileInputStream(filesFolder
                                     + drink.imageFile));
-                    drinkBitmap = BitmapUtils.process(drinkBitmap);
+                    drinkBitmap = BitmapUtils.processBitmap(drinkBitmap);
                 } catch (FileNotFoundException ex) {
                     // handle this by checking bitmap ref below
                 }

@@ -36,13 +36,13 @@ public class BrowseLetterFragment extends ListFragment {
 		int randomSound = (int)random + 1;
     	switch (randomSound) {
 	    	case 1:
-	    		SoundManager.getInstance(getActivity()).playSound(R.raw.glass_clink_1); 
+	    		SoundPlayer.getInstance(getActivity()).playSound(R.raw.glass_clink_1); 
 	    		break;
 	    	case 2:
-	    		SoundManager.getInstance(getActivity()).playSound(R.raw.glass_clink_2); 
+	    		SoundPlayer.getInstance(getActivity()).playSound(R.raw.glass_clink_2); 
 	    		break;
 	    	case 3:
-	    		SoundManager.getInstance(getActivity()).playSound(R.raw.glass_clink_3);
+	    		SoundPlayer.getInstance(getActivity()).playSound(R.raw.glass_clink_3);
 	    		break;
     	}		
 	}
@@ -60,8 +60,8 @@ public class BrowseLetterFragment extends ListFragment {
 		// A list built under a different image option than the service now reports is loaded
 		// again.
 		if (	(dataService != null) 
-				&& (dataService.state.get() == DataState.READY)
-				&& (loaded != dataService.imageOption.isEnabled())
+				&& (dataService.state.get() == LoadState.READY)
+				&& (loaded != dataService.imageOption.isFiltered())
 		)
 				view.post(new BrowseLetterLoader(this));
 

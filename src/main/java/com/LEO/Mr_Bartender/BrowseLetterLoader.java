@@ -17,18 +17,18 @@ class BrowseLetterLoader implements Runnable{
 		if (
 				fragment.isVisible() && 
 				(fragment.dataService != null) &&
-				(fragment.dataService.state.get() == DataState.READY)
+				(fragment.dataService.state.get() == LoadState.READY)
 		) {
 			// Recorded so the fragment can detect a later change of image option and reload.
-			fragment.loaded = fragment.dataService.imageOption.isEnabled();
+			fragment.loaded = fragment.dataService.imageOption.isFiltered();
 			
 			ArrayList<BrowseDrinkItem> browseDrinks = new ArrayList<BrowseDrinkItem>();
-			ArrayList<String> names = fragment.dataService.imageOption.getDrinkNames(fragment.letter);
+			ArrayList<String> names = fragment.dataService.imageOption.drinksOf(fragment.letter);
 			for (int i=0; i<names.size(); i++) {
 				BrowseDrinkItem drink = new BrowseDrinkItem(fragment);
 
 				drink.name = names.get(i);
-				String imageFileName = fragment.dataService.imageOption.getImageName(drink.name);
+				String imageFileName = fragment.dataService.imageOption.displayNameOf(drink.name);
 				// Drinks without an image get the placeholder file. Others get the suffix, so
 				// "mojito" becomes "mojito_42.jpg".
 				if (imageFileName == null) {

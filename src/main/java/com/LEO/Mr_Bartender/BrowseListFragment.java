@@ -55,12 +55,12 @@ public class BrowseListFragment extends ListFragment {
 		if (	(dataService != null) 
 				&& (adapter != null)
 				&& (
-					(loaded != dataService.imageOption.isEnabled())
+					(loaded != dataService.imageOption.isFiltered())
 				)
 		) {
 			// Relies on letterItems and letters having the same order and length.
 			for (int i=0; i<letterItems.size(); i++)
-				letterItems.get(i).drinkCount = dataService.imageOption.getDrinkCount(letters[i]);
+				letterItems.get(i).drinkCount = dataService.imageOption.sizeOf(letters[i]);
 			adapter.notifyDataSetChanged();
 		}
 		return view;
@@ -79,7 +79,7 @@ public class BrowseListFragment extends ListFragment {
     				flags);
         }
         // The bartender sound plays each time the fragment attaches.
-        SoundManager.getInstance(activity).playSound(R.raw.bartender);
+        SoundPlayer.getInstance(activity).playSound(R.raw.bartender);
     }
 
     

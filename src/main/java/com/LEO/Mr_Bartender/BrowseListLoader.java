@@ -15,12 +15,12 @@ class BrowseListLoader implements Runnable{
 		if (
 				fragment.isVisible() && 
 				(fragment.dataService != null) &&
-				(fragment.dataService.state.get() == DataState.READY)
+				(fragment.dataService.state.get() == LoadState.READY)
 		) {
 			
 			// Recorded so the fragment can detect a later change of image option and refresh the
 			// counts.
-			fragment.loaded = fragment.dataService.imageOption.isEnabled();
+			fragment.loaded = fragment.dataService.imageOption.isFiltered();
 			
 			fragment.letterItems = new ArrayList<LetterItem>();
 			for (int i=0; i<fragment.letters.length; i++) {
@@ -31,7 +31,7 @@ class BrowseListLoader implements Runnable{
 				String letterIcon = "letter_" + fragment.letters[i].toLowerCase();
 				item.iconResId = fragment.getResources().getIdentifier(
 						letterIcon, "drawable", "com.LEO.Mr_Bartender");
-				item.drinkCount = fragment.dataService.imageOption.getDrinkCount(fragment.letters[i]);
+				item.drinkCount = fragment.dataService.imageOption.sizeOf(fragment.letters[i]);
 				fragment.letterItems.add(item);
 			}
 			// The adapter receives fragment.letterItems itself, which the adapter and the click

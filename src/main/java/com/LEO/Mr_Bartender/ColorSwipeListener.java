@@ -14,7 +14,7 @@ import java.util.List;
  */
 class ColorSwipeListener implements View.OnTouchListener {
 
-    final MainFragment host;
+    final HomeFragment host;
     float lastX;
     int threshold;
     private final Integer[] colors = new Integer[]{
@@ -28,7 +28,7 @@ class ColorSwipeListener implements View.OnTouchListener {
     };
     private final List colorList = Collections.unmodifiableList(Arrays.asList(colors));
 
-    ColorSwipeListener(MainFragment host) {
+    ColorSwipeListener(HomeFragment host) {
         this.host = host;
         this.lastX = 0;
         this.threshold = 50;

@@ -39,7 +39,7 @@ public class DataService extends Service {
 		binder = new DataServiceBinder(this);		
 	}//end DataService()
 	
-	private void showNotification(UploadStatus status, Intent intent) {
+	void showNotification(UploadStatus status, Intent intent) {
     	CharSequence text = "Uploading Drink...";
 
     	Notification notification;
@@ -118,7 +118,7 @@ public class DataService extends Service {
     }//end showNotification()
 	
 	public ArrayList getAllDrinks(){
-		return drinkDatabase.getAllDrinks();
+		return drinkDatabase.getFavoriteDrinkNames();
 	}//end getAllDrinks()
 	
 	public ArrayList getDrinksInRange(int startIndex, int count){
@@ -126,41 +126,45 @@ public class DataService extends Service {
 	}
 	
 	public ArrayList getDrinksByPage(int page, boolean desc){
-		return drinkDatabase.getDrinksByPage(page, desc);
+		return drinkDatabase.getDrinkCategory2(page, desc);
+	}
+	
+	public ArrayList<String> getCategoryNames(){
+		return drinkDatabase.getDrinkCategories();
 	}
 	
 	public ArrayList searchDrinks(String name){
 		// Needs imageOption to be set; the images-only filter comes from it, as in filterDrinks,
 		// getFilteredDrinks and setImageOption.
-		return drinkDatabase.searchDrinks(name, imageOption.isImagesOnly());
+		return drinkDatabase.searchDrinksByName(name, imageOption.isFiltered());
 	}
 	
 	public ArrayList filterDrinks(ArrayList drinks){
-		return drinkDatabase.filterDrinks(drinks, imageOption.isImagesOnly());
+		return drinkDatabase.getDrinksByIngredients(drinks, imageOption.isFiltered());
 				
 	}
 	
 	public void addDrink(Drink drink){
-		drinkDatabase.addDrink(drink);
+		drinkDatabase.loadDrinkDetails(drink);
 	}
 	
 	public void setDrinkFlag(String name,  boolean saved){
-		drinkDatabase.setDrinkFlag(name, saved);
+		drinkDatabase.setFavorite(name, saved);
 	}
 	
 	public void setDrinkFlags(String drinkName, boolean isTop, boolean isFav){
-		drinkDatabase.setDrinkFlags(drinkName, isTop, isFav);
+		drinkDatabase.setLikeability(drinkName, isTop, isFav);
 	}
 	
 	public void addDrinksToCategory(ArrayList drinks, String tag){
-		drinkDatabase.addDrinksToCategory(drinks, tag);
+		drinkDatabase.loadIngredientsForCategory(drinks, tag);
 	}
 	
 	public void setImageOption(boolean imagesOnly){
 		// Only an actual change shows the toast and writes the preference; setting the same value
 		// again does nothing.
-		if(imageOption.isImagesOnly() != imagesOnly){
-			imageOption.setImagesOnly(imagesOnly);
+		if(imageOption.isFiltered() != imagesOnly){
+			imageOption.setFiltered(imagesOnly);
 			
 			//Show a toast to let the user know what's going on.
 			String message = "";
@@ -185,17 +189,17 @@ public class DataService extends Service {
 	}
 	
 	public ArrayList getDrinksWithImages(boolean drinksWithImages){
-		return drinkDatabase.getDrinksWithImages(drinksWithImages);
+		return drinkDatabase.getDrinkClassics(drinksWithImages);
 	}
 	
 	public void resetDrinks(){
-		drinkDatabase.resetDrinks();
+		drinkDatabase.clearUserHas();
 	}
 	
 	public void uploadDrink(Drink drink){
 		
 		WorkMessage message = new WorkMessage();
-		message.type = WorkerMessageType.MSG_UPLOAD_DRINK_DATA;
+		message.type = MessageType3.MSG_UPLOAD_DRINK_DATA;
 		message.drink = drink;
 		
 		// Queued to the web worker thread, so the call returns before the upload starts. The work
@@ -206,46 +210,46 @@ public class DataService extends Service {
 	}//end uploadDrink()
 	
 	public void updateDrink(String singleId, boolean imageFilterSetting){
-		drinkDatabase.updateDrink(singleId, imageFilterSetting);
+		drinkDatabase.setCategoryUserHas(singleId, imageFilterSetting);
 	}
 	
 	//Delete many drinks at once.
 	public void removeDrinks(ArrayList drinks){
-		drinkDatabase.removeDrinks(drinks);
+		drinkDatabase.loadCategories(drinks);
 	}
 
 	public String[] getDrinkTags(String drinkName) {
-		return drinkDatabase.getDrinkTags(drinkName);
+		return drinkDatabase.getCategoryDetails(drinkName);
 	}
 	
 	public int getDrinkCount(String folder){
-		return drinkDatabase.getDrinkCount(folder);
+		return drinkDatabase.countCategoryIngredients(folder);
 	}
 	
 	public ArrayList getFilteredDrinks(){
-		return drinkDatabase.getFilteredDrinks(imageOption.isImagesOnly());
+		return drinkDatabase.getAvailableDrinks(imageOption.isFiltered());
 	}
 	
 	public void saveDrink(String drinkName, boolean saved){
-		drinkDatabase.saveDrink(drinkName, saved);
+		drinkDatabase.setIngredientUserHas(drinkName, saved);
 	}
 	
 	public int getDrinkTotal(){
-		return drinkDatabase.getDrinkTotal();
+		return drinkDatabase.countUserHasIngredients();
 	}
 	
 	public boolean hasDrink(String drinkName){
-		return drinkDatabase.hasDrink(drinkName);
+		return drinkDatabase.drinkExists(drinkName);
 	}
 	
 	public ArrayList getFavoriteDrinks(){
-		return drinkDatabase.getFavoriteDrinks();
+		return drinkDatabase.getFavoriteDrinkNames();
 	}
 	
 	public void downloadTopDrinks(){
 	    //Send a message to the upload worker, telling it to download the top drinks.
 	    WorkMessage message = new WorkMessage();
-		message.type = WorkerMessageType.MSG_DOWNLOAD_TOP_DRINKS;
+		message.type = MessageType3.MSG_DOWNLOAD_TOP_DRINKS;
 		
 		// Same hand-off as uploadDrink: the download runs later on the web worker thread.
 		Message msg = uploadWorker.handler.obtainMessage(0,message);
@@ -332,7 +336,7 @@ public class DataService extends Service {
 				state.set(LoadState.LOADING);
 		    	//Set up the database.			    	
 		        SimpleMessage message = new SimpleMessage();
-		        message.type = WorkerMessageType.MSG_LOAD_DATABASE;
+		        message.type = MessageType3.MSG_LOAD_DATABASE;
 		        
 		        Message msg = databaseWorker.handler.obtainMessage(0, message);
 		        databaseWorker.handler.sendMessage(msg);
@@ -344,7 +348,7 @@ public class DataService extends Service {
 			state.set(LoadState.UPDATING);
 			//Ask the database worker to update the database.			    	
 	        SimpleMessage message = new SimpleMessage();
-	        message.type = WorkerMessageType.MSG_UPDATE_DATABASE;
+	        message.type = MessageType3.MSG_UPDATE_DATABASE;
 	        
 	        Message msg = databaseWorker.handler.obtainMessage(0, message);
 	        databaseWorker.handler.sendMessage(msg);
@@ -354,7 +358,7 @@ public class DataService extends Service {
 			state.set(LoadState.UPDATING);
 			//Ask the database worker to resynch the database.			    	
 	        SimpleMessage message = new SimpleMessage();
-	        message.type = WorkerMessageType.MSG_RESYNCH_DATABASE;
+	        message.type = MessageType3.MSG_RESYNCH_DATABASE;
 	        
 	        Message msg = databaseWorker.handler.obtainMessage(0, message);
 	        databaseWorker.handler.sendMessage(msg);

@@ -20,7 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private final String tag = "Database Helper";
 	private final Context context;
 
-	private static String databasePath = "/data/data/com.LEO.Mr_Bartender/databases/";
+	private final String databasePath;
 	private static String databaseName = "drinksDb.jet";
 	private SQLiteDatabase database;
 
@@ -32,6 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public DatabaseHelper(Context context) {
 		super(context, databaseName, null, 1);
 		this.context = context;
+		databasePath = context.getDatabasePath(databaseName).getParent() + "/";
 	}
 
 	/**
@@ -557,8 +558,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		// Load honorable mention
-		drink.courtesy0 = cursor.getString(7);
-		drink.courtesy1 = cursor.getString(8);
+		drink.courtesyName = cursor.getString(7);
+		drink.courtesyUrl = cursor.getString(8);
 		drink.favorite = cursor.getInt(9) == 1;
 
 		cursor.close();
@@ -886,8 +887,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Loop through all drinks to insert or replace
 		for (int a = 0; a < drinks.size(); a++) {
 			// Keep track of newest version loaded
-			maxVersion = (((Drink) drinks.get(a)).lastVersionNumber > maxVersion) ? ((Drink) drinks
-					.get(a)).lastVersionNumber : maxVersion;
+			maxVersion = (((Drink) drinks.get(a)).version > maxVersion) ? ((Drink) drinks
+					.get(a)).version : maxVersion;
 
 			// Replace " with '
 			((Drink) drinks.get(a)).serverId = ((Drink) drinks.get(a)).serverId
@@ -932,9 +933,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						String.valueOf((String) ((Drink) drinks.get(a)).ingredients
 								.get(5)),
 						String.valueOf(((Drink) drinks.get(a)).imageUrl),
-						String.valueOf(((Drink) drinks.get(a)).courtesy0),
-						String.valueOf(((Drink) drinks.get(a)).courtesy1),
-						String.valueOf(((Drink) drinks.get(a)).lastVersionNumber),
+						String.valueOf(((Drink) drinks.get(a)).courtesyName),
+						String.valueOf(((Drink) drinks.get(a)).courtesyUrl),
+						String.valueOf(((Drink) drinks.get(a)).version),
 						String.valueOf(((Drink) drinks.get(a)).category) };
 				result = database.rawQuery(sql, args);
 				result.moveToFirst();

@@ -8,9 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.LEO.net.ActionException;
+import com.LEO.ui.ActionException;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +28,7 @@ class DatabaseThread implements Runnable {
     Thread thread;
     final DataService service;
     private final String threadName;
-    private final DrinkDataLoader database;    
+    private final WebDataCalls database;    
     public Handler handler;
 
     DatabaseThread(DataService dataService) {
@@ -37,7 +36,7 @@ class DatabaseThread implements Runnable {
         service = dataService;
         threadName = "DatabaseProcessThread";
         
-        database = new DrinkDataLoader();
+        database = new WebDataCalls();
         handler = null;
 
         // Started last so all fields are set before run() reads them.
@@ -56,12 +55,12 @@ class DatabaseThread implements Runnable {
         ConcurrentHashMap<String, List<String>> filteredDrinkMap = new ConcurrentHashMap<>();
         ConcurrentHashMap<String, String> colorMap = new ConcurrentHashMap<>();
         //load the data from the database
-        service.drinkDatabase.loadDrinkData(nameList, filteredNameList, drinkMap, filteredDrinkMap, colorMap);
+        service.drinkDatabase.loadDrinkIndex(nameList, filteredNameList, drinkMap, filteredDrinkMap, colorMap);
         //update the data structures
         service.imageOption = new DrinkCatalog(nameList, filteredNameList, drinkMap, filteredDrinkMap, colorMap);
         SharedPreferences imageSettings = service.getSharedPreferences("Mr_Bartender_Image_Option", 0);
         service.imageOption.setFiltered(imageSettings.getBoolean("Mr_Bartender_Image_Option", false));
-        service.state.set(DataState.READY);
+        service.state.set(LoadState.READY);
         Log.i(threadName, "Send Data Loaded Broadcast");
         service.sendBroadcast(new Intent("com.LEO.Mr_Bartender.SERVICE_DATA_LOADED"));
     }
@@ -73,7 +72,7 @@ class DatabaseThread implements Runnable {
     final void loadDrinks(int latestVersion) {
         String sDrinks = "";
         try {            
-            sDrinks = database.downloadDrinks(latestVersion);
+            sDrinks = database.fetchDrinkUpdates(latestVersion);
             ArrayList<Drink> drinks = new ArrayList<>();
 
             JSONArray drinkArray = new JSONArray(sDrinks);
@@ -83,34 +82,34 @@ class DatabaseThread implements Runnable {
                 Drink drink = new Drink();
 
                 drink.name = obj.getString("DN");
-                drink.description = obj.getString("DD");
+                drink.serverId = obj.getString("DD");
                 // Exactly six steps, S0 to S5, are expected per drink.
-                drink.steps.add(obj.getString("S0"));
-                drink.steps.add(obj.getString("S1"));
-                drink.steps.add(obj.getString("S2"));
-                drink.steps.add(obj.getString("S3"));
-                drink.steps.add(obj.getString("S4"));
-                drink.steps.add(obj.getString("S5"));
+                drink.ingredients.add(obj.getString("S0"));
+                drink.ingredients.add(obj.getString("S1"));
+                drink.ingredients.add(obj.getString("S2"));
+                drink.ingredients.add(obj.getString("S3"));
+                drink.ingredients.add(obj.getString("S4"));
+                drink.ingredients.add(obj.getString("S5"));
 
-                drink.imageName = obj.getString("DI");
-                drink.category1 = obj.getString("DC1");
+                drink.imageUrl = obj.getString("DI");
+                drink.category = obj.getString("DC1");
                 drink.category2 = obj.getString("DC2");
-                drink.lastVersionUpdated = obj.getInt("LVU");
-                drink.downloadCount = obj.getInt("DC");
+                drink.version = obj.getInt("LVU");
+                drink.count = obj.getInt("DC");
 
                 drinks.add(drink);
 
-                if (!drink.imageName.equalsIgnoreCase("")) {
+                if (!drink.imageUrl.equalsIgnoreCase("")) {
                     WorkMessage message = new WorkMessage();
                     message.type = MessageType3.MSG_DOWNLOAD_DRINK_IMAGE;
-                    message.imageName = drink.imageName;
+                    message.imageName = drink.imageUrl;
                     service.uploadWorker.handler.sendMessage(service.uploadWorker.handler.obtainMessage(0, message));
                 }
             }
 
             // An empty array adds nothing and is logged as up to date.
             if (drinks.size() > 0) {
-                service.drinkDatabase.addDrinks(drinks);
+                service.drinkDatabase.saveDrinks(drinks);
             } else {
                 Log.i(threadName, "Database version up to date.");
             }
@@ -130,12 +129,8 @@ class DatabaseThread implements Runnable {
             Looper.prepare();
             handler = new Handler(new DatabaseProcessThreadCallback(this));
 
-            try {
-                service.drinkDatabase.createDatabase();
-            } catch (IOException ioex) {
-                // The Error is caught below, so the thread logs and ends without ever looping.
-                throw new Error("Unable to create database");
-            }
+            // A failed copy throws an Error, caught below, so the thread logs and ends without ever looping.
+            service.drinkDatabase.prepareDatabase();
 
             try {
                 service.drinkDatabase.openDatabase(1);
@@ -144,27 +139,23 @@ class DatabaseThread implements Runnable {
                 throw sqlex;
             }
 
-            try {
-                //check version def vs database
-                //pull any new drinks from def
-                int databaseVersion = service.drinkDatabase.getDatabaseVersion();
-                Resources resources = service.getResources();
-                // A non-numeric DatabaseNumber throws here and stops the thread through the catch
-                // below.
-                int defVersion = Integer.valueOf(resources.getString(R.string.DatabaseNumber));
+            //check version def vs database
+            //pull any new drinks from def
+            int databaseVersion = service.drinkDatabase.getDbVersion();
+            Resources resources = service.getResources();
+            // A non-numeric DatabaseNumber throws here and stops the thread through the catch
+            // below.
+            int defVersion = Integer.valueOf(resources.getString(R.string.DatabaseNumber));
 
-                // APK data is applied only when the stored version is below DatabaseNumber: stored
-                // 3 with bundled 4 updates, stored 4 skips.
-                if (databaseVersion < defVersion) {
-                    Log.i(threadName, "Database Update Needed (APK). Existing Database Version = "
-                            + databaseVersion + ". Current Version: " + defVersion);
-                    service.drinkDatabase.updateFromApk();
-                    Log.i(threadName, "Database Update from APK Completed. New version: " + defVersion);
-                } else {
-                    Log.i(threadName, "No Database Update from APK needed. Current Version: " + databaseVersion);
-                }
-            } catch (IOException ioex) {
-                throw new Error("Fail during version update. Unable to create database");
+            // APK data is applied only when the stored version is below DatabaseNumber: stored
+            // 3 with bundled 4 updates, stored 4 skips.
+            if (databaseVersion < defVersion) {
+                Log.i(threadName, "Database Update Needed (APK). Existing Database Version = "
+                        + databaseVersion + ". Current Version: " + defVersion);
+                service.drinkDatabase.restoreUserData();
+                Log.i(threadName, "Database Update from APK Completed. New version: " + defVersion);
+            } else {
+                Log.i(threadName, "No Database Update from APK needed. Current Version: " + databaseVersion);
             }
 
             // Blocks here handling messages until the Looper quits.

@@ -202,8 +202,8 @@ class DownloadImageThread implements Runnable {
 		do {
 			try {
 				// This may generate an exception. If it does, goto catch.
-				URL url = new URL("http://www.drinkimages.example/apps/ios/bartender/res/drinks-v1/" + 
-								  imageName + ".jpg");
+				URL url = new URL(WebDataCalls.serverUrl("http://www.drinkimages.example/apps/ios/bartender/res/drinks-v1/" + 
+								  imageName + ".jpg"));
 
 	           	URLConnection ucon = url.openConnection();
 	            ucon.setConnectTimeout(5000);

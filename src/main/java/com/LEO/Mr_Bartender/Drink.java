@@ -19,9 +19,12 @@ public class Drink implements Serializable
 	String category = "";
 	String glass = "";
 	String imageUrl = "";
+	String category2 = "";
+	String courtesyName = "";
+	String courtesyUrl = "";
 	
 	Bitmap image = null;
-	ArrayList ingredients = new ArrayList();//String[]
+	ArrayList<String> ingredients = new ArrayList<String>();
 	byte[] imageBytes = null;
 	
 	int likes = 0;
@@ -35,6 +38,8 @@ public class Drink implements Serializable
 	boolean checked = false;
 	boolean uploaded = false;
 	boolean favorite = false;
+	boolean liked = false;
+	boolean disliked = false;
 
 	/**
 	 * The ingredients list is new, but image and imageBytes are shared with input.
@@ -58,6 +63,11 @@ public class Drink implements Serializable
 		output.dislikes = input.dislikes;
 		output.version = input.version;
 		output.count = input.count;
+		output.category2 = input.category2;
+		output.courtesyName = input.courtesyName;
+		output.courtesyUrl = input.courtesyUrl;
+		output.liked = input.liked;
+		output.disliked = input.disliked;
 		
 		output.ingredients = new ArrayList();
 		for (String val : (ArrayList<String>)input.ingredients)

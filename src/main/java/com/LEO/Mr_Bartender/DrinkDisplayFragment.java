@@ -70,17 +70,17 @@ public class DrinkDisplayFragment extends Fragment implements ViewSwitcher.ViewF
 		{
 		case 1:
 		{			
-			SoundManager.getInstance( getActivity() ).playSound( R.raw.glass_clink_1 );
+			SoundPlayer.getInstance( getActivity() ).playSound( R.raw.glass_clink_1 );
 		}
 		break;
 		case 2:
 		{
-			SoundManager.getInstance( getActivity() ).playSound( R.raw.glass_clink_2 );
+			SoundPlayer.getInstance( getActivity() ).playSound( R.raw.glass_clink_2 );
 		}
 		break;
 		case 3:
 		{
-			SoundManager.getInstance( getActivity() ).playSound( R.raw.glass_clink_3 );
+			SoundPlayer.getInstance( getActivity() ).playSound( R.raw.glass_clink_3 );
 		}
 		break;
 		}

@@ -72,10 +72,10 @@ class DrinkLayoutInfoLoader implements Runnable
 		
 		synchronized( fragment )
 		{
-			DataState state = fragment.dataService.state.get();
+			LoadState state = fragment.dataService.state.get();
 			// The READY wait is skipped when the service is already ready, so it can't hang on a
 			// signal that already came.
-			if( state != DataState.READY )
+			if( state != LoadState.READY )
 			{
 				try
 				{
@@ -91,7 +91,7 @@ class DrinkLayoutInfoLoader implements Runnable
 		
     	// A null URL means no image is known. The bundled placeholder is shown and the camera is
     	// requested.
-    	String drinkImageUrl = fragment.dataService.imageOption.getImageUrl( drink.name ); 
+    	String drinkImageUrl = fragment.dataService.imageOption.displayNameOf( drink.name ); 
         if( drinkImageUrl == null )
         {
         	// Set default running image.

@@ -49,7 +49,7 @@ class DrinkLikeabilityCallback implements Handler.Callback {
 				{
 					case MSG_UPLOAD_LIKEABILITY_DATA:
 	                    boolean success = false;
-	                    CallLikeabilityScript action;
+	                    LikeChangeType action;
 	
 	                    // msg.obj must be a LikeUpdate. This cast sits outside the try, so any
 	                    // other type throws out of handleMessage.
@@ -60,21 +60,21 @@ class DrinkLikeabilityCallback implements Handler.Callback {
 	                    if (likeUpdate.newState == LikeState.LIKE )
 	                    {
 	                    	if (likeUpdate.oldState == LikeState.NONE)
-	                    		action = CallLikeabilityScript.LIKE_ONLY;
+	                    		action = LikeChangeType.LIKE_ONLY;
 	                    	else
-	                    		action = CallLikeabilityScript.LIKE_DISLIKE;
+	                    		action = LikeChangeType.LIKE_DISLIKE;
 	                    }
 	                    else if (likeUpdate.newState == LikeState.NONE )
 	                    {
 	                    	// Clearing always maps to LIKE_SUBTRACT, whatever the old state was.
-	                    	action = CallLikeabilityScript.LIKE_SUBTRACT;
+	                    	action = LikeChangeType.LIKE_SUBTRACT;
 	                    }
 	                    else
 	                    {
 	                    	if (likeUpdate.oldState == LikeState.NONE)
-	                    		action = CallLikeabilityScript.DISLIKE_ONLY;
+	                    		action = LikeChangeType.DISLIKE_ONLY;
 	                    	else
-	                    		action = CallLikeabilityScript.DISLIKE_LIKE;
+	                    		action = LikeChangeType.DISLIKE_LIKE;
 	                    }
 
 	                    try 
@@ -82,25 +82,25 @@ class DrinkLikeabilityCallback implements Handler.Callback {
 		                    JSONObject jsonResult;
 		                    String jsonResultString;
 		                    
-		                    // The second postLikeability argument is true for the like actions.
+		                    // The second setLikeDislike argument is true for the like actions.
 		                    // The third is true only for the two switching actions, and the fourth
 		                    // only for LIKE_SUBTRACT.
 		                    switch (action) {
 		                        case LIKE_ONLY:
-		                        	jsonResultString = owner.jsonFetcher.postLikeability(owner.drink.name, true, false, false);
+		                        	jsonResultString = owner.jsonFetcher.setLikeDislike(owner.drink.name, true, false, false);
 		                       	   break;
 		                        case LIKE_DISLIKE:
-		                        	jsonResultString = owner.jsonFetcher.postLikeability(owner.drink.name, true, true, false);
+		                        	jsonResultString = owner.jsonFetcher.setLikeDislike(owner.drink.name, true, true, false);
 		                        	break;
 		                        case LIKE_SUBTRACT:
-		                        	jsonResultString = owner.jsonFetcher.postLikeability(owner.drink.name, true, false, true);
+		                        	jsonResultString = owner.jsonFetcher.setLikeDislike(owner.drink.name, true, false, true);
 		                        	
 		                        	break;
 		                        case DISLIKE_ONLY:
-		                        	jsonResultString = owner.jsonFetcher.postLikeability(owner.drink.name, false, false, false);
+		                        	jsonResultString = owner.jsonFetcher.setLikeDislike(owner.drink.name, false, false, false);
 		                        	break;
 		                        case DISLIKE_LIKE:
-		                        	jsonResultString = owner.jsonFetcher.postLikeability(owner.drink.name, false, true, false);
+		                        	jsonResultString = owner.jsonFetcher.setLikeDislike(owner.drink.name, false, true, false);
 		                        	break;
 		                        default:
 		                        	Log.e("CreateDrinkLayoutInfoThread", "Action has bad value. JSON exception will be triggered.");
@@ -119,10 +119,10 @@ class DrinkLikeabilityCallback implements Handler.Callback {
 
 		            			if (jsonResult.length() > 0) {
 		            				if (jsonResult.has("number_of_likes")) {
-		            					owner.drink.likeCount = jsonResult.getInt("number_of_likes");
+		            					owner.drink.likes = jsonResult.getInt("number_of_likes");
 			                        	// likeCount is already overwritten when this read throws
 			                        	// on a missing key.
-			                        	owner.drink.dislikeCount = jsonResult.getInt("number_of_dislikes");
+			                        	owner.drink.dislikes = jsonResult.getInt("number_of_dislikes");
 			                        	success = true;
 					}
 					else {
@@ -136,27 +136,27 @@ class DrinkLikeabilityCallback implements Handler.Callback {
 					// LIKE_DISLIKE on 10 likes and 3 dislikes gives 11 and 2.
 					Log.e("CreateDrinkLayoutInfoThread", "Script failed to select. Make up numbers");
 					
-					if (action == CallLikeabilityScript.LIKE_ONLY) 
+					if (action == LikeChangeType.LIKE_ONLY) 
 					{
-						owner.drink.likeCount++;
+						owner.drink.likes++;
 					}
-					else if (action == CallLikeabilityScript.LIKE_SUBTRACT)
+					else if (action == LikeChangeType.LIKE_SUBTRACT)
 					{
-						owner.drink.likeCount--;
+						owner.drink.likes--;
 					}
-					else if (action == CallLikeabilityScript.LIKE_DISLIKE)
+					else if (action == LikeChangeType.LIKE_DISLIKE)
 					{
-						owner.drink.likeCount++;
-						owner.drink.dislikeCount--;
+						owner.drink.likes++;
+						owner.drink.dislikes--;
 					}
-					else if (action == CallLikeabilityScript.DISLIKE_ONLY)
+					else if (action == LikeChangeType.DISLIKE_ONLY)
 					{
-						owner.drink.dislikeCount++;
+						owner.drink.dislikes++;
 					}
 					else
 					{
-						owner.drink.dislikeCount++;
-						owner.drink.likeCount--;
+						owner.drink.dislikes++;
+						owner.drink.likes--;
 					}
 		        	// Locally adjusted counts still count as success, so they are stored and shown
 		        	// like server data.
@@ -185,14 +185,14 @@ class DrinkLikeabilityCallback implements Handler.Callback {
                             case LIKE_ONLY:
                             case LIKE_DISLIKE:
 			    	// The third argument is true only for LIKE_SUBTRACT, matching the post above.
-			    	owner.fragment.dataService.updateLikeability(owner.drink.name, true, false);
+			    	owner.fragment.dataService.setDrinkFlags(owner.drink.name, true, false);
                             	break;
                             case LIKE_SUBTRACT:
-			    	owner.fragment.dataService.updateLikeability(owner.drink.name, true, true);
+			    	owner.fragment.dataService.setDrinkFlags(owner.drink.name, true, true);
                             	break;
                             case DISLIKE_ONLY:
                             case DISLIKE_LIKE:
-			    	owner.fragment.dataService.updateLikeability(owner.drink.name, false, false);
+			    	owner.fragment.dataService.setDrinkFlags(owner.drink.name, false, false);
                             	break;
 	                    default:
 	                    	Log.e("CreateDrinkLayoutInfoThread", "Unable to update database likeability. Unknown action.");
@@ -202,8 +202,8 @@ class DrinkLikeabilityCallback implements Handler.Callback {
         			// Likes travel in arg1 and dislikes in arg2.
         			owner.fragment.handler.sendMessage(
         					owner.fragment.handler.obtainMessage(DisplayMessage.MSG_SHOW_LIKEABILITY_DATA.getCode(), 
-        														owner.drink.likeCount, 
-        														owner.drink.dislikeCount));
+        														owner.drink.likes, 
+        														owner.drink.dislikes));
         		}
         		else 
         		{

@@ -172,7 +172,7 @@ class DrinkMessageHandler implements Handler.Callback
 							}
 							ImageView moreView = (ImageView) fragment.getView().findViewById(R.id.MoreImageView);
 							moreView.setOnClickListener(new MoreOptionsClickListener(fragment));
-							moreView.setOnTouchListener(fragment.moreTouchListener);
+							moreView.setOnTouchListener(fragment.imageTouchListener);
 							// The star is only ever made visible here, never hidden.
 							if(fragment.drink.favorite)
 							{
@@ -186,7 +186,7 @@ class DrinkMessageHandler implements Handler.Callback
 					{
 						// arg1 carries the like count and arg2 the likeability value.
 						fragment.drink.likes = msg.arg1;
-						fragment.drink.likeability = msg.arg2;
+						fragment.drink.dislikes = msg.arg2;
 						
 						if(fragment.isVisible())
 						{
@@ -204,7 +204,7 @@ class DrinkMessageHandler implements Handler.Callback
 						// is passed to it as a confirmed like.
 						if(fragment.likeListener == null)
 						{
-							fragment.likeListener = new LikeClickListener(fragment, fragment.drink.likeKey);
+							fragment.likeListener = new LikeClickListener(fragment, fragment.drink.liked);
 						}
 						else
 						{
@@ -313,7 +313,7 @@ class DrinkMessageHandler implements Handler.Callback
 							
 							// Every image message without the camera flag replaces any earlier
 							// enlarge listener with a new one.
-							fragment.enlargeListener = new ImageEnlargeClickListener(fragment);							
+							fragment.imageEnlargeListener = new ImageEnlargeClickListener(fragment);							
 						}
 						
 						if(fragment.isVisible())
@@ -323,9 +323,9 @@ class DrinkMessageHandler implements Handler.Callback
 							{
 								imageView.setOnClickListener(fragment.cameraListener);
 							}
-							else if(fragment.enlargeListener != null)
+							else if(fragment.imageEnlargeListener != null)
 							{
-								imageView.setOnClickListener(fragment.enlargeListener);
+								imageView.setOnClickListener(fragment.imageEnlargeListener);
 							}
 							else
 							{
@@ -467,7 +467,7 @@ class DrinkMessageHandler implements Handler.Callback
 												
 						ImageView moreView = (ImageView) fragment.getView().findViewById(R.id.MoreImageView);
 						moreView.setOnClickListener(new MoreOptionsClickListener(fragment));
-						moreView.setOnTouchListener(fragment.moreTouchListener);
+						moreView.setOnTouchListener(fragment.imageTouchListener);
 						if(fragment.drink.favorite)
 						{
 							((ImageView) fragment.getView().findViewById(R.id.FavoriteStarImageView)).setVisibility(View.VISIBLE);
@@ -500,9 +500,9 @@ class DrinkMessageHandler implements Handler.Callback
 						{
 							image.setOnClickListener(fragment.cameraListener);
 						}
-						else if(fragment.enlargeListener != null)
+						else if(fragment.imageEnlargeListener != null)
 						{
-							image.setOnClickListener(fragment.enlargeListener);
+							image.setOnClickListener(fragment.imageEnlargeListener);
 						}
 						else
 						{

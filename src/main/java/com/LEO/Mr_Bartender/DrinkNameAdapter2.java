@@ -98,7 +98,7 @@ public class DrinkNameAdapter2 extends ArrayAdapter {
 		    		
 		            //Use the file name to load the image
 		            bitmap = BitmapFactory.decodeStream(this.fragment.getActivity().getAssets().open(item.imageFile));
-		            bitmap = BitmapUtils.prepareBitmap(bitmap);
+		            bitmap = BitmapUtils.processBitmap(bitmap);
 		      		       		
 		    	}
 		 
@@ -117,7 +117,7 @@ public class DrinkNameAdapter2 extends ArrayAdapter {
 			            // A missing file leaves bitmap null and falls through to the question
 			            // mark.
 			            bitmap = BitmapFactory.decodeStream(new FileInputStream(appDir + item.imageFile));
-			            bitmap = BitmapUtils.prepareBitmap(bitmap);
+			            bitmap = BitmapUtils.processBitmap(bitmap);
 			      		       		
 					} catch (FileNotFoundException e) {
 					}

@@ -84,7 +84,7 @@ public class DrinkPictureAdapter extends ArrayAdapter {
 				// Looks in the app assets first. A missing asset throws IOException and leaves
 				// bitmap null.
 				bitmap = BitmapFactory.decodeStream(fragment.getActivity().getAssets().open(item.imageFile));
-				bitmap = BitmapUtils.formatBitmap(bitmap);
+				bitmap = BitmapUtils.processBitmap(bitmap);
 
 			} catch (IOException e1) {
 				//ok to ignore exception.  such an exception signals that the asset does not exist
@@ -99,7 +99,7 @@ public class DrinkPictureAdapter extends ArrayAdapter {
 					// Second lookup, e.g. files/images/mojito_42.jpg under the app's files
 					// directory.
 					bitmap = BitmapFactory.decodeStream(new FileInputStream(picSystemPath + item.imageFile));
-					bitmap = BitmapUtils.formatBitmap(bitmap);
+					bitmap = BitmapUtils.processBitmap(bitmap);
 				} catch (FileNotFoundException e) {
 					//ok to ignore exception.  such an exception signals that the assets nor the internal file directory contains the asset
 				}

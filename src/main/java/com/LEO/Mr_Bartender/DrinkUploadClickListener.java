@@ -27,7 +27,7 @@ class DrinkUploadClickListener implements View.OnClickListener
 		{
 			Log.i( "Mr_Bartender_Camera_And_Email", "Unable to send drink information. Data service is not bound." );
 		}
-		else if( listener.fragment.service.state.get() != DataState.READY )
+		else if( listener.fragment.service.state.get() != LoadState.READY )
 		{
 			Log.i( "Mr_Bartender_Camera_And_Email", "Unable to send drink information. Data service is not ready." );
 		}
@@ -94,17 +94,17 @@ class DrinkUploadClickListener implements View.OnClickListener
 			Spinner categorySpinner = (Spinner)listener.fragment.getView().findViewById( R.id.DrinkCategorySpinner );
 			// The spinner position is 0-based and the category is 1-based: the first entry
 			// (position 0) gives category 1.
-			drink.category = categorySpinner.getSelectedItemPosition() + 1;
+			drink.category = String.valueOf(categorySpinner.getSelectedItemPosition() + 1);
 
 			// Retrieve Courtesy
 			EditText courtesyInput;
 			courtesyInput = (EditText)listener.fragment.getView().findViewById( R.id.CourtesyLinearLayout ).findViewById( R.id.DataEditTextView );
-			drink.courtesy = courtesyInput.getText().toString();
+			drink.courtesyName = courtesyInput.getText().toString();
 	        
 			// Retrieve Courtesy Link
 			EditText courtesyWebInput;
 			courtesyWebInput = (EditText)listener.fragment.getView().findViewById( R.id.CourtesyWebLinkLinearLayout ).findViewById( R.id.DataEditTextView );
-			drink.courtesyWebLink = courtesyWebInput.getText().toString();
+			drink.courtesyUrl = courtesyWebInput.getText().toString();
 			
 			// Build the image name from the drink name:
 	        // trimmed, lower case, with non-word characters, whitespace and pi replaced by '_'
@@ -136,7 +136,7 @@ class DrinkUploadClickListener implements View.OnClickListener
 				invalidFields.add( "Ingredients (At least 2)" );
 				valid = false;
 			}
-			if( drink.courtesy.equalsIgnoreCase("") )
+			if( drink.courtesyName.equalsIgnoreCase("") )
 			{
 				invalidFields.add( "Courtesy" );
 				valid = false;

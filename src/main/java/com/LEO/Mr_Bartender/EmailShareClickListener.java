@@ -45,10 +45,10 @@ class EmailShareClickListener implements View.OnClickListener {
 			drinkRecipeStr += "<br> &#8226; "
 					+ drinkDisplay.drink.ingredients.get(ingredient);
 		
-		drinkRecipeStr += "<br><br>"+drinkDisplay.drink.instructions;
+		drinkRecipeStr += "<br><br>"+drinkDisplay.drink.serverId;
 		// courtesyOf must not be null. An empty value omits the line.
-		if(!drinkDisplay.drink.courtesyOf.equals(""))
-			drinkRecipeStr+="<br><br><i>Courtesy of: "+drinkDisplay.drink.courtesyOf+"</i>";
+		if(!drinkDisplay.drink.courtesyName.equals(""))
+			drinkRecipeStr+="<br><br><i>Courtesy of: "+drinkDisplay.drink.courtesyName+"</i>";
 		
 		// If encoding fails, the links below end in an empty name.
 		String encodedName="";
@@ -67,7 +67,7 @@ class EmailShareClickListener implements View.OnClickListener {
 		drinkRecipeStr+="<br><br><a href=https://itunes.apple.com/app/mr-bartender/idYOUR_APP_STORE_ID>App Store</a>";
 		drinkRecipeStr+="<br>https://itunes.apple.com/app/mr-bartender/idYOUR_APP_STORE_ID";
 
-		if (!drinkDisplay.drink.imageName.contains("Martini_Image_Needed.png") && !drinkDisplay.drink.imageName.contains("Network_Needed.png")
+		if (!drinkDisplay.drink.imageUrl.contains("Martini_Image_Needed.png") && !drinkDisplay.drink.imageUrl.contains("Network_Needed.png")
 				&& drinkDisplay.drink.image != null)// attach pic
 		{
 			// ratio is width over height, and the longer side scales to 150. Example: 300x600

@@ -34,18 +34,18 @@ class FacebookShareListener implements View.OnClickListener{
 			// directly. With no ingredients the description is just the instructions.
 			ingredientsStr+=ing+", ";
 		}
-		ingredientsStr+=drinkDisplay.drink.instructions;
+		ingredientsStr+=drinkDisplay.drink.serverId;
 		Log.d("Mr_Bartender_Drink_Display", "description for facebook"+ingredientsStr);
 		parameters.putString("description", ingredientsStr);
 		// Drinks whose image name contains either of these two names get one fixed artwork URL
 		// instead of the per-drink image path.
-		if(drinkDisplay.drink.imageName.contains("Martini_Image_Needed.png")||drinkDisplay.drink.imageName.contains("Network_Needed.png"))
+		if(drinkDisplay.drink.imageUrl.contains("Martini_Image_Needed.png")||drinkDisplay.drink.imageUrl.contains("Network_Needed.png"))
 			parameters.putString("picture", "http://www.mixwell-studio.example/apps/Mr_Bartender/App_Store_Art.png");
 		else
 		{
-			Log.d("Mr_Bartender_Drink_Display", "Drink image name: "+drinkDisplay.drink.imageName);
+			Log.d("Mr_Bartender_Drink_Display", "Drink image name: "+drinkDisplay.drink.imageUrl);
 			
-			parameters.putString("picture", "http://www.mixwell-studio.example/apps/ios/bartender/res/drinks-v1/"+drinkDisplay.drink.imageName);
+			parameters.putString("picture", "http://www.mixwell-studio.example/apps/ios/bartender/res/drinks-v1/"+drinkDisplay.drink.imageUrl);
 		}
 		String site="http://www.mixwell-studio.example/Site/bartender/index.php?search&name=";
 		String encodedName="";

@@ -35,8 +35,8 @@ class FavoriteClickListener implements View.OnClickListener{
 			drinkDisplay.drink.favorite=true;
 			drinkDisplay.getView().findViewById(R.id.FavoriteStarImageView).setVisibility(View.VISIBLE);
 		}
-		drinkDisplay.favorites.setFavorite(drinkDisplay.drink.name, favorite);
+		drinkDisplay.dataService.setDrinkFlag(drinkDisplay.drink.name, favorite);
 		// Runs after the store update, so listeners see the new state.
-		drinkDisplay.drinkDataListener.refresh();
+		drinkDisplay.listener.refresh();
 	}
 }

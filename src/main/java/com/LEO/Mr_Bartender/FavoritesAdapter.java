@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.LEO.util.BitmapUtils;
+import com.LEO.ui.BitmapUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -8,12 +8,12 @@ import android.support.v4.app.Fragment;
  */
 class FragmentRequest {
 
-    final MainFragment host;
+    final HomeFragment host;
     private Fragment fragment;
     private ScreenType type;
     private String tag;
 
-    FragmentRequest(MainFragment host, ScreenType requestedType, Fragment requestedFragment, String requestedTag) {
+    FragmentRequest(HomeFragment host, ScreenType requestedType, Fragment requestedFragment, String requestedTag) {
         this.host = host;
         this.fragment = requestedFragment;
         this.type = requestedType;

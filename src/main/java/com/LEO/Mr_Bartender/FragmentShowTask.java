@@ -7,10 +7,10 @@ import android.view.View;
 
 class FragmentShowTask implements Runnable {
 
-    final MainFragment host;
+    final HomeFragment host;
     FragmentRequest request = null;
 
-    FragmentShowTask(MainFragment host, FragmentRequest request) {
+    FragmentShowTask(HomeFragment host, FragmentRequest request) {
         this.host = host;
         this.request = request;
     }
@@ -28,7 +28,7 @@ class FragmentShowTask implements Runnable {
             return;
         }
 
-        if (host.dataService.state.get() == DataState.READY) {
+        if (host.dataService.state.get() == LoadState.READY) {
             if (request.getType() == ScreenType.RANDOM) {
                 // RANDOM is not a screen; nothing to show
             } else {
@@ -56,7 +56,7 @@ class FragmentShowTask implements Runnable {
             // Only one pending request is kept; a newer one replaces it.
             host.pendingTask = request;
             if (host.waitDialog == null) {
-                host.waitDialog = new WaitDialogFragment2();
+                host.waitDialog = new WaitDialogFragment();
             }
             host.waitDialog.setTargetFragment(host, 0);
             host.waitDialog.show(host.getActivity().getSupportFragmentManager(), "WaitDialog");

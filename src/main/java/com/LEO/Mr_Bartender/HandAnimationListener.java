@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 
 class HandAnimationListener implements Animation.AnimationListener {
 
-    final MainFragment host;
+    final HomeFragment host;
 
-    HandAnimationListener(MainFragment host) {
+    HandAnimationListener(HomeFragment host) {
         this.host = host;
     }
 

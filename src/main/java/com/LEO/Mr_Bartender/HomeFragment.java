@@ -68,10 +68,10 @@ public class HomeFragment extends Fragment {
     FindingDrinkDialogFragment alertDialog = null;
     
     // The "CheckForUpdatesDialog" dialog.
-    CheckForUpdatesDialogFragment updateDialog = null;
+    UpdateCheckDialogFragment updateDialog = null;
     
     // The "WaitDialog" dialog.
-    WaitDialogFragment2 waitDialog = null;
+    WaitDialogFragment waitDialog = null;
     
     /**
      * Null until a timer is assigned; cancelCountdown does nothing while it is null.
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment {
      * @param screen  The screen whose title image is needed.
      * @return  A Bundle holding the title image's drawable resource ID.
      */
-    private Bundle buildPageBundle(ScreenType screen) {
+    Bundle buildPageBundle(ScreenType screen) {
     	int color = this.titleColor;
     	// Kept for blue with KITCHEN, and for any screen the blue and fallback branches do not
     	// list. For example, blue with SEARCH gives neon_kitchen_blue.
@@ -365,7 +365,7 @@ public class HomeFragment extends Fragment {
     	return arguments;
     }
     
-    private void logTouchEvent(MotionEvent event) {
+    void logTouchEvent(MotionEvent event) {
 		String[] names = {"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE",
 			    "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"
 			  };
@@ -530,8 +530,8 @@ public class HomeFragment extends Fragment {
 		
 		if (savedInstanceState != null) {
 			// These tags must match the ones onSaveInstanceState(Bundle) saves under.
-			this.updateDialog = (CheckForUpdatesDialogFragment)this.getActivity().getSupportFragmentManager().getFragment(savedInstanceState, "CheckForUpdatesDialog");
-			this.waitDialog = (WaitDialogFragment2)this.getActivity().getSupportFragmentManager().getFragment(savedInstanceState, "WaitDialog");
+			this.updateDialog = (UpdateCheckDialogFragment)this.getActivity().getSupportFragmentManager().getFragment(savedInstanceState, "CheckForUpdatesDialog");
+			this.waitDialog = (WaitDialogFragment)this.getActivity().getSupportFragmentManager().getFragment(savedInstanceState, "WaitDialog");
 		}
 	}
     

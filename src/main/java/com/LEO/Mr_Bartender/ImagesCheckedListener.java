@@ -12,6 +12,6 @@ class ImagesCheckedListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged (CompoundButton buttonView_, boolean isChecked_) {
             // Requires owner.owner.service to still be set when the box changes.
-            owner.owner.service.setImagesEnabled(isChecked_);
+            owner.owner.service.setImageOption(isChecked_);
         }
     }

@@ -1,14 +1,14 @@
 package com.LEO.Mr_Bartender;
 
 /**
- * Plain holder of a name and a count, tied to the IngredientStore passed in.
+ * Plain holder of a name and a count, tied to the DatabaseHelper passed in.
  */
 public class Ingredient {
     int count;
     String name;
-    final IngredientStore store;
+    final DatabaseHelper store;
 
-    public Ingredient(IngredientStore store) {
+    public Ingredient(DatabaseHelper store) {
         this.store = store;
     }
 }

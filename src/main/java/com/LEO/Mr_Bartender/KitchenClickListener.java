@@ -10,9 +10,9 @@ import android.view.View;
  */
 class KitchenClickListener implements View.OnClickListener {
 
-    final MainFragment host;
+    final HomeFragment host;
 
-    KitchenClickListener(MainFragment host) {
+    KitchenClickListener(HomeFragment host) {
         this.host = host;
     }
 

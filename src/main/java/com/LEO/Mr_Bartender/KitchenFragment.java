@@ -314,7 +314,7 @@ public class KitchenFragment extends Fragment {
 				getView().findViewById(R.id.KitchenAnswerRelativeLayout).setVisibility(View.INVISIBLE);
 				
 				// Recorded so onStart() can tell whether the option changed while away.
-				lastCheckState = service.imageOption.isChecked();
+				lastCheckState = service.imageOption.isFiltered();
 			}		
 		}
 	}
@@ -376,7 +376,7 @@ public class KitchenFragment extends Fragment {
 		
 		// If the image option changed since the search panel was last reset, reset it to match.
 		if (service != null && service.state.get() == LoadState.READY) {
-			if (lastCheckState != (service.imageOption.isChecked())) {
+			if (lastCheckState != (service.imageOption.isFiltered())) {
 				showSearchIfReady();
 			}
 		}

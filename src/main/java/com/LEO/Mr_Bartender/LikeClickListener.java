@@ -67,7 +67,7 @@ class LikeClickListener implements View.OnClickListener {
 			ld.newState = LikeState.NONE;
 		}
 		drinkDisplay.drinkLayoutThread.handler.sendMessage(drinkDisplay.drinkLayoutThread.handler
-				.obtainMessage(DrinkDisplayLayoutThread.MessageType2.MSG_UPLOAD_LIKEABILITY_DATA.getCode(), ld));
+				.obtainMessage(MessageType2.MSG_UPLOAD_LIKEABILITY_DATA.getCode(), ld));
 		// Set after queuing, so a second click cannot send a conflicting update.
 		awaitingConfirm = true;
 	}

@@ -8,10 +8,10 @@ import android.support.v4.app.DialogFragment;
 
 public class MoreDialogFragment extends DialogFragment {
 
-    final MainFragment host;
+    final HomeFragment host;
     private final String tag;
 
-    public MoreDialogFragment(MainFragment host) {
+    public MoreDialogFragment(HomeFragment host) {
         this.tag = "MoreDialogFragment";
         this.host = host;
     }

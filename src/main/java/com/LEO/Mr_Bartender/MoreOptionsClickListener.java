@@ -49,28 +49,28 @@ class MoreOptionsClickListener implements View.OnClickListener {
 			if (drinkDisplay.drink.favorite == true) {
 				iv.setImageResource(R.drawable.favorites_yellow_star);
 			}
-			iv.setOnClickListener(drinkDisplay.favoriteClickListener);
-			iv.setOnTouchListener(drinkDisplay.iconTouchListener);
+			iv.setOnClickListener(drinkDisplay.favoriteListener);
+			iv.setOnTouchListener(drinkDisplay.imageTouchListener);
 
 			iv = (ImageView) moreOptions.findViewById(R.id.LikeImageView);
 			// Same rule as the favorite icon: only a liked drink swaps the image.
 			if (drinkDisplay.drink.liked == true) {
 				iv.setImageResource(R.drawable.thumbs_up_green_48);
 			}
-			iv.setOnClickListener(drinkDisplay.likeClickListener);
-			iv.setOnTouchListener(drinkDisplay.iconTouchListener);
+			iv.setOnClickListener(drinkDisplay.likeListener);
+			iv.setOnTouchListener(drinkDisplay.imageTouchListener);
 
 			iv = (ImageView) moreOptions.findViewById(R.id.FacebookImageView);
-			iv.setOnClickListener(drinkDisplay.facebookShareListener);
-			iv.setOnTouchListener(drinkDisplay.iconTouchListener);
+			iv.setOnClickListener(drinkDisplay.facebookListener);
+			iv.setOnTouchListener(drinkDisplay.imageTouchListener);
 
 			iv = (ImageView) moreOptions.findViewById(R.id.EmailImageView);
-			iv.setOnClickListener(drinkDisplay.emailShareClickListener);
-			iv.setOnTouchListener(drinkDisplay.iconTouchListener);
+			iv.setOnClickListener(drinkDisplay.emailListener);
+			iv.setOnTouchListener(drinkDisplay.imageTouchListener);
 
 			iv = (ImageView) moreOptions.findViewById(R.id.HelpImageView);
-			iv.setOnClickListener(drinkDisplay.helpClickListener);
-			iv.setOnTouchListener(drinkDisplay.iconTouchListener);
+			iv.setOnClickListener(drinkDisplay.moreHelpListener);
+			iv.setOnTouchListener(drinkDisplay.imageTouchListener);
 
 			RelativeLayout root = (RelativeLayout) drinkDisplay.getView()
 					.findViewById(R.id.RootDrinkDisplayRelativeLayout);

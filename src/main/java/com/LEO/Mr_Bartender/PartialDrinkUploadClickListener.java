@@ -31,12 +31,12 @@ class PartialDrinkUploadClickListener implements View.OnClickListener
 		// Retrieve Courtesy
 		EditText courtesyInput;
 		courtesyInput = (EditText)listener.fragment.getView().findViewById( R.id.CourtesyLinearLayout ).findViewById( R.id.DataEditTextView );
-		drink.courtesy = courtesyInput.getText().toString();
+		drink.courtesyName = courtesyInput.getText().toString();
         
 		// Retrieve Courtesy Link
 		EditText courtesyWebInput;
 		courtesyWebInput = (EditText)listener.fragment.getView().findViewById( R.id.CourtesyWebLinkLinearLayout ).findViewById( R.id.DataEditTextView );
-		drink.courtesyWebLink = courtesyWebInput.getText().toString();
+		drink.courtesyUrl = courtesyWebInput.getText().toString();
 		
 		// Build the image name from the drink name:
         // trimmed, lower case, with non-word characters, whitespace and pi replaced by '_'
@@ -50,7 +50,7 @@ class PartialDrinkUploadClickListener implements View.OnClickListener
 		
 		ArrayList<String> invalidFields = new ArrayList<String>();
 		
-		if( drink.courtesy.equalsIgnoreCase("") )
+		if( drink.courtesyName.equalsIgnoreCase("") )
 		{
 			invalidFields.add( "Courtesy" );
 			valid = false;

@@ -16,7 +16,7 @@ class PurchaseStarter implements Runnable {
 	public void run() {
 		// Purchases start only when a helper exists and billing was reported available; otherwise
 		// the user just sees a toast.
-		if((activity.billingHelper != null) && activity.billingAvailable){
+		if((activity.billingHelper != null) && activity.billingReady){
 			// Generate purchase object.
 			PurchaseListener myPurchaseListener = new PurchaseListener(this);
 			AccountManager am = AccountManager.get(activity);

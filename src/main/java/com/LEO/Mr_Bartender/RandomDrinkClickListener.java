@@ -6,10 +6,10 @@ import android.view.View;
 
 class RandomDrinkClickListener implements View.OnClickListener {
 
-    final MainFragment host;
+    final HomeFragment host;
     View view;
 
-    RandomDrinkClickListener(MainFragment host) {
+    RandomDrinkClickListener(HomeFragment host) {
         this.host = host;
     }
 
@@ -22,7 +22,7 @@ class RandomDrinkClickListener implements View.OnClickListener {
     private void playShakerSound() {
         //sound player                
         SoundPlayer.getInstance(host.getActivity()).playSound(R.raw.shaker);
-        SoundPlayer.getInstance(host.getActivity()).getPlayer(R.raw.shaker).mediaPlayer.setOnCompletionListener(new ShakerCompletionListener(this));
+        SoundPlayer.getInstance(host.getActivity()).getPlayer(R.raw.shaker).player.setOnCompletionListener(new ShakerCompletionListener(this));
     }
 
     private void startCountdown() {
@@ -59,7 +59,7 @@ class RandomDrinkClickListener implements View.OnClickListener {
 
         // When data is ready, the finding dialog shows and the drink appears after the shaker clip
         // ends, or through the timer when muted.
-        if (host.dataService.state.get() == DataState.READY) {
+        if (host.dataService.state.get() == LoadState.READY) {
             host.running = true;
             view = v;
 
@@ -78,7 +78,7 @@ class RandomDrinkClickListener implements View.OnClickListener {
             // Otherwise the click is remembered and the wait dialog shown.
             host.pendingRandomClick = true;
             if (host.waitDialog == null) {
-                host.waitDialog = new WaitDialogFragment2();
+                host.waitDialog = new WaitDialogFragment();
             }
             host.waitDialog.setTargetFragment(host, 0);
             host.waitDialog.show(host.getActivity().getSupportFragmentManager(), "WaitDialog");

@@ -4,9 +4,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class RecipeWebViewClient extends WebViewClient {
-    final Kitchen activity;
+    final KitchenFragment activity;
 
-    RecipeWebViewClient(Kitchen kitchen) {
+    RecipeWebViewClient(KitchenFragment kitchen) {
         this.activity = kitchen;
     }
 

@@ -8,10 +8,10 @@ import android.os.Bundle;
  * Progress dialog shown while a search runs. It cannot be cancelled by the user.
  */
 class SearchDialogFragment extends android.support.v4.app.DialogFragment {
-    final Kitchen activity;
+    final KitchenFragment activity;
     private final String tag;
 
-    SearchDialogFragment(Kitchen kitchen) {
+    SearchDialogFragment(KitchenFragment kitchen) {
         this.tag = "SearchDialogFragment ";
         this.activity = kitchen;
     }

@@ -314,7 +314,7 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 
 		if ((dataService != null)
 				&& (this.dataService.state.get() == LoadState.READY)) {
-			if (drinkDataFlag != this.dataService.imageOption.isEnabled()) {
+			if (drinkDataFlag != this.dataService.imageOption.isFiltered()) {
 				resetListAdapters();
 			}
 		}

@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * activity's handler as a message.
  */
 class SearchThread implements Runnable {
-    final Kitchen activity;
+    final KitchenFragment activity;
     private String logTag;
     Thread thread;
 
-    SearchThread(Kitchen kitchen) {
+    SearchThread(KitchenFragment kitchen) {
         this.activity = kitchen;
         this.logTag = "KitchenSearchThread ";
         this.thread = new Thread(this, this.logTag);
@@ -22,36 +22,36 @@ class SearchThread implements Runnable {
 
     @Override
     public void run() {
-        // If the service is not bound yet, waits on ingredientLoader. An interrupt ends the run
+        // If the service is not bound yet, waits on serviceLock. An interrupt ends the run
         // without clearing answerThread.
         synchronized (this.activity) {
             if (this.activity.service == null) {
                 try {
-                    this.activity.ingredientLoader.await();
+                    this.activity.serviceLock.await();
                 } catch (InterruptedException e) {
                     Log.w(this.logTag, "Thread Interrupted on data service to bind, Force exit from rum.");
                     return;
                 }
             }
         }
-        // Waits on answerLoader until the service state is READY.
+        // Waits on answerLock until the service state is READY.
         synchronized (this.activity) {
             if (this.activity.service.state.get() != LoadState.READY) {
                 try {
-                    this.activity.answerLoader.await();
+                    this.activity.answerLock.await();
                 } catch (InterruptedException e2) {
                     Log.w(this.logTag, "Thread Interrupted, Force exit from rum.");
                     return;
                 }
             }
         }
-        Integer ingredientCount = this.activity.service.getIngredientCount();
+        Integer ingredientCount = this.activity.service.getDrinkTotal();
         // Above 150 ingredients, posts message 0 with the count and skips the search. 150 is the
         // same limit TooManyResultsDialogFragment states.
         if (ingredientCount.intValue() > 150) {
             this.activity.handler.sendMessage(this.activity.handler.obtainMessage(0, ingredientCount));
         } else {
-            ArrayList ingredientPairs = this.activity.service.getIngredientPairs();
+            ArrayList ingredientPairs = this.activity.service.getFilteredDrinks();
             // Each pair holds a name and an image base. A non-empty result posts message 2 with
             // the list; an empty one posts message 1.
             if (ingredientPairs.size() != 0) {

@@ -27,7 +27,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver{
 			// respect to other code holding the same lock.
 			synchronized(activity){
 				if(activity.dataService != null){
-					if(activity.dataService.loadState.get() == LoadState.READY) serviceConnected = true;
+					if(activity.dataService.state.get() == LoadState.READY) serviceConnected = true;
 				}
 				// If service not connected, mark for load at later time.
 				if(!serviceConnected){
@@ -92,6 +92,8 @@ class ServiceBroadcastReceiver extends BroadcastReceiver{
 		}
 		else if(intent.getAction().equals("com.LEO.Mr_Bartender.SERVICE_CONNECTION_ERROR")){
 			Log.w("Mr_Bartender_Activity_Main", "Activity received = SERVICE_CONNECTION_ERROR");
+			TopDrinksFragment topDrinks = ((TopDrinksFragment)activity.getSupportFragmentManager().findFragmentByTag("TOP_DRINKS"));
+			if(topDrinks != null) topDrinks.dataLoader.loadState.onLoadingChanged(false);
 			Toast.makeText(activity.getApplicationContext(), 
 					"Connection Issue. Please try again.", 
 					Toast.LENGTH_LONG).show();

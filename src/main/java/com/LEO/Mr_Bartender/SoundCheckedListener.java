@@ -14,6 +14,6 @@ class SoundCheckedListener implements CompoundButton.OnCheckedChangeListener {
         public void onCheckedChanged (CompoundButton buttonView_, boolean isChecked_) {
             // Toggles instead of using isChecked_, so the mute state flips on every change of the
             // box.
-            SoundManager.toggleMute((Context) owner.getActivity());
+            SoundPlayer.toggleMute((Context) owner.getActivity());
         }
     }

@@ -69,7 +69,7 @@ public class TopDrinksFragment extends Fragment {
             bound = activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
         // Start the Sound
-        SoundManager.getInstance(activity).playSound(Integer.valueOf(R.raw.bartender));
+        SoundPlayer.getInstance(activity).playSound(Integer.valueOf(R.raw.bartender));
 
         // Set the title color
         titleColor = getArguments().getInt("com.LEO.Mr_Bartender.Title_Color");
@@ -89,6 +89,7 @@ public class TopDrinksFragment extends Fragment {
     Parcelable listState                                                  = null;
     DrinkListAdapter adapter                                              = null;
     AdapterDataThread3 loaderThread                                       = null;
+    TopDrinksLoader dataLoader                                            = new TopDrinksLoader(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -49,6 +49,7 @@ class UiMessageHandler implements Handler.Callback {
             {
                 case MSG_UPDATE_ALL:
                     ArrayList drinkItems = (ArrayList)msg.obj;
+                    fragment.dataLoader.loadState.onLoadingChanged(false);
                     // The first list becomes the adapter's backing list; later lists are copied
                     // into it.
                     if( fragment.adapter == null )
@@ -93,7 +94,7 @@ class UiMessageHandler implements Handler.Callback {
                         // Remove the progress bar
                         fragment.getView().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
                         // Remove the footer when everything is loaded
-                        if( fragment.dataService.dataListener.allLoaded() )
+                        if( fragment.dataService.dataListener.isComplete() )
                             localView.removeFooterView( localView.findViewById(R.layout.custom_footer) );
                     }
                     break;

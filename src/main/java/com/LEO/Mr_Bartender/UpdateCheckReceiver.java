@@ -7,9 +7,9 @@ import android.util.Log;
 
 class UpdateCheckReceiver extends BroadcastReceiver {
 
-    final MainFragment host;
+    final HomeFragment host;
 
-    UpdateCheckReceiver(MainFragment host) {
+    UpdateCheckReceiver(HomeFragment host) {
         this.host = host;
     }
 

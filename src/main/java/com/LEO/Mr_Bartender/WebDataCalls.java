@@ -48,6 +48,17 @@ public final class WebDataCalls
 	private final String logTag = "WebDataCalls";
 	private String errorMessage = "";
 	
+	/**
+	 * The one server-address setting: when the system property "bartender.server" holds a base URL
+	 * (e.g. http://127.0.0.1:8080), it replaces the scheme and host of the given address, and the
+	 * path is kept. Unset, the given address is used as it is.
+	 */
+	static String serverUrl(String url)
+	{
+		String server = System.getProperty("bartender.server");
+		return server == null ? url : server + url.substring(url.indexOf('/', "http://".length()));
+	}
+	
 	/*************************************************************************
      * public method returning the last error message and clearing it.
      * @returns String
@@ -86,7 +97,7 @@ public final class WebDataCalls
 		try{
 			HttpClient httpclient = new DefaultHttpClient();
 			// versionNumber is an int, so the query string needs no URL encoding.
-			HttpPost httppost = new HttpPost("http://www.drinkhost.example/bartender/scripts/"+getNewUpdateData);
+			HttpPost httppost = new HttpPost(serverUrl("http://www.drinkhost.example/bartender/scripts/"+getNewUpdateData));
 			
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	        HttpResponse response = httpclient.execute(httppost);
@@ -147,7 +158,7 @@ public final class WebDataCalls
 		//http post
 		try{
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://www.drinkhost.example/bartender/scripts/"+getRankingData);
+			HttpPost httppost = new HttpPost(serverUrl("http://www.drinkhost.example/bartender/scripts/"+getRankingData));
 			
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	        HttpResponse response = httpclient.execute(httppost);
@@ -202,7 +213,7 @@ public final class WebDataCalls
 		//http post
 		try{
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://www.drinkhost.example/bartender/scripts/"+getAwaitingUpdateData);
+			HttpPost httppost = new HttpPost(serverUrl("http://www.drinkhost.example/bartender/scripts/"+getAwaitingUpdateData));
 			
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	        HttpResponse response = httpclient.execute(httppost);
@@ -260,7 +271,7 @@ public final class WebDataCalls
 			//http post
 			try{
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://www.drinkhost.example/bartender/scripts/"+setDrinkData);
+				HttpPost httppost = new HttpPost(serverUrl("http://www.drinkhost.example/bartender/scripts/"+setDrinkData));
 				
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		        HttpResponse response = httpclient.execute(httppost);
@@ -325,12 +336,12 @@ public final class WebDataCalls
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("year", "1970"));
 			
-			Log.d(logTag, "Post:http://www.drinkhost.example/bartender/scripts/"+setDrinkData);
+			Log.d(logTag, "Post:"+serverUrl("http://www.drinkhost.example/bartender/scripts/"+setDrinkData));
 			
 			//http post
 			try{
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://www.drinkhost.example/bartender/scripts/"+setDrinkData);
+				HttpPost httppost = new HttpPost(serverUrl("http://www.drinkhost.example/bartender/scripts/"+setDrinkData));
 				
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		        HttpResponse response = httpclient.execute(httppost);
@@ -394,8 +405,8 @@ public final class WebDataCalls
 				// &i0=…&i1=…&i2=…. An empty list sends no i parameters.
 				constructedData += "&i"+i+"="+URLEncoder.encode(newDrink.ingredients.get(i), "UTF-8");
 			}
-			constructedData += "&courtesy="+URLEncoder.encode(newDrink.courtesy, "UTF-8");
-			constructedData += "&courtesy_web="+URLEncoder.encode(newDrink.courtesyWeb, "UTF-8");
+			constructedData += "&courtesy="+URLEncoder.encode(newDrink.courtesyName, "UTF-8");
+			constructedData += "&courtesy_web="+URLEncoder.encode(newDrink.courtesyUrl, "UTF-8");
 			constructedData += "&image_name="+URLEncoder.encode(newDrink.imageUrl, "UTF-8");
 			// category is appended without URL encoding, unlike the other fields.
 			constructedData += "&category="+newDrink.category;
@@ -409,7 +420,7 @@ public final class WebDataCalls
 			// Forces HTTP/1.1 on this client's requests.
 			client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, 
 		                      HttpVersion.HTTP_1_1);
-			HttpPost httppost = new HttpPost("http://www.drinkhost.example/bartender/scripts/"+constructedData);
+			HttpPost httppost = new HttpPost(serverUrl("http://www.drinkhost.example/bartender/scripts/"+constructedData));
 			
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = client.execute(httppost);
@@ -510,7 +521,7 @@ public final class WebDataCalls
 	    	
 	        httpclient = new DefaultHttpClient();
 	        httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-	        HttpPost httppost = new HttpPost("http://www.drinkhost.example/bartender/scripts/uploadImage.php");
+	        HttpPost httppost = new HttpPost(serverUrl("http://www.drinkhost.example/bartender/scripts/uploadImage.php"));
 
 	        // BROWSER_COMPATIBLE mode sends the part headers in the form a browser file upload
 	        // uses.
@@ -612,7 +623,7 @@ public final class WebDataCalls
 	    		try 
 	    		{	
 	                URL url;
-	                url = new URL(strImagePath);
+	                url = new URL(serverUrl(strImagePath));
 	               	URLConnection urlConnection = url.openConnection();
 	                // Only the connect step has a 5-second limit. Reads use the connection's
 	                // default timeout.
@@ -672,11 +683,11 @@ public final class WebDataCalls
 		 * Upload updated drink values. 
 		 *************************************/
 		try {
-			// Only name, courtesy, courtesyWeb and imageUrl are sent. Any other Drink field is
+			// Only name, courtesyName, courtesyUrl and imageUrl are sent. Any other Drink field is
 			// left as it is on the server.
 			uploadData = "uploadDrinkUpdate.php?"+"name="+URLEncoder.encode(updatedDrink.name, "UTF-8")
-													+"&courtesy="+URLEncoder.encode(updatedDrink.courtesy, "UTF-8")
-													+"&courtesy_web="+URLEncoder.encode(updatedDrink.courtesyWeb, "UTF-8")
+													+"&courtesy="+URLEncoder.encode(updatedDrink.courtesyName, "UTF-8")
+													+"&courtesy_web="+URLEncoder.encode(updatedDrink.courtesyUrl, "UTF-8")
 													+"&image_name="+URLEncoder.encode(updatedDrink.imageUrl, "UTF-8");
 			
 			uploadData.trim();
@@ -689,7 +700,7 @@ public final class WebDataCalls
 			client = new DefaultHttpClient();
 			client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, 
 			                         HttpVersion.HTTP_1_1);
-			HttpPost httppost = new HttpPost("http://www.drinkhost.example/bartender/scripts/"+uploadData);
+			HttpPost httppost = new HttpPost(serverUrl("http://www.drinkhost.example/bartender/scripts/"+uploadData));
 			
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = client.execute(httppost);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.LEO.web.ActionException;
+import com.LEO.ui.ActionException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,12 +34,12 @@ class WebDataThread implements Runnable
 	private final String threadName = "WebDataThread";
 	private final String uploadDir = "DataToUpload";	
 	Thread thread; 
-	private DrinkDataLoader client = null;
+	private WebDataCalls client = null;
 	final DataService service;	
 	
 	WebDataThread(DataService service)
 	{
-		client = new DrinkDataLoader();
+		client = new WebDataCalls();
 		this.service = service;
 		thread = new Thread(this, threadName); 
 		// Fields are assigned before start, so run() sees them.

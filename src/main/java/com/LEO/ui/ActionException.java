@@ -3,7 +3,7 @@ package com.LEO.ui;
 /**
  * Besides the message, it carries flags saying whether the failure is recoverable and silent.
  */
-public class ActionException extends Exception {
+public class ActionException extends RuntimeException {
 	public final boolean recoverable;
 	public final boolean silent;
 

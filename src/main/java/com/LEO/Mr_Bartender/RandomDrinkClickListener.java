@@ -15,7 +15,7 @@ class RandomDrinkClickListener implements View.OnClickListener {
 
     private String pickRandomDrink() {
         int numOfDrinks = host.dataService.imageOption.size2();
-        int idx = (int) (Math.random() * numOfDrinks + 1);
+        int idx = (int) (Math.random() * numOfDrinks);
         return host.dataService.imageOption.nameAt(idx);
     }
 

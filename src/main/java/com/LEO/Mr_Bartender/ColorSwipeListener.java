@@ -51,7 +51,7 @@ class ColorSwipeListener implements View.OnTouchListener {
                 //change color
                 Integer nextColorIndex = (Integer) v.getTag();
                 if (nextColorIndex == null) {
-                    nextColorIndex = colorList.indexOf(host.titleColor);
+                    nextColorIndex = (colorList.indexOf(host.titleColor) + 1) % colors.length;
                 }
 
                 ((ImageView) v).setImageResource(colors[nextColorIndex]);

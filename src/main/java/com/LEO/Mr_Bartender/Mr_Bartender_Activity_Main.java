@@ -58,7 +58,8 @@ public class Mr_Bartender_Activity_Main extends FragmentActivity implements More
 		billingHelper = new BillingHelper(this, "YOUR_BILLING_PUBLIC_KEY");
 		billingHelper.startSetup(new BillingSetupListener(this));
 
-		if (!getSharedPreferences("Mr_Bartender_Purchased", 0).getBoolean("Mr_Bartender_Purchased", false)) {
+		boolean purchased = getSharedPreferences("Mr_Bartender_Purchased", 0).getBoolean("Mr_Bartender_Purchased", false);
+		if (!purchased) {
 			adManager = new AdBannerManager(this, (LinearLayout) findViewById(R.id.Advertising));
 		}
 
@@ -66,7 +67,9 @@ public class Mr_Bartender_Activity_Main extends FragmentActivity implements More
 			getSupportFragmentManager().beginTransaction().add(R.id.MainFrameLayout, new HomeFragment(), "MAIN").commit();
 			// Once a launch.
 			AppRater.showRatePromptIfDue(this);
-			PurchaseReminder.checkPurchaseReminder(this);
+			if (!purchased) {
+				PurchaseReminder.checkPurchaseReminder(this);
+			}
 			handleNotificationIntent(getIntent());
 		}
 	}

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public class Drink implements Serializable
 {
 	/**
-	 * Empty means the drink is not on the server yet; WebDataThread then creates it instead of
-	 * updating it.
+	 * The instructions. Empty means a picture for a drink already on the server; WebDataThread then
+	 * updates it instead of creating it.
 	 */
 	String serverId = "";
 	String name = "";

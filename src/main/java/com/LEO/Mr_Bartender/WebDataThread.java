@@ -73,7 +73,8 @@ class WebDataThread implements Runnable
 	   	}	
 	}
 	/**
-	 * A non-empty serverId means the drink is updated on the server; otherwise it is created. The
+	 * An empty serverId (no instructions: a picture for an existing drink) means the drink is
+	 * updated on the server; otherwise it is created. The
 	 * image is uploaded only after the data upload succeeds.
 	 */
 	void uploadDrink(Drink drink)
@@ -82,7 +83,7 @@ class WebDataThread implements Runnable
 		// The same stamp goes on the start, completed and failed intents, so receivers can match
 		// them.
 		long stamp = new Date().getTime();
-		if (!drink.serverId.equalsIgnoreCase(""))
+		if (drink.serverId.equalsIgnoreCase(""))
 		{
 			updateDrink =true;
 		}

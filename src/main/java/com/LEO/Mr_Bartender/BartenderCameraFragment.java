@@ -532,12 +532,17 @@ public class BartenderCameraFragment extends Fragment
 
 			int angle = 0;
 
-			// Only the 90 and 270 degree orientations are rotated, both by 90 degrees.
+			// The 90, 180 and 270 degree orientations are rotated by their angle.
 			switch (orientation)
 			{
 				case ExifInterface.ORIENTATION_ROTATE_90:
-				case ExifInterface.ORIENTATION_ROTATE_270:
 					angle = 90;
+					break;
+				case ExifInterface.ORIENTATION_ROTATE_180:
+					angle = 180;
+					break;
+				case ExifInterface.ORIENTATION_ROTATE_270:
+					angle = 270;
 					break;
 			}
 			// A camera image replaces any manual rotation with its EXIF angle. Without a photo,

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.LEO.billing.BillingHelper;
@@ -104,6 +105,10 @@ public class Mr_Bartender_Activity_Main extends FragmentActivity implements More
 				return;
 			}
 			camera = new BartenderCameraFragment();
+			// As for every screen but Home, the ad bar shows while the app is unpaid.
+			if (adManager != null) {
+				findViewById(R.id.AdvertisingLinearLayout).setVisibility(View.VISIBLE);
+			}
 			fm.beginTransaction().replace(R.id.MainFrameLayout, camera, "CAMERA_EMAIL").addToBackStack("MAIN").commit();
 		}
 		camera.updateUploadFailedBundle(failure);

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,7 +39,12 @@ final class AppHost {
 	private int startId = 0;
 
 	AppHost() throws Exception {
-		server = ReplacementServer.start(0);
+		this(null);
+	}
+
+	/** The same host, its replacement server seeded from the file given (null: the server's own seed). */
+	AppHost(Path seed) throws Exception {
+		server = seed == null ? ReplacementServer.start(0) : ReplacementServer.start(0, seed);
 		System.setProperty("bartender.server", server.baseUrl());
 		// The phone plays its sounds: each clip lasts 300 ms.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));

@@ -135,7 +135,7 @@ class AdapterDataCallback implements Handler.Callback
 						ArrayList<DisplayText> items = new ArrayList<DisplayText>();
 
 						// Load Data.
-						String jsonString = owner.dataSource.fetchAwaiting(startPos, startPos + 50, 0);
+						String jsonString = owner.dataSource.fetchAwaiting(startPos, 50, 0);
 
 						JSONArray drinkArray = new JSONArray(jsonString);
 						for( int currentIdx = 0; currentIdx < drinkArray.length(); currentIdx++ )

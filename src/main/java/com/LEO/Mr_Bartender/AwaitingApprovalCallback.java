@@ -70,13 +70,13 @@ class AwaitingApprovalCallback implements Handler.Callback {
 					}
 					break;
 				case MSG_END_REACHED:
-					// obj must be a SortOrder here, and the adapter for that order must already
-					// exist, or this throws.
+					// obj must be a SortOrder here. An empty first page leaves that order's adapter
+					// null, and then there is nothing to mark.
 					if((SortOrder)msg.obj == SortOrder.ASCENDING){
-						fragment.ascendingAdapter.setLoading(true);
+						if(fragment.ascendingAdapter != null) fragment.ascendingAdapter.setLoading(true);
 					}
 					else{
-						fragment.descendingAdapter.setLoading(true);
+						if(fragment.descendingAdapter != null) fragment.descendingAdapter.setLoading(true);
 					}
 					break;
 				case MSG_DISPLAY_ASCENDING: // Retry displaying the list.

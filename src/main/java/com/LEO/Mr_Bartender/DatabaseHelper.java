@@ -545,7 +545,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ " FROM allDrinks WHERE Drink_Name = ?";
 		Cursor cursor = database.rawQuery(sql,
 				new String[] { String.valueOf(drink.name) });
-		cursor.moveToFirst();
+		// A drink only the server has yet (Top Drinks lists those) has no row: nothing to load.
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			database.close();
+			close();
+			return;
+		}
 
 		// Load the description column
 		drink.serverId = cursor.getString(0);

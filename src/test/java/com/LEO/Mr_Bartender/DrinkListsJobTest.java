@@ -126,6 +126,11 @@ public class DrinkListsJobTest {
 				&& name.equals(((TextView) d.getView().findViewById(R.id.DrinkNameTextView)).getText().toString()));
 	}
 
+	private static android.graphics.Bitmap pictureOf(View row) {
+		android.widget.ImageView picture = (android.widget.ImageView) row.findViewById(R.id.DrinkPicImageView);
+		return ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap();
+	}
+
 	private void back() {
 		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -218,9 +223,8 @@ public class DrinkListsJobTest {
 		host.waitFor(() -> categories.margaritasAdapter != null && lv.getAdapter() == categories.margaritasAdapter);
 		assertEquals("Margaritas", ((TextView) host.activity.findViewById(R.id.CategoryNameTextView)).getText().toString());
 		assertEquals(5, lv.getCount());
-		// Desert Sunrise has a thumbnail in the assets, Jade Margarita none.
-		assertTrue(((android.widget.ImageView) lv.getChildAt(0).findViewById(R.id.DrinkPicImageView)).getDrawable()
-				instanceof android.graphics.drawable.BitmapDrawable);
+		// Desert Sunrise shows its thumbnail from the assets, Jade Margarita (no image) the placeholder.
+		assertFalse(pictureOf(lv.getChildAt(0)).sameAs(pictureOf(lv.getChildAt(1))));
 
 		EditText filter = (EditText) host.activity.findViewById(R.id.CategoryNameSearchEditText);
 		filter.setText("zzz");

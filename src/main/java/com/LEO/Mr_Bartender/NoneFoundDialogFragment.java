@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /**
  * Shown when a search finds nothing. The extra hint about 'Images Only' appears only when that
- * filter is off.
+ * filter is on.
  */
 public class NoneFoundDialogFragment extends android.support.v4.app.DialogFragment {
     private final String tag = "NoneFoundDialogFragment";
@@ -19,7 +19,7 @@ public class NoneFoundDialogFragment extends android.support.v4.app.DialogFragme
     public Dialog onCreateDialog(Bundle bundle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("No Results");
-        if (this.imagesOnly) {
+        if (!this.imagesOnly) {
             builder.setMessage("Revise your ingredient list and try again.");
         } else {
             builder.setMessage("Revise your ingredient list and try again. Try turning 'Images Only' off for more results.");

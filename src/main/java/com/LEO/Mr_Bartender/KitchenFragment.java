@@ -272,12 +272,12 @@ public class KitchenFragment extends Fragment {
 	}
 	
 	/**
-	 * Returns true when the key is consumed. The order is: WebView history first, then closing the
+	 * Returns true when the key is consumed. The order is: the shown browser's history, then closing the
 	 * browser, then closing the answer panel. False leaves Back to the caller.
 	 */
 	public boolean onBackKey(int keyCode, KeyEvent event) {
 		if (webView != null) {
-			if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() && getView().findViewById(R.id.WebBrowserRelativeLayout).getVisibility() == View.VISIBLE) {
 				webView.goBack();
 				return true;
 			}

@@ -3,12 +3,14 @@ package com.LEO.Mr_Bartender;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 /**
  * Opens the kitchen's browser panel on one ingredient's page on the app's site. The fragment's
- * WebView, made fresh on every attach, is put under the browser's buttons first. When restoring,
- * the page is not loaded again: onCreate(Bundle) already restored the WebView's history.
+ * WebView, made fresh on every attach and for every newly opened page, is put under the browser's
+ * buttons first. When restoring, the page is not loaded again: onCreate(Bundle) already restored
+ * the WebView's history.
  */
 class ShowIngredientWebPageRunnable implements Runnable {
 
@@ -29,6 +31,12 @@ class ShowIngredientWebPageRunnable implements Runnable {
 			kitchenFragment.webViewIngredient = ingredient;
 
 			RelativeLayout browserRelativeLayout = (RelativeLayout) kitchenFragment.getView().findViewById(R.id.WebBrowserRelativeLayout);
+			if (!restoring) {
+				// A fresh WebView has no history, so Back never steps into the blank page that closing
+				// the browser loaded, or into an earlier ingredient's page.
+				browserRelativeLayout.removeView(kitchenFragment.webView);
+				kitchenFragment.webView = new WebView(kitchenFragment.getActivity());
+			}
 			if (kitchenFragment.webView.getParent() != browserRelativeLayout) {
 				if (kitchenFragment.webView.getParent() != null) {
 					((ViewGroup) kitchenFragment.webView.getParent()).removeView(kitchenFragment.webView);

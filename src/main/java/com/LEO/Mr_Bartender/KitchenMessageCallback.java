@@ -47,6 +47,9 @@ class KitchenMessageCallback implements Handler.Callback {
 			Log.e(logTag, "Fragment unable to process message " + msg.what + " because activity for the given fragment is null");
 		}
 		else {
+			// The search is over. Cleared here too, on the main thread: SearchThread clears it when
+			// it ends, which can come before the click that started it has stored it.
+			kitchenFragment.answerThread = null;
 			// Every search outcome ends the search dialog.
 			if (kitchenFragment.searchDialog != null && kitchenFragment.searchDialog.isAdded()) {
 				kitchenFragment.searchDialog.dismiss();

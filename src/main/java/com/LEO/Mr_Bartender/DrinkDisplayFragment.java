@@ -246,9 +246,9 @@ public class DrinkDisplayFragment extends Fragment implements ViewSwitcher.ViewF
     }
 	
 	@Override
-	public void onPause()
+	public void onDetach()
 	{
-		super.onPause();
+		super.onDetach();
 		
 		// Clean up the thread from loading the image.
 		if( drinkLayoutThread != null )

@@ -59,7 +59,7 @@ class DrinkLayoutInfoLoader implements Runnable
 	    		// Wait for the data service to bind.
 	    		try
 	    		{
-	    			// An interrupt from onPause ends the thread here without loading anything.
+	    			// An interrupt from onDetach ends the thread here without loading anything.
 	    			fragment.bindWaiter.await();
 	    		} 
 	    		catch( InterruptedException e )
@@ -173,7 +173,7 @@ class DrinkLayoutInfoLoader implements Runnable
     		fragment.handler.sendMessage( fragment.handler.obtainMessage( DisplayMessage.MSG_COMMUNICATION_ERROR_LIKEABILITY.getCode() ) );
     	}
 		
-		// This keeps the thread serving its handler until onPause quits the looper.
+		// This keeps the thread serving its handler until onDetach quits the looper.
 		Looper.loop();
 	}
 }

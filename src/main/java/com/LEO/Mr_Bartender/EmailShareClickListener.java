@@ -36,7 +36,7 @@ class EmailShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("html/text");
+		emailIntent.setType("text/html");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 				"Mr. Bartender Drink Recipe" + " - " + drinkDisplay.drink.name);
 		String finalNote="Check out this drink from Mr. Bartender! <br><br>";

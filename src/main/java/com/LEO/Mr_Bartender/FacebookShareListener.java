@@ -45,7 +45,7 @@ class FacebookShareListener implements View.OnClickListener{
 		{
 			Log.d("Mr_Bartender_Drink_Display", "Drink image name: "+drinkDisplay.drink.imageUrl);
 			
-			parameters.putString("picture", "http://www.mixwell-studio.example/apps/ios/bartender/res/drinks-v1/"+drinkDisplay.drink.imageUrl);
+			parameters.putString("picture", "http://www.mixwell-studio.example/apps/ios/bartender/res/drinks-v1/"+drinkDisplay.drink.imageUrl+".jpg");
 		}
 		String site="http://www.mixwell-studio.example/Site/bartender/index.php?search&name=";
 		String encodedName="";

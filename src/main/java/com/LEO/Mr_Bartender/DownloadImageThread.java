@@ -71,9 +71,8 @@ class DownloadImageThread implements Runnable {
         File dataStore = new File(dataStoreFolder);
         
         if (!dataStore.exists()){
-            // mkdir creates only the last folder, so the parent folder must already exist or the
-            // write below fails.
-            dataStore.mkdir();
+            // mkdirs also creates the parent folder.
+            dataStore.mkdirs();
             Log.i(logTag, "Created com.LEO.Mr_Bartender folder on SD card.");
         }
             
@@ -269,6 +268,8 @@ class DownloadImageThread implements Runnable {
             		int attempts = 0;
             		InputStream is;
 			    	Log.e(logTag, "Network Exception Caught - use Network issue image.");
+			    	// The share listeners tell this placeholder from a drink picture by its name.
+			    	fragment.drink.imageUrl = "Network_Needed.png";
 				
 				
             		// Up to 21 decode attempts. An IOException stops at once and leaves the image

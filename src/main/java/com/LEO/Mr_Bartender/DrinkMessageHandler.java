@@ -61,6 +61,16 @@ class DrinkMessageHandler implements Handler.Callback
 						// the views cannot be filled yet.
 						if(msg.obj != null)
 						{
+							// A picture that came first stays, and so does the name of the network
+							// placeholder.
+							if(((Drink)msg.obj).image == null)
+							{
+								((Drink)msg.obj).image = fragment.drink.image;
+							}
+							if(fragment.drink.imageUrl.equals("Network_Needed.png"))
+							{
+								((Drink)msg.obj).imageUrl = fragment.drink.imageUrl;
+							}
 							fragment.drink = (Drink)msg.obj;
 						}
 						else

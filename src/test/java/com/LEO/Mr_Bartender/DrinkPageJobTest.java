@@ -68,7 +68,7 @@ public class DrinkPageJobTest {
 		DrinkDisplayFragment page = open(host, 0, "Amber Harbor");
 		String screen = host.describe();
 		for (String shown : new String[] { "\"Amber Harbor\"", "\"2 oz Whiskey\"", "\"1 oz Amaretto\"", "\"1 oz Orange Juice\"",
-				"\"Ice\"", "\"Shake with ice and strain into a short glass.\"", "\"Likes: 35\"", "\"Courtesy Of: Harbor Home Bar\"" }) {
+				"\"Ice Cubes\"", "\"Shake with ice and strain into a short glass.\"", "\"Likes: 35\"", "\"Courtesy Of: Harbor Home Bar\"" }) {
 			assertTrue(shown + " in\n" + screen, screen.contains(shown));
 		}
 		// The server's 300 x 400 picture, and the courtesy link opens in the browser.
@@ -174,7 +174,7 @@ public class DrinkPageJobTest {
 		page.getView().findViewById(R.id.FacebookImageView).performClick();
 		Bundle post = host.activity.facebook.getLastFeed();
 		assertEquals("Amber Harbor", post.getString("name"));
-		assertEquals("2 oz Whiskey, 1 oz Amaretto, 1 oz Orange Juice, Ice, Shake with ice and strain into a short glass.", post.getString("description"));
+		assertEquals("2 oz Whiskey, 1 oz Amaretto, 1 oz Orange Juice, Ice Cubes, Shake with ice and strain into a short glass.", post.getString("description"));
 		assertEquals("http://www.mixwell-studio.example/apps/ios/bartender/res/drinks-v1/amber_harbor.jpg", post.getString("picture"));
 		assertNotNull(host.activity.getPreferences(0).getString("access_token", null));
 	}

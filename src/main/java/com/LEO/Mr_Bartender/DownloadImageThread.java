@@ -32,6 +32,11 @@ class DownloadImageThread implements Runnable {
 	private String imageName;
 	final DrinkDisplayFragment fragment;
 	private String logTag;
+	/**
+	 * Kept here, not in fragment.drink, which the UI thread replaces while this thread runs; the
+	 * picture reaches the drink through the handler's message.
+	 */
+	private Bitmap image = null;
 	
 	/**
 	 * A null name is replaced so the concatenated paths never end in "null.jpg".
@@ -99,8 +104,8 @@ class DownloadImageThread implements Runnable {
     
     
     	// For scale, we need to know if we image needs to be scaled by the height or the width. 
-    	actualHeight = Float.valueOf(fragment.drink.image.getHeight());
-    	actualWidth = Float.valueOf(fragment.drink.image.getWidth());
+    	actualHeight = Float.valueOf(image.getHeight());
+    	actualWidth = Float.valueOf(image.getWidth());
     	// The longer side becomes 150 px. For example, 300x600 gives ratio 0.5 and 75x150, and
     	// 600x300 gives 150x75. A square goes to the else branch as 150x150.
     	ratio = actualWidth/actualHeight;
@@ -108,11 +113,11 @@ class DownloadImageThread implements Runnable {
     	// rather than maintaining the original recipe size, which can be anything, I standardize the image.
     	if (actualHeight > actualWidth)
     	{
-    		scaledBitmap = Bitmap.createScaledBitmap(fragment.drink.image, (int)(150*ratio), 150, false);
+    		scaledBitmap = Bitmap.createScaledBitmap(image, (int)(150*ratio), 150, false);
     	}
     	else
     	{
-    		scaledBitmap = Bitmap.createScaledBitmap(fragment.drink.image, 150, (int)(150/ratio), false);
+    		scaledBitmap = Bitmap.createScaledBitmap(image, 150, (int)(150/ratio), false);
     	}
 
         template = Bitmap.createBitmap(scaledBitmap.getWidth(), scaledBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -210,9 +215,9 @@ class DownloadImageThread implements Runnable {
 
 				// Decode the downloaded image into the drink.
 	        	InputStream skipFullyInputStream = new SkipFullyInputStream(bis);
-	        	fragment.drink.image = BitmapFactory.decodeStream(skipFullyInputStream);	 
+	        	image = BitmapFactory.decodeStream(skipFullyInputStream);	 
 	        	
-	        	if (null != fragment.drink.image)
+	        	if (null != image)
 	        	{
 	        		accessAssets = true;
 	        	}
@@ -244,9 +249,9 @@ class DownloadImageThread implements Runnable {
 				    {
 						try {					
 							fs = new FileInputStream(folder + "/" + compressedImageName);
-	            			fragment.drink.image = BitmapFactory.decodeStream(fs);	
+	            			image = BitmapFactory.decodeStream(fs);	
 	            			
-	            			if (fragment.drink.image == null)
+	            			if (image == null)
 	            			{
 	            				Log.w(logTag, compressedImageName + " not decoded correctly.");
 	            			}
@@ -278,9 +283,9 @@ class DownloadImageThread implements Runnable {
             			attempts++;
 						try {
 							is = fragment.getActivity().getAssets().open("Network_Needed.png");
-	            			fragment.drink.image = BitmapFactory.decodeStream(is);	
+	            			image = BitmapFactory.decodeStream(is);	
 	            					
-	            			if (fragment.drink.image == null)
+	            			if (image == null)
 	            			{
 	            				Log.w(logTag, new StringBuilder().append("Network_Needed.png").append(" not decoded correctly. Try again. Failed Attempts = #").append(attempts).toString());
 	            			}
@@ -289,7 +294,7 @@ class DownloadImageThread implements Runnable {
 							Log.e(logTag, "Unable to Load Picture: Network_Needed.png " + i.getMessage());
 							break;
             			}
-            		}while (fragment.drink.image == null && attempts <= 20);
+            		}while (image == null && attempts <= 20);
             	}
             	// Any fallback ends the outer loop with success false, so even a cached image is
             	// sent as an error.
@@ -301,7 +306,7 @@ class DownloadImageThread implements Runnable {
         // Caching is opt-in, defaults to off, and runs only after a real download has been handed
         // to the handler.
         if (success){
-			Message msg = fragment.handler.obtainMessage(DisplayMessage.MSG_SHOW_DRINK_IMAGE.getCode(), fragment.drink.image);	
+			Message msg = fragment.handler.obtainMessage(DisplayMessage.MSG_SHOW_DRINK_IMAGE.getCode(), image);	
        		
 			Bundle extras = new Bundle();
 			extras.putBoolean("LaunchCamera", false);
@@ -318,12 +323,12 @@ class DownloadImageThread implements Runnable {
 	    else 
 	    {
 	    	// Both fallbacks can fail, and then the error message carries a null image.
-	    	if (fragment.drink.image == null) {
+	    	if (image == null) {
 	    	    Log.e(logTag, "image for error is null");
 			}
 	        fragment.handler.sendMessage(
 	        		fragment.handler.obtainMessage(DisplayMessage.MSG_COMMUNICATION_ERROR_IMAGE.getCode(), 
-	                										fragment.drink.image));
+	                										image));
 	    }
 	}
 }

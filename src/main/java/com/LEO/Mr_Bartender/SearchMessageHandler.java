@@ -27,6 +27,16 @@ class SearchMessageHandler implements Handler.Callback {
   public boolean handleMessage (Message msg) {
     ListView drinkListView;
     
+    // The search is over. Its thread field is cleared here too, on the main thread: the thread
+    // clears it when it ends, which can come before the key press that started it has stored it.
+    if(msg.what <= 1) {
+      fragment.drinkNameThread = null;
+    } else if(msg.what <= 3) {
+      fragment.ingredientNameThread = null;
+    } else {
+      fragment.ingredientChoiceThread = null;
+    }
+    
     //messages 0, 2 and 4 report an empty result and carry no object
     if(msg.what != 0 && msg.what != 2 && msg.what != 4 && msg.obj == null ) {
       Log.e("Mr_Bartender_Search","Fragment received null object in message");

@@ -43,9 +43,7 @@ class FooterScrollListener implements AbsListView.OnScrollListener {
 			Log.d("Mr_Bartender_Whats_New", "End is Reached. Remove Footer");
 
 			//The end of the adapter has been reached as to say we have lodaded every item. Remove the footer view.
-			ListView listView = (ListView)view;
-			
-			listView.removeFooterView(view.findViewById(R.layout.custom_footer));
+			view.post(new FooterRemover((ListView)view));
 
 		}
 		

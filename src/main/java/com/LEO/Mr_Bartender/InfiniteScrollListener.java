@@ -2,7 +2,6 @@ package com.LEO.Mr_Bartender;
 
 import android.os.Message;
 import android.util.Log;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -37,9 +36,7 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener
 				{
 					if( fragment.ascendingAdapter.isLoading() == true )
 					{
-						ListView lv = (ListView)view;
-						View loadingFooter = (View)view.findViewById(R.layout.custom_footer);
-						lv.removeFooterView(loadingFooter);
+						view.post(new FooterRemover((ListView)view));
 					}
 					else
 					{
@@ -59,9 +56,7 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener
 					if( fragment.descendingAdapter.isLoading() == true )
 					{
 						Log.d("Mr_Bartender_Awaiting_Approval", "End is Reached. Remove Footer");
-						ListView lv = (ListView)view;
-						View loadingFooter = (View)view.findViewById(R.layout.custom_footer);
-						lv.removeFooterView(loadingFooter);
+						view.post(new FooterRemover((ListView)view));
 					}
 					else
 					{

@@ -295,6 +295,7 @@ public class DrinkListsJobTest {
 		WhatsNewFragment news = shown("WHATS_NEW", (WhatsNewFragment f) -> f.adapter != null);
 		assertEquals(50, news.adapter.getCount());
 		scrollUntil(R.id.WhatsNewList, () -> news.adapter.isEndReached() && list(R.id.WhatsNewList).getFooterViewsCount() == 0);
+		host.screenshot("whats-new-end");
 		// 70 made (version 7), 2 of version 6, 2 of version 5, 3 of version 4 and 5 of version 3.
 		List<String> newest = names(news.adapter);
 		assertEquals(82, newest.size());
@@ -320,7 +321,8 @@ public class DrinkListsJobTest {
 		assertEquals(50, awaiting.ascendingAdapter.getCount());
 		scrollOnce(R.id.AscendingList, () -> awaiting.ascendingAdapter.getCount() > 50);
 		assertEquals(100, awaiting.ascendingAdapter.getCount());
-		scrollUntil(R.id.AscendingList, () -> awaiting.ascendingAdapter.isLoading());
+		scrollUntil(R.id.AscendingList, () -> awaiting.ascendingAdapter.isLoading() && list(R.id.AscendingList).getFooterViewsCount() == 0);
+		host.screenshot("awaiting-ascending-end");
 		List<String> ascending = names(awaiting.ascendingAdapter);
 		assertEquals(List.of("Café Brûlot", "Cherry Cobbler", "Copper Kettle", "Lemon Drop Fizz", "Waiting 001"), ascending.subList(0, 5));
 		assertEquals(124, ascending.size());
@@ -333,10 +335,22 @@ public class DrinkListsJobTest {
 		assertEquals(50, awaiting.descendingAdapter.getCount());
 		scrollOnce(R.id.DescendingList, () -> awaiting.descendingAdapter.getCount() > 50);
 		assertEquals(100, awaiting.descendingAdapter.getCount());
-		scrollUntil(R.id.DescendingList, () -> awaiting.descendingAdapter.isLoading());
+		scrollUntil(R.id.DescendingList, () -> awaiting.descendingAdapter.isLoading() && list(R.id.DescendingList).getFooterViewsCount() == 0);
+		host.screenshot("awaiting-descending-end");
 		List<String> descending = names(awaiting.descendingAdapter);
 		java.util.Collections.reverse(descending);
 		assertEquals(ascending, descending);
+	}
+
+	/** The seed's 4 submissions: the list ends at once, its footer goes and the window still draws. */
+	@Test
+	public void awaitingApprovalShortListDraws() throws Exception {
+		host = new AppHost();
+		pick(R.id.MoreLinearLayout, 3);
+		AwaitingApprovalFragment awaiting = shown("AWAITING_APPROVAL", (AwaitingApprovalFragment f) -> f.ascendingAdapter != null
+				&& f.ascendingAdapter.isLoading() && list(R.id.AscendingList).getFooterViewsCount() == 0);
+		assertEquals(4, awaiting.ascendingAdapter.getCount());
+		host.screenshot("awaiting-short");
 	}
 
 	/** Nothing awaits approval: both orders show an empty list. */

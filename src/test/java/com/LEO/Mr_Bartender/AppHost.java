@@ -2,11 +2,19 @@ package com.LEO.Mr_Bartender;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +25,7 @@ import com.LEO.Mr_Bartender.server.ReplacementServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -25,12 +34,30 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 /**
- * The host's part of the start (GUIDE §4), which Robolectric does not do by itself: the
- * replacement server and the setting that points the app at it, DataService created with its
- * binder registered and its started intents handed to it, and the activity built through resume
- * with the main looper run until the drinks are loaded.
+ * The host's part of the start, which Robolectric does not do by itself: the replacement server
+ * and the setting that points the app at it, the phone's SD card, Google account and media provider,
+ * DataService created with its binder registered and its started intents handed to it, and the
+ * activity built through resume with the main looper run until the drinks are loaded.
  */
 final class AppHost {
+	/** The phone's Google account, as every phone with the store has. */
+	static final Account ACCOUNT = new Account("sam@example.com", "com.google");
+
+	/** The phone's media provider, which a camera intent's file address passes through; it hands the address back. */
+	public static class MediaScanner extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		@Override public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+	}
+
 	final ReplacementServer server;
 	final Application app = RuntimeEnvironment.getApplication();
 	final DataService service;
@@ -48,6 +75,10 @@ final class AppHost {
 		System.setProperty("bartender.server", server.baseUrl());
 		// The phone plays its sounds: each clip lasts 300 ms.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		// The phone's SD card, Google account and media provider.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(AccountManager.get(app)).addAccount(ACCOUNT);
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		service = Robolectric.buildService(DataService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataService.class), service.onBind(null));
 		controller = Robolectric.buildActivity(Mr_Bartender_Activity_Main.class).setup();

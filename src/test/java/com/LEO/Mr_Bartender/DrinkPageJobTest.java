@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -53,8 +51,6 @@ public class DrinkPageJobTest {
 
 	@Before
 	public void start() throws Exception {
-		// The phone has an SD card, where shared and cached pictures go.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		host = new AppHost();
 	}
 

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -286,7 +284,6 @@ public class ExtrasJobTest {
 	@Test
 	public void purchaseUnpaidThenOwnedAndRatePrompt() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf(AccountManager.get(app)).addAccount(new Account("sam@example.com", "com.google"));
 		long now = System.currentTimeMillis();
 		app.getSharedPreferences("Mr_Bartender_Purchased", 0).edit()
 				.putLong("app_purchase_date_last_reminder", 19).putLong("app_purchase_launch_count", now - 31 * DAY).commit();
@@ -317,7 +314,7 @@ public class ExtrasJobTest {
 		assertEquals(1, banner.getChildCount());
 
 		// Once the store holds the item for this account, the banner goes and More drops Purchase.
-		host.activity.billingHelper.markOwnedForTest("mr_bartender_no_ads", "sam@example.com");
+		host.activity.billingHelper.markOwnedForTest("mr_bartender_no_ads", AppHost.ACCOUNT.name);
 		more(host, 4);
 		assertEquals("Item already purchased.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, banner.getChildCount());

@@ -165,13 +165,15 @@ public class KitchenJobTest {
 		db.clearUserHas();
 		assertEquals(0, db.countUserHasIngredients());
 		assertEquals(Arrays.asList(), names(db.getAvailableDrinks(false)));
-		for (String ingredient : new String[] { "Brandy", "Rum", "Vodka", "Lime Juice", "Sugar Syrup", "Cola" }) {
+		for (String ingredient : new String[] { "Brandy", "Rum", "Vodka", "Lime Juice", "Sugar Syrup", "Cola", "Coffee Liqueur" }) {
 			db.setIngredientUserHas(ingredient, true);
 		}
-		assertEquals(6, db.countUserHasIngredients());
+		assertEquals(7, db.countUserHasIngredients());
 		// Not Cherry Kiss (Cherry Brandy), Peppermint Patty (Rumple Minze), Vanilla Sky (Vanilla Vodka),
-		// nor Island Drift, whose Orange Juice is not had (nor matched by the ignored Ice Cubes).
-		assertEquals(Arrays.asList("Cola Cooler", "Foggy Pier", "Lime Spark", "Pepper Shot", "Xylo Sour"), names(db.getAvailableDrinks(false)));
+		// nor Island Drift, whose Orange Juice is not had (nor matched by the ignored Ice Cubes), nor
+		// Kettle Cocoa, whose Hot Cocoa is not Cola.
+		assertEquals(Arrays.asList("Cola Cooler", "Foggy Pier", "Lime Spark", "Midnight Martini", "Pepper Shot", "Xylo Sour"),
+				names(db.getAvailableDrinks(false)));
 		assertEquals(Arrays.asList("Lime Spark"), names(db.getAvailableDrinks(true)));
 	}
 

@@ -31,6 +31,8 @@ class DownloadImageThread implements Runnable {
     Thread thread;	
 	private String imageName;
 	final DrinkDisplayFragment fragment;
+	/** Taken when the thread is made, as the page may be left while the thread works. */
+	private final Context context;
 	private String logTag;
 	/**
 	 * Kept here, not in fragment.drink, which the UI thread replaces while this thread runs; the
@@ -43,6 +45,7 @@ class DownloadImageThread implements Runnable {
 	 */
 	DownloadImageThread(DrinkDisplayFragment fragmentHandler, String name){
 		fragment =  fragmentHandler;
+		context = fragmentHandler.getActivity().getApplicationContext();
 		logTag = "DownloadImageThread";
     
 		if (name != null) {
@@ -148,7 +151,7 @@ class DownloadImageThread implements Runnable {
         int bottomEdge = scaledBitmap.getHeight() - 5;
     	Rect rect = new Rect(rightEdge-67, bottomEdge-25, rightEdge, bottomEdge);
     
-        Bitmap bitmap = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.leo_logo_48);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.leo_logo_48);
         // The text paint is reused, so this alpha also fades the logo.
         textPaint.setAlpha(150);
         c.drawBitmap(bitmap, null, rect, textPaint);
@@ -282,7 +285,7 @@ class DownloadImageThread implements Runnable {
             		do {
             			attempts++;
 						try {
-							is = fragment.getActivity().getAssets().open("Network_Needed.png");
+							is = context.getAssets().open("Network_Needed.png");
 	            			image = BitmapFactory.decodeStream(is);	
 	            					
 	            			if (image == null)
@@ -314,7 +317,7 @@ class DownloadImageThread implements Runnable {
 			
 			fragment.handler.sendMessage(msg);
 			
-			shouldCacheImage = fragment.getActivity().getSharedPreferences("Mr_Bartender_Cache_Images", Context.MODE_PRIVATE)
+			shouldCacheImage = context.getSharedPreferences("Mr_Bartender_Cache_Images", Context.MODE_PRIVATE)
 	                .getBoolean("Mr_Bartender_Cache_Images", false);
 	    	if (shouldCacheImage){
 	        	cacheImage();

@@ -28,16 +28,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 /**
  * The rules the drink page rests on: the five like changes with the local fallback and the
- * failed upload, the courtesy line and link, and the picture's fallbacks (placeholder, network
- * placeholder, cached copy).
+ * failed upload, the courtesy line and link, the picture's fallbacks (placeholder, network
+ * placeholder, cached copy), and leaving the page before its picture arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrinkPageRulesTest {
@@ -155,6 +162,54 @@ public class DrinkPageRulesTest {
 		page.getView().findViewById(R.id.MoreImageView).performClick();
 		page.getView().findViewById(R.id.EmailImageView).performClick();
 		assertNotNull(shadowOf(host.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	/** Back while the picture is still on its way: the picture thread ends without an exception. */
+	@Test
+	public void leavingBeforeThePictureArrives() throws Exception {
+		// A server that answers the likes at once and a picture only once the page is left.
+		CountDownLatch left = new CountDownLatch(1);
+		byte[] jpeg = Files.readAllBytes(Paths.get("src/main/assets/amber_harbor_42.jpg"));
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.createContext("/", exchange -> {
+			byte[] body = "[{}]".getBytes();
+			if (exchange.getRequestURI().getPath().endsWith(".jpg")) {
+				try {
+					left.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				body = jpeg;
+			}
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		slow.start();
+		System.setProperty("bartender.server", "http://127.0.0.1:" + slow.getAddress().getPort());
+		List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		try {
+			host.activity.findViewById(R.id.BrowseButton).performClick();
+			host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			DrinkPageJobTest.list(host, "Browse_List").performItemClick(null, 0, 0);
+			DrinkPageJobTest.clickRow(DrinkPageJobTest.list(host, "Browse_Letter"), "Amber Harbor");
+			host.waitFor(() -> pictureThreads() > 0);
+			home(host);
+			left.countDown();
+			host.waitFor(() -> pictureThreads() == 0);
+			assertEquals(List.of(), thrown);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+			slow.stop(0);
+		}
+	}
+
+	private static long pictureThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("DownloadImageThread")).count();
 	}
 
 	/** One like change through the page's loader thread; waits until the page has the counts. */

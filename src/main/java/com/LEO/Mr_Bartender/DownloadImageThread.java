@@ -216,7 +216,7 @@ class DownloadImageThread implements Runnable {
 	            ucon.setConnectTimeout(5000);
 	            BufferedInputStream bis = new BufferedInputStream(ucon.getInputStream(), 10000);
 
-				// Decode the downloaded image into the drink.
+				// Decode the downloaded image into this thread's own image field.
 	        	InputStream skipFullyInputStream = new SkipFullyInputStream(bis);
 	        	image = BitmapFactory.decodeStream(skipFullyInputStream);	 
 	        	

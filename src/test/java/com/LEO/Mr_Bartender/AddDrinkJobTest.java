@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Job 15: add a drink with its photo, a photo for a drink without one, a failed upload and its
+ * Add a drink with its photo, a photo for a drink without one, a failed upload and its
  * retry, the notifications' taps; then the form checks and the picture's reduction and rotation.
  */
 @RunWith(RobolectricTestRunner.class)

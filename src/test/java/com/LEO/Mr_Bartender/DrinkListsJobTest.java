@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * The list jobs from the start (README): Browse A-Z, Browse by category, Top Drinks and What's New
- * (Home, Browse), Submissions awaiting approval and Favorites (Home, More).
+ * (Home, Browse), and Submissions awaiting approval (Home, More).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,7 +107,6 @@ public class DrinkListsJobTest {
 		if (item instanceof DrinkItem4) return ((DrinkItem4) item).name;
 		if (item instanceof BrowseDrinkItem) return ((BrowseDrinkItem) item).name;
 		if (item instanceof SearchDrinkItem) return ((SearchDrinkItem) item).name;
-		if (item instanceof FavoriteItem) return ((FavoriteItem) item).name;
 		if (item instanceof DisplayText) return ((DisplayText) item).title;
 		return String.valueOf(item);
 	}
@@ -368,23 +367,5 @@ public class DrinkListsJobTest {
 		assertNull(awaiting.ascendingAdapter);
 		assertNull(awaiting.descendingAdapter);
 		assertTrue(list(R.id.DescendingList).isShown());
-	}
-
-	@Test
-	public void favoritesReloadAfterStar() throws Exception {
-		host = new AppHost();
-		pick(R.id.MoreLinearLayout, 1);
-		FavoritesFragment favorites = shown("FAVORITES", (FavoritesFragment f) -> f.adapter != null);
-		assertEquals(List.of("Island Drift"), names(favorites.getListView().getAdapter()));
-		tap(favorites.getListView(), "Island Drift");
-		DrinkDisplayFragment page = drinkPage("Island Drift");
-		host.activity.findViewById(R.id.MoreImageView).performClick();
-		host.waitFor(() -> host.activity.findViewById(R.id.FavoritesImageView) != null);
-		host.activity.findViewById(R.id.FavoritesImageView).performClick();
-		assertFalse(page.drink.favorite);
-		back();
-		FavoritesFragment again = shown("FAVORITES", (FavoritesFragment f) -> f.getListView().getAdapter() != null
-				&& f.getListView().getAdapter().getCount() == 0);
-		assertTrue(host.service.getFavoriteDrinks().isEmpty());
 	}
 }

@@ -41,7 +41,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
- * Jobs 11-14 from the start: the drink page, like, the favourites star with the Favorites list,
+ * From the start: the drink page, like, the favourites star with the Favorites list,
  * and sharing by e-mail and Facebook, each on a drink opened from Browse A to Z.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 /**
- * Issue 16: the Home extras, Random, Settings, the purchase and rate prompts and DataService's
+ * The Home extras, Random, Settings, the purchase and rate prompts and DataService's
  * update and resynch actions, run from the start; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

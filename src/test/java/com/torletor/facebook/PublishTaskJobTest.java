@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 16: PublishTask posts its message through FacebookShare and clears the pending task,
+ * PublishTask posts its message through FacebookShare and clears the pending task,
  * also when the post fails.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -135,21 +135,6 @@ public final class ReplacementServer
 		executor.shutdownNow();
 	}
 
-	/** Names of the approved drinks whose version is above the one given, by version then name. */
-	public synchronized List<String> drinksNewerThan(int version)
-	{
-		List<String> names = new ArrayList<String>();
-		for (ApprovedDrink drink : newerThan(version))
-			names.add(drink.name);
-		return names;
-	}
-
-	/** Names of the drinks awaiting approval, in the order they were submitted. */
-	public synchronized List<String> awaitingNames()
-	{
-		return new ArrayList<String>(awaiting.keySet());
-	}
-
 	/**
 	 * What was submitted for a drink awaiting approval: the parameters as received, plus "kind"
 	 * ("new" or "update"); null when no such drink is waiting.
@@ -171,13 +156,6 @@ public final class ReplacementServer
 	public synchronized byte[] picture(String imageName)
 	{
 		byte[] bytes = pictures.get(imageName);
-		return bytes == null ? null : bytes.clone();
-	}
-
-	/** The 42 x 42 thumbnail stored under an image base name (JPEG bytes), or null. */
-	public synchronized byte[] thumbnail(String imageName)
-	{
-		byte[] bytes = thumbnails.get(imageName);
 		return bytes == null ? null : bytes.clone();
 	}
 

@@ -22,8 +22,8 @@ class LikeClickListener implements View.OnClickListener {
 	private boolean awaitingConfirm;
 
 	public synchronized void onLikeConfirmed(boolean confirmed) {
-		// Only confirmed=true clears the wait and lets clicks through again.
-		awaitingConfirm = !confirmed;
+		// Either answer ends the wait and lets clicks through again; a failure also reverts.
+		awaitingConfirm = false;
 		if (!confirmed) {
 			Log.d("Mr_Bartender_Drink_Display",
 					"State not confirmed, revert back");

@@ -109,6 +109,11 @@ public class DrinkPageJobTest {
 	public void like() throws Exception {
 		DrinkDisplayFragment page = open(host, 0, "Amber Harbor");
 		page.getView().findViewById(R.id.MoreImageView).performClick();
+		// With the server unreachable the like fails and is taken back; the next press tries again.
+		System.setProperty("bartender.server", "http://127.0.0.1:1");
+		page.getView().findViewById(R.id.LikeImageView).performClick();
+		host.waitFor(() -> "Communication Error".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("bartender.server", host.server.baseUrl());
 		page.getView().findViewById(R.id.LikeImageView).performClick();
 		host.waitFor(() -> text(page, R.id.NumOfLikesTextView).equals("Likes: 36"));
 		assertEquals(36, host.server.likesOf("Amber Harbor")[0]);

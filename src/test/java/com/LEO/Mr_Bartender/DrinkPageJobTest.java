@@ -184,12 +184,17 @@ public class DrinkPageJobTest {
 
 	/** Home, Browse, A to Z, the letter's row, then the drink's row; the page once it has loaded. */
 	static DrinkDisplayFragment open(AppHost host, int letter, String name) throws Exception {
+		tapDrink(host, letter, name);
+		return page(host);
+	}
+
+	/** Home, Browse, A to Z, the letter's row, then the drink's row. */
+	static void tapDrink(AppHost host, int letter, String name) throws Exception {
 		host.activity.findViewById(R.id.BrowseButton).performClick();
 		host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		list(host, "Browse_List").performItemClick(null, letter, letter);
 		clickRow(list(host, "Browse_Letter"), name);
-		return page(host);
 	}
 
 	/** Home, More, Favorites. */

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -192,11 +191,7 @@ public class DrinkPageRulesTest {
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
 		try {
-			host.activity.findViewById(R.id.BrowseButton).performClick();
-			host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-			DrinkPageJobTest.list(host, "Browse_List").performItemClick(null, 0, 0);
-			DrinkPageJobTest.clickRow(DrinkPageJobTest.list(host, "Browse_Letter"), "Amber Harbor");
+			DrinkPageJobTest.tapDrink(host, 0, "Amber Harbor");
 			host.waitFor(() -> pictureThreads() > 0);
 			home(host);
 			left.countDown();

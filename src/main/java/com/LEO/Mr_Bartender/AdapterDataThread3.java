@@ -68,7 +68,7 @@ class AdapterDataThread3 implements Runnable {
 
             // Queued now, but handled only once Looper.loop() runs below.
             handler.sendMessage(
-                    fragment.loaderThread.handler.obtainMessage(AdapterMessage.MSG_LOAD_ALL_VALUES.getCode())
+                    handler.obtainMessage(AdapterMessage.MSG_LOAD_ALL_VALUES.getCode())
             );
 
             // Called on this background thread, not the main thread.

@@ -61,6 +61,7 @@ public class BrowseListFragment extends ListFragment {
 			// Relies on letterItems and letters having the same order and length.
 			for (int i=0; i<letterItems.size(); i++)
 				letterItems.get(i).drinkCount = dataService.imageOption.sizeOf(letters[i]);
+			loaded = dataService.imageOption.isFiltered();
 			adapter.notifyDataSetChanged();
 		}
 		return view;

@@ -206,6 +206,23 @@ public class DrinkListsJobTest {
 		assertEquals(List.of("Desert Sunrise", "Yellow Kite Margarita"), names(lv.getAdapter()));
 	}
 
+	/** Back on the A-Z list, its counts follow each change of the image option, both ways. */
+	@Test
+	public void browseCountsFollowTheImageOption() throws Exception {
+		host = new AppHost();
+		pick(R.id.BrowseButton, 0);
+		shown("Browse_List", (BrowseListFragment f) -> f.adapter != null);
+		for (boolean imagesOnly : new boolean[] {true, false}) {
+			ListView lv = ((BrowseListFragment) host.activity.getSupportFragmentManager().findFragmentByTag("Browse_List")).getListView();
+			lv.performItemClick(lv.getChildAt(2), 2, 2);
+			shown("Browse_Letter", (BrowseLetterFragment f) -> f.adapter != null);
+			host.service.setImageOption(imagesOnly);
+			back();
+			BrowseListFragment letters = shown("Browse_List", (BrowseListFragment f) -> f.getView() != null);
+			assertEquals(imagesOnly ? 0 : 2, letters.letterItems.get(2).drinkCount);
+		}
+	}
+
 	@Test
 	public void browseByCategory() throws Exception {
 		host = new AppHost();

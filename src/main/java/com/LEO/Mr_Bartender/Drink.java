@@ -23,7 +23,7 @@ public class Drink implements Serializable
 	String courtesyName = "";
 	String courtesyUrl = "";
 	
-	Bitmap image = null;
+	transient Bitmap image = null;
 	ArrayList<String> ingredients = new ArrayList<String>();
 	byte[] imageBytes = null;
 	

@@ -36,10 +36,10 @@ class DrinkLayoutInfoLoader implements Runnable
 	DrinkLayoutInfoLoader( DrinkDisplayFragment newFragment, String name )
 	{
 		fragment = newFragment;
+		drink.name = name;
 		// Create helper thread.
 		thread = new Thread( this, threadName );
 		thread.start();
-		drink.name = name;
 	}
 	
 	// Load the drink data on the helper thread and post the results to the fragment's handler.

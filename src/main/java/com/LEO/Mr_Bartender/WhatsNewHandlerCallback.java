@@ -83,7 +83,7 @@ class WhatsNewHandlerCallback implements Handler.Callback {
 						Log.d("Mr_Bartender_Whats_New", "MSG_Display_Adatper. Attempts = " + attemptNo);
 
 						// Attempts 0 to 5 are tried, six in all, and the message carrying 6 gives
-						// up. Each retry is queued at once with no delay while isVisible() is false.
+						// up. Each retry is queued half a second later while isVisible() is false.
 						if(attemptNo > 5) {
 
 							Log.e("Mr_Bartender_Whats_New", "Failed to display adapter data 5 times. User needs to reload screen.");
@@ -93,7 +93,7 @@ class WhatsNewHandlerCallback implements Handler.Callback {
 							Log.w("Mr_Bartender_Whats_New", "Whats New View Not visible. Try again to display. Attempts:" + Integer.valueOf(attemptNo + 1));
 
 							//Try again to display the adapter
-							this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(ListMessage.MSG_DISPLAY_ADAPTER.getCode(), Integer.valueOf(attemptNo + 1)));	
+							this.fragment.handler.sendMessageDelayed(this.fragment.handler.obtainMessage(ListMessage.MSG_DISPLAY_ADAPTER.getCode(), Integer.valueOf(attemptNo + 1)), 500);	
 
 						} else {
 

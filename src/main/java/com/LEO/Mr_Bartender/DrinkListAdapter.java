@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.LEO.ui.BitmapUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -63,11 +63,9 @@ public class DrinkListAdapter extends ArrayAdapter {
                 drinkImageView = (ImageView)v.findViewById(R.id.DrinkPicImageView);
                 // Image lookup order: the bundled asset, then the copy under filesDir/images/,
                 // then the question-mark drawable.
-                try {
-                    // try to create the bitmap from the file in assets
-                    bitMap = BitmapFactory.decodeStream(
-                            fragment.getActivity().getAssets().open(drinkItem.imageName)
-                    );
+                // try to create the bitmap from the file in assets
+                try (InputStream assetStream = fragment.getActivity().getAssets().open(drinkItem.imageName)) {
+                    bitMap = BitmapFactory.decodeStream(assetStream);
                     bitMap = BitmapUtils.processBitmap(bitMap);
                 } catch(IOException ioe) {
                     // fall back to the stored images below
@@ -77,12 +75,10 @@ public class DrinkListAdapter extends ArrayAdapter {
                     // try to create the bitmap from the file in the images folder
                     String basePath = fragment.getActivity().getFilesDir().getAbsolutePath();
                     basePath = basePath + "/images/";
-                    try{
-                        bitMap = BitmapFactory.decodeStream(
-                                new FileInputStream(basePath + drinkItem.imageName)
-                        );
+                    try (FileInputStream fileStream = new FileInputStream(basePath + drinkItem.imageName)) {
+                        bitMap = BitmapFactory.decodeStream(fileStream);
                         bitMap = BitmapUtils.processBitmap(bitMap);
-                    } catch(FileNotFoundException fe){
+                    } catch(IOException fe){
 
                     }
                 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.LEO.ui.BitmapUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -94,10 +94,10 @@ public class DrinkNameAdapter2 extends ArrayAdapter {
 				
 		    	// Images are looked up in order: assets first, then the images directory under
 		    	// getFilesDir(), then the drawable question mark.
-		    	try{
+		    	//Use the file name to load the image
+		    	try (InputStream assetStream = this.fragment.getActivity().getAssets().open(item.imageFile)) {
 		    		
-		            //Use the file name to load the image
-		            bitmap = BitmapFactory.decodeStream(this.fragment.getActivity().getAssets().open(item.imageFile));
+		            bitmap = BitmapFactory.decodeStream(assetStream);
 		            bitmap = BitmapUtils.processBitmap(bitmap);
 		      		       		
 		    	}
@@ -112,14 +112,14 @@ public class DrinkNameAdapter2 extends ArrayAdapter {
 					String appDir   = this.fragment.getActivity().getFilesDir().getAbsolutePath() + "/images/";
 
 					//Try to load the image from the image directory
-					try {
+					// A missing file leaves bitmap null and falls through to the question
+					// mark.
+					try (FileInputStream fileStream = new FileInputStream(appDir + item.imageFile)) {
 						
-			            // A missing file leaves bitmap null and falls through to the question
-			            // mark.
-			            bitmap = BitmapFactory.decodeStream(new FileInputStream(appDir + item.imageFile));
+			            bitmap = BitmapFactory.decodeStream(fileStream);
 			            bitmap = BitmapUtils.processBitmap(bitmap);
 			      		       		
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 					}
 					
 				}

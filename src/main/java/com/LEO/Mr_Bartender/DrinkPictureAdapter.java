@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.LEO.ui.BitmapUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -80,10 +80,10 @@ public class DrinkPictureAdapter extends ArrayAdapter {
 		if (item != null) {
 			ImageView imageViewDrinkPic = (ImageView) v.findViewById(R.id.DrinkPicImageView);
 			Bitmap bitmap = null;
-			try {
-				// Looks in the app assets first. A missing asset throws IOException and leaves
-				// bitmap null.
-				bitmap = BitmapFactory.decodeStream(fragment.getActivity().getAssets().open(item.imageFile));
+			// Looks in the app assets first. A missing asset throws IOException and leaves
+			// bitmap null.
+			try (InputStream assetStream = fragment.getActivity().getAssets().open(item.imageFile)) {
+				bitmap = BitmapFactory.decodeStream(assetStream);
 				bitmap = BitmapUtils.processBitmap(bitmap);
 
 			} catch (IOException e1) {
@@ -95,12 +95,12 @@ public class DrinkPictureAdapter extends ArrayAdapter {
 			if (bitmap == null) {
 				//not in the assets, so try the internal images directory
 				String picSystemPath = fragment.getActivity().getFilesDir().getAbsolutePath() + "/images/";
-				try {
-					// Second lookup, e.g. files/images/mojito_42.jpg under the app's files
-					// directory.
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(picSystemPath + item.imageFile));
+				// Second lookup, e.g. files/images/mojito_42.jpg under the app's files
+				// directory.
+				try (FileInputStream fileStream = new FileInputStream(picSystemPath + item.imageFile)) {
+					bitmap = BitmapFactory.decodeStream(fileStream);
 					bitmap = BitmapUtils.processBitmap(bitmap);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					//ok to ignore exception.  such an exception signals that the assets nor the internal file directory contains the asset
 				}
 			}

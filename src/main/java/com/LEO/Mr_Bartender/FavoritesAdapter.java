@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.LEO.ui.BitmapUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -61,10 +60,9 @@ public class FavoritesAdapter extends ArrayAdapter {
       // placeholder.
       if(!item.picFileName.equalsIgnoreCase("null_42.jpg")) {
         //first try to get the picture from the APK
-          try {
-            AssetManager aMgr = fragment.getActivity().getAssets();
-            // Assets are tried first. Any IOException falls through to <files dir>/images/.
-            InputStream inStream = aMgr.open(item.picFileName);
+          AssetManager aMgr = fragment.getActivity().getAssets();
+          // Assets are tried first. Any IOException falls through to <files dir>/images/.
+          try (InputStream inStream = aMgr.open(item.picFileName)) {
             drinkPic = BitmapFactory.decodeStream(inStream);
             drinkPic = BitmapUtils.processBitmap(drinkPic);
           } catch (IOException e) {
@@ -75,10 +73,10 @@ public class FavoritesAdapter extends ArrayAdapter {
           if(drinkPic == null) {
             //If the picture was not in APK then try local
             String pathName = fragment.getActivity().getFilesDir().getAbsolutePath() + "/images/";
-            try {
-              drinkPic = BitmapFactory.decodeStream(new FileInputStream(pathName + item.picFileName));
+            try (FileInputStream fileStream = new FileInputStream(pathName + item.picFileName)) {
+              drinkPic = BitmapFactory.decodeStream(fileStream);
               drinkPic = BitmapUtils.processBitmap(drinkPic);
-            } catch (FileNotFoundException e1) {
+            } catch (IOException e1) {
                 //picture not found
               Log.e("Mr_Bartender_Favorites", "Unable to load picture from storage directory, file not found: " + item.picFileName + "." + e1.toString());
             }      

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.LEO.ui.BitmapUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -63,11 +62,10 @@ public class SearchDrinksAdapter extends ArrayAdapter {
       ImageView drinkPicView = (ImageView) v.findViewById(R.id.DrinkPicImageView);      
       
       //first try to get the picture from the APK
-      try {
-        // Assets are tried first. Any IOException, including a missing asset, falls through to the
-        // app's files directory.
-        AssetManager aMgr = fragment.getActivity().getAssets();
-        InputStream inStream = aMgr.open(item.picFileName);
+      // Assets are tried first. Any IOException, including a missing asset, falls through to the
+      // app's files directory.
+      AssetManager aMgr = fragment.getActivity().getAssets();
+      try (InputStream inStream = aMgr.open(item.picFileName)) {
         drinkPic = BitmapFactory.decodeStream(inStream);
         drinkPic = BitmapUtils.processBitmap(drinkPic);
       } catch (IOException e) {
@@ -78,11 +76,11 @@ public class SearchDrinksAdapter extends ArrayAdapter {
       if(drinkPic == null) {
         //If the picture was not in APK then try local
         String pathName = fragment.getActivity().getFilesDir().getAbsolutePath() + "/images/";
-        try {
-          // For example, pic.jpg is read from <files dir>/images/pic.jpg.
-          drinkPic = BitmapFactory.decodeStream(new FileInputStream(pathName + item.picFileName));  
+        // For example, pic.jpg is read from <files dir>/images/pic.jpg.
+        try (FileInputStream fileStream = new FileInputStream(pathName + item.picFileName)) {
+          drinkPic = BitmapFactory.decodeStream(fileStream);  
           drinkPic = BitmapUtils.processBitmap(drinkPic);
-        } catch (FileNotFoundException e1) {
+        } catch (IOException e1) {
           //picture not found
         }      
       }

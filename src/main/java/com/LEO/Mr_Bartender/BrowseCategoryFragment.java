@@ -30,7 +30,8 @@ public class BrowseCategoryFragment extends Fragment
 	DataService dataService;
 	Handler handler = null;
 	/**
-	 * Created in onCreate; interrupted, joined and cleared in onDetach.
+	 * Created in onCreate, or in onActivityCreated after a detach; interrupted, joined and cleared
+	 * in onDetach.
 	 */
 	AdapterDataThread2 loader = null;
 	/**
@@ -200,10 +201,11 @@ public class BrowseCategoryFragment extends Fragment
 	{
 		super.onAttach(activity);
 
-		// Bind to Service
+		// Bind to Service, through the application, since the retained instance outlives the
+		// activity and unbinds only in onDestroy.
 		if (!serviceBound)
 		{
-			serviceBound = activity.bindService(new Intent(activity, DataService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+			serviceBound = activity.getApplicationContext().bindService(new Intent(activity, DataService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 
 		SoundPlayer.getInstance(activity).playSound(R.raw.bartender);
@@ -337,7 +339,7 @@ public class BrowseCategoryFragment extends Fragment
 		// Unbind only what was bound, and reset the flag so a later attach can bind again.
 		if( serviceBound == true )
 		{
-			getActivity().unbindService(serviceConnection);
+			getActivity().getApplicationContext().unbindService(serviceConnection);
 			serviceBound = false;
 		}
 	}
@@ -346,6 +348,11 @@ public class BrowseCategoryFragment extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
+		// onDetach stopped the loader; a retained instance attached again gets a new one here.
+		if( loader == null )
+		{
+			loader = new AdapterDataThread2(this, categoryType);
+		}
 	}
 
 	@Override

@@ -261,6 +261,22 @@ public class DrinkListsJobTest {
 	}
 
 	/** 170 made drinks ranked above the seeded ones: the ranking comes in pages of 50 as the list is scrolled. */
+	/** Turned while showing the categories, the screen still opens a category, then closes cleanly. */
+	@Test
+	public void browseByCategoryAfterRotation() throws Exception {
+		host = new AppHost();
+		pick(R.id.BrowseButton, 1);
+		BrowseCategoryFragment categories = shown("BROWSE_CATEGORY", (BrowseCategoryFragment f) -> f.categoryAdapter != null);
+		host.controller.recreate();
+		Mr_Bartender_Activity_Main turned = host.controller.get();
+		host.waitFor(() -> turned.findViewById(R.id.CategoryList) != null && ((ListView) turned.findViewById(R.id.CategoryList)).getChildCount() == 6);
+		assertTrue(categories == turned.getSupportFragmentManager().findFragmentByTag("BROWSE_CATEGORY"));
+		ListView lv = (ListView) turned.findViewById(R.id.CategoryList);
+		lv.performItemClick(lv.getChildAt(2), 2, 2);
+		host.waitFor(() -> categories.margaritasAdapter != null && lv.getAdapter() == categories.margaritasAdapter);
+		assertEquals(5, lv.getCount());
+	}
+
 	@Test
 	public void topDrinksPagesToTheEnd() throws Exception {
 		StringBuilder made = new StringBuilder();

@@ -365,8 +365,9 @@ public class KitchenFragment extends Fragment {
 		}
 		
 		// A pending answerThread once loading has finished means a search was under way, for
-		// example after restoring the answer panel, so the search dialog is raised again.
-		if (needWait == false && answerThread != null) {
+		// example after restoring the answer panel, so the search dialog is raised again unless it
+		// is still showing.
+		if (needWait == false && answerThread != null && !(searchDialog != null && searchDialog.isAdded())) {
 			if (searchDialog == null) {
 				searchDialog = new SearchDialogFragment(this);
 			}

@@ -7,8 +7,13 @@ import android.support.v4.app.DialogFragment;
 
 public class BrowseDialogFragment extends DialogFragment {
 
-    final HomeFragment host;
+    HomeFragment host;
     private final String tag;
+
+    /** The system rebuilds the dialog with this after a rotation; the host is found again on creation. */
+    public BrowseDialogFragment() {
+        this(null);
+    }
 
     public BrowseDialogFragment(HomeFragment host) {
         tag = "BrowseDrinksDialogFragment";
@@ -17,6 +22,9 @@ public class BrowseDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (host == null) {
+            host = (HomeFragment) getFragmentManager().findFragmentByTag("MAIN");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle("Browse Drinks");
         builder.setIcon(R.drawable.blue_jelly_martini);

@@ -9,8 +9,13 @@ import android.os.Bundle;
  * Progress dialog shown while a random drink is picked. Cancelling it stops the countdown and
  * frees the Random button.
  */
-class FindingDrinkDialogFragment extends android.support.v4.app.DialogFragment {
-    final HomeFragment host;
+public class FindingDrinkDialogFragment extends android.support.v4.app.DialogFragment {
+    HomeFragment host;
+
+    /** The system rebuilds the dialog with this after a rotation; the host is found again on creation. */
+    public FindingDrinkDialogFragment() {
+        this(null);
+    }
 
     FindingDrinkDialogFragment(HomeFragment host) {
         this.host = host;
@@ -18,6 +23,9 @@ class FindingDrinkDialogFragment extends android.support.v4.app.DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
+        if (host == null) {
+            host = (HomeFragment) getFragmentManager().findFragmentByTag("MAIN");
+        }
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("Random Drink");
         progressDialog.setMessage("Finding a drink...");

@@ -8,8 +8,13 @@ import android.support.v4.app.DialogFragment;
 
 public class MoreDialogFragment extends DialogFragment {
 
-    final HomeFragment host;
+    HomeFragment host;
     private final String tag;
+
+    /** The system rebuilds the dialog with this after a rotation; the host is found again on creation. */
+    public MoreDialogFragment() {
+        this(null);
+    }
 
     public MoreDialogFragment(HomeFragment host) {
         this.tag = "MoreDialogFragment";
@@ -18,6 +23,9 @@ public class MoreDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (host == null) {
+            host = (HomeFragment) getFragmentManager().findFragmentByTag("MAIN");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle("More");
         builder.setIcon(R.drawable.blue_jelley_more_button_48);

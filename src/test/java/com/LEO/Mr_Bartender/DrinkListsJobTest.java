@@ -261,6 +261,24 @@ public class DrinkListsJobTest {
 	}
 
 	/** 170 made drinks ranked above the seeded ones: the ranking comes in pages of 50 as the list is scrolled. */
+	/** Turned while the Browse choices show, the phone shows them again, and they still open a list. */
+	@Test
+	public void browseChoicesAfterRotation() throws Exception {
+		host = new AppHost();
+		ShadowAlertDialog.reset();
+		host.activity.findViewById(R.id.BrowseButton).performClick();
+		host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		host.controller.recreate();
+		Mr_Bartender_Activity_Main turned = host.controller.get();
+		host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getOwnerActivity() == turned
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		host.waitFor(() -> {
+			Fragment f = turned.getSupportFragmentManager().findFragmentByTag("Browse_List");
+			return f != null && f.isVisible() && ((BrowseListFragment) f).adapter != null;
+		});
+	}
+
 	/** Turned while showing the categories, the screen still opens a category, then closes cleanly. */
 	@Test
 	public void browseByCategoryAfterRotation() throws Exception {

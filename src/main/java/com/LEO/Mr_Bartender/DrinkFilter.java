@@ -35,7 +35,8 @@ class DrinkFilter extends Filter {
     protected FilterResults performFiltering(CharSequence constraint) {
         // This lowercasing pairs with lowercasing each name below, so "GIN" and "gin" both match
         // "Pink Gin".
-        constraint = constraint.toString().toLowerCase();
+        if (constraint != null)
+            constraint = constraint.toString().toLowerCase();
         FilterResults result = new FilterResults();
         if (constraint != null && constraint.toString().length() > 0)  {
             ArrayList<SearchDrinkItem> newList = new ArrayList<SearchDrinkItem>();

@@ -120,7 +120,7 @@ class DrinkLikeabilityCallback implements Handler.Callback {
 		            			if (jsonResult.length() > 0) {
 		            				if (jsonResult.has("number_of_likes")) {
 		            					owner.drink.likes = jsonResult.getInt("number_of_likes");
-			                        	// likeCount is already overwritten when this read throws
+			                        	// likes is already overwritten when this read throws
 			                        	// on a missing key.
 			                        	owner.drink.dislikes = jsonResult.getInt("number_of_dislikes");
 			                        	success = true;

@@ -410,7 +410,7 @@ public class BrowseCategoryFragment extends Fragment
 
 		if( saveState && listViewState != null )
 		{
-			outState.putParcelable("com.LEO.Mr_Bartender.SEARCH_DRINK_NAME_LISTVIEW", listViewState);
+			outState.putParcelable("com.LEO.Mr_Bartender.List_View", listViewState);
 		}
 
 		// categoryType must be non-null here, or getCode throws.

@@ -175,7 +175,7 @@ public class TopDrinksFragment extends Fragment {
         }
         if( freshNess && (listState != null))
         {   // Save the list view
-            outState.putParcelable("com.LEO.Mr_Bartender.SEARCH_DRINK_NAME_LISTVIEW", listState);
+            outState.putParcelable("com.LEO.Mr_Bartender.List_View", listState);
         }
     }
 

@@ -292,11 +292,12 @@ class WebDataThread implements Runnable
 		}
      	boolean success = loadTopDrinks(rankings, startPos, numberToDownload);
 		
-		// The result is applied even when loading failed, so a failed refresh replaces the list
-		// with whatever was parsed.
+		// A failed refresh keeps the list it would have replaced; a failed append adds what was
+		// parsed.
 		if (deleteOld)
 		{
-			service.dataListener.replaceRanking(rankings);
+			if (success)
+				service.dataListener.replaceRanking(rankings);
 		}
 		else
 		{

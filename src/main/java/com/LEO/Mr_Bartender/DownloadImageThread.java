@@ -179,9 +179,8 @@ class DownloadImageThread implements Runnable {
         } while( scaledImage.size() > maxFilesize);
         
 
-		try {
-			// This writes to the same path as outputFile and overwrites any older copy.
-			FileOutputStream fOut = new FileOutputStream(dataStoreFolder + "/" + fileName);
+		// This writes to the same path as outputFile and overwrites any older copy.
+		try (FileOutputStream fOut = new FileOutputStream(dataStoreFolder + "/" + fileName)) {
 			scaledImage.writeTo(fOut);
 			scaledImage.flush();
 			scaledImage.close();
@@ -219,6 +218,7 @@ class DownloadImageThread implements Runnable {
 				// Decode the downloaded image into this thread's own image field.
 	        	InputStream skipFullyInputStream = new SkipFullyInputStream(bis);
 	        	image = BitmapFactory.decodeStream(skipFullyInputStream);	 
+				bis.close();
 	        	
 	        	if (null != image)
 	        	{
@@ -232,7 +232,6 @@ class DownloadImageThread implements Runnable {
 					throw new Exception ("Unable to download Image");
 				}
 				count++;
-				bis.close();
 				// success stays true only when the loop ends on the network path.
 				success = true;
 			}
@@ -253,6 +252,7 @@ class DownloadImageThread implements Runnable {
 						try {					
 							fs = new FileInputStream(folder + "/" + compressedImageName);
 	            			image = BitmapFactory.decodeStream(fs);	
+	            			fs.close();
 	            			
 	            			if (image == null)
 	            			{
@@ -264,7 +264,7 @@ class DownloadImageThread implements Runnable {
 	            				compressedImage = true;
 	            			}
 	            		}
-						catch(FileNotFoundException f) {
+						catch(IOException f) {
 								// Error loading file. Fall back.
 							Log.e(logTag, "Unable to load compressed bitmap from device." 
 									+ f.toString());
@@ -287,6 +287,7 @@ class DownloadImageThread implements Runnable {
 						try {
 							is = context.getAssets().open("Network_Needed.png");
 	            			image = BitmapFactory.decodeStream(is);	
+	            			is.close();
 	            					
 	            			if (image == null)
 	            			{

@@ -102,6 +102,7 @@ class DrinkLayoutInfoLoader implements Runnable
     			ims = fragment.getActivity().getAssets().open( imageResourceName );
     			// load image as Drawable
     			drink.image = BitmapFactory.decodeStream(ims);
+    			ims.close();
     		}
     		catch( IOException e )
     		{

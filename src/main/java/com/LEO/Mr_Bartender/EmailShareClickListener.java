@@ -141,10 +141,9 @@ class EmailShareClickListener implements View.OnClickListener {
 							"Created com.LEO.Mr_Bartender folder on SD card.");
 				}
 				boolean imageSaved = false;
-				try {
-					// Fixed name, so each share overwrites the previous file.
-					File imageFile = new File(dir, "drink.jpg");
-					FileOutputStream out = new FileOutputStream(imageFile);
+				// Fixed name, so each share overwrites the previous file.
+				File imageFile = new File(dir, "drink.jpg");
+				try (FileOutputStream out = new FileOutputStream(imageFile)) {
 					image.compress(Bitmap.CompressFormat.JPEG,
 							100, out);
 					out.flush();

@@ -40,9 +40,8 @@ class RetryUploadClickListener implements DialogInterface.OnClickListener
 			String drinkFileName = drinkName + ".ser";
 			Drink drink = null;
 			
-			try
+			try( FileInputStream fileIn = new FileInputStream( internalDirectory.getAbsolutePath() + "/" + drinkFileName ) )
 			{
-				FileInputStream fileIn = new FileInputStream( internalDirectory.getAbsolutePath() + "/" + drinkFileName );
 				ObjectInputStream in = new ObjectInputStream( fileIn );
 				drink = (Drink)in.readObject();
 				in.close();

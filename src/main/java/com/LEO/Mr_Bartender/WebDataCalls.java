@@ -633,19 +633,19 @@ public final class WebDataCalls
 	                // image again.
 	                SkipFullyInputStream sfis = new SkipFullyInputStream(bis);
 	                decodedBitmap = BitmapFactory.decodeStream (sfis);
+	                bis.close();
 	               	if(decodedBitmap != null)
 	               	{
 	               		done = true;
 	               	}
-	               	// A bitmap that decodes on the first pass still increments retry and closes
-	               	// the stream before the loop exits. Decoding is tried up to 21 times, while
+	               	// The stream is closed after each decode. A bitmap that decodes on the first
+	               	// pass still increments retry before the loop exits. Decoding is tried up to 21 times, while
 	               	// retry runs 0 to 20. On the pass where retry is already 20, the exception is
 	               	// thrown even if that pass decoded a bitmap. The catch below then ends the
 	               	// loop, and that bitmap is still returned.
 	               	if(retry < 20)
 	               	{
 	               		retry++;
-	               		bis.close();
 	               	}else{
 	               		Log.e(logTag, "Decode Stream issue");
 	               		throw new Exception("Unable to download Image");

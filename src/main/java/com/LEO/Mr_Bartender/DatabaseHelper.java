@@ -413,7 +413,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			userHasList.add(cursor.getString(0));
 			cursor.moveToNext();
 		}
-		cursor.deactivate();
+		cursor.close();
 
 		// Begin to create the sql Query
 		sql = "SELECT Drink_Name, Drink_Image FROM allDrinks WHERE ";
@@ -1296,7 +1296,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				Log.w(tag, "Sql Insertion Error for Likeability. Try again on every single entry. "+e.getMessage());
 
-				for (int a = 1; a < likeabilities.size(); a++) {
+				for (int a = 0; a < likeabilities.size(); a++) {
 
 					try {
 						sql = "INSERT OR REPLACE INTO likeability (Drink_Name, like) VALUES "

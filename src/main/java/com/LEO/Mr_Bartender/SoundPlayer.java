@@ -51,10 +51,10 @@ public class SoundPlayer
 //static methods
     public static SoundPlayer getInstance(ContextWrapper c)
 	{
-		// Only the first caller's context is kept; later calls ignore their argument.
+		// Only the first caller's application context is kept; later calls ignore their argument.
 		if (instance == null)
 		{
-			instance = new SoundPlayer(c);
+			instance = new SoundPlayer((ContextWrapper) c.getApplicationContext());
 		}
 		return instance;
 	}

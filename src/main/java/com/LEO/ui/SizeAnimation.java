@@ -52,8 +52,8 @@ public class SizeAnimation extends Animation {
 		currentWidth = startWidth;
 		currentHeight = startHeight;
 
-		// Counts as growing only if neither dimension shrinks. With mixed directions it shrinks,
-		// and the dimension that would grow keeps its start value.
+		// Counts as growing only if neither dimension shrinks. Each dimension still moves toward
+		// its own target, so with mixed directions one grows while the other shrinks.
 		if (startWidth <= targetWidth && startHeight <= targetHeight) {
 			growing = true;
 		} else {
@@ -66,19 +66,19 @@ public class SizeAnimation extends Animation {
 	@Override
 	protected void applyTransformation(float interpolatedTime,
 			Transformation transformation) {
-		if (growing && currentWidth < targetWidth) {
+		if (currentWidth < targetWidth) {
 			// Each frame moves a fraction of the remaining gap, truncated to int. For example, 100
 			// toward 200 at t 0.5 gives 150.
 			currentWidth += (targetWidth - currentWidth) * interpolatedTime;
 		}
-		if (!growing && currentWidth > targetWidth) {
+		if (currentWidth > targetWidth) {
 			currentWidth -= (currentWidth - targetWidth) * interpolatedTime;
 		}
 
-		if (growing && currentHeight < targetHeight) {
+		if (currentHeight < targetHeight) {
 			currentHeight += (targetHeight - currentHeight) * interpolatedTime;
 		}
-		if (!growing && currentHeight > targetHeight) {
+		if (currentHeight > targetHeight) {
 			currentHeight -= (currentHeight - targetHeight) * interpolatedTime;
 		}
 
@@ -90,10 +90,12 @@ public class SizeAnimation extends Animation {
 			view.getLayoutParams().height = LayoutParams.FILL_PARENT;
 		}
 
-		// The last frame writes no explicit size, so a dimension without fill keeps the size from
-		// the previous frame.
-		if (interpolatedTime < 1.0) {
+		// A dimension without fill gets the current size on every frame; the last one reaches the
+		// target.
+		if (interpolatedTime < 1.0 || !fillWidth) {
 			view.getLayoutParams().width = currentWidth;
+		}
+		if (interpolatedTime < 1.0 || !fillHeight) {
 			view.getLayoutParams().height = currentHeight;
 		}
 		view.requestLayout();

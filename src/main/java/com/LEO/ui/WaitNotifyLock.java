@@ -20,6 +20,7 @@ public class WaitNotifyLock {
 				try {
 					lock.wait();
 				} catch (InterruptedException e1) {
+					waiting -= 1;
 					throw new InterruptedException();
 				}
 			}

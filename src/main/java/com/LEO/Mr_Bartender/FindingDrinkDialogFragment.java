@@ -10,9 +10,9 @@ import android.os.Bundle;
  * frees the Random button.
  */
 public class FindingDrinkDialogFragment extends android.support.v4.app.DialogFragment {
-    HomeFragment host;
+    final HomeFragment host;
 
-    /** The system rebuilds the dialog with this after a rotation; the host is found again on creation. */
+    /** The system rebuilds the dialog with this after a rotation; onCreate then closes it. */
     public FindingDrinkDialogFragment() {
         this(null);
     }
@@ -22,10 +22,17 @@ public class FindingDrinkDialogFragment extends android.support.v4.app.DialogFra
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
-        if (host == null) {
-            host = (HomeFragment) getFragmentManager().findFragmentByTag("MAIN");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The pick belonged to the Home screen before the rotation, so a restored dialog has
+        // nothing to wait for.
+        if (bundle != null) {
+            dismiss();
         }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("Random Drink");
         progressDialog.setMessage("Finding a drink...");

@@ -30,6 +30,11 @@ class RandomDrinkClickListener implements View.OnClickListener {
     }
 
     final void showRandomDrink() {
+        // A Home screen that the phone's turning has detached meanwhile shows nothing; the turned
+        // activity closes the dialog it rebuilt.
+        if (host.getActivity() == null) {
+            return;
+        }
         // Cleared first so the next click is accepted.
         host.running = false;
         if (host.alertDialog != null) {

@@ -175,6 +175,27 @@ public class ExtrasJobTest {
 		again.stop();
 	}
 
+	/** Turned while a drink is picked, the phone drops that pick and its dialog; Random then picks again. */
+	@Test
+	public void randomAfterRotation() throws Exception {
+		AppHost host = new AppHost();
+		host.activity.findViewById(R.id.RandomButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		host.controller.recreate();
+		Mr_Bartender_Activity_Main turned = host.controller.get();
+		idle(400);
+		host.waitFor(() -> true);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(turned.getSupportFragmentManager().findFragmentByTag("RandomDrinkDialog"));
+		turned.findViewById(R.id.RandomButton).performClick();
+		idle(300);
+		host.waitFor(() -> {
+			Fragment page = turned.getSupportFragmentManager().findFragmentByTag("DRINK_DISPLAY");
+			return page != null && page.isVisible();
+		});
+		host.stop();
+	}
+
 	@Test
 	public void randomButtonAndShake() throws Exception {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);

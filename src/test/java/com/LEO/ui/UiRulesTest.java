@@ -1,6 +1,7 @@
 package com.LEO.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -42,17 +43,23 @@ public class UiRulesTest {
 		assertEquals(200, size[1]);
 	}
 
+	/** A started thread waiting on the lock; an interrupt ends it. */
+	private static Thread waiter(WaitNotifyLock lock) {
+		Thread thread = new Thread(() -> {
+			try {
+				lock.await();
+			} catch (InterruptedException stopped) {
+			}
+		});
+		thread.start();
+		return thread;
+	}
+
 	@Test
 	public void aWaiterInterruptedBeforeTheSignalDoesNotKeepItSet() throws Exception {
 		Object monitor = new Object();
 		WaitNotifyLock lock = new WaitNotifyLock(monitor);
-		Thread interrupted = new Thread(() -> {
-			try {
-				lock.await();
-			} catch (InterruptedException expected) {
-			}
-		});
-		interrupted.start();
+		Thread interrupted = waiter(lock);
 		Thread.sleep(100);
 		interrupted.interrupt();
 		interrupted.join();
@@ -60,17 +67,11 @@ public class UiRulesTest {
 		lock.signal();
 		lock.await();
 		// The signal was taken by the one waiter, so the next wait blocks until a new signal.
-		Thread next = new Thread(() -> {
-			try {
-				lock.await();
-			} catch (InterruptedException stopped) {
-			}
-		});
-		next.start();
+		Thread next = waiter(lock);
 		next.join(300);
 		assertTrue(next.isAlive());
 		lock.signal();
 		next.join(TimeUnit.SECONDS.toMillis(5));
-		assertTrue(!next.isAlive());
+		assertFalse(next.isAlive());
 	}
 }

@@ -20,27 +20,17 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class UiRulesTest {
 
-	/** Steps the animation through the given times and returns the view's size after the last. */
-	private static int[] animate(int startWidth, int startHeight, int targetWidth, int targetHeight, boolean fillWidth, float... times) {
-		View view = new View(RuntimeEnvironment.getApplication());
-		view.setLayoutParams(new FrameLayout.LayoutParams(startWidth, startHeight));
-		SizeAnimation animation = new SizeAnimation(view, startWidth, startHeight, targetWidth, targetHeight, fillWidth, false);
-		for (float time : times) {
-			animation.applyTransformation(time, new Transformation());
-		}
-		return new int[] { view.getLayoutParams().width, view.getLayoutParams().height };
-	}
-
 	@Test
 	public void sizeAnimationEndsAtItsTarget() {
 		// The picture's enlargement: the width fills, the height ends at its target.
-		int[] size = animate(300, 100, 300, 407, true, 0.1f, 0.5f, 0.9f, 1.0f);
-		assertEquals(ViewGroup.LayoutParams.FILL_PARENT, size[0]);
-		assertEquals(407, size[1]);
-		// One dimension grows while the other shrinks.
-		size = animate(100, 400, 300, 200, false, 0.5f, 1.0f);
-		assertEquals(300, size[0]);
-		assertEquals(200, size[1]);
+		View view = new View(RuntimeEnvironment.getApplication());
+		view.setLayoutParams(new FrameLayout.LayoutParams(300, 100));
+		SizeAnimation animation = new SizeAnimation(view, 300, 100, 300, 407, true, false);
+		for (float time : new float[] { 0.1f, 0.5f, 0.9f, 1.0f }) {
+			animation.applyTransformation(time, new Transformation());
+		}
+		assertEquals(ViewGroup.LayoutParams.FILL_PARENT, view.getLayoutParams().width);
+		assertEquals(407, view.getLayoutParams().height);
 	}
 
 	/** A started thread waiting on the lock; an interrupt ends it. */

@@ -5,14 +5,18 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+
 /**
  * Callback for the authorize request. Success stores the token and expiry in the activity's
  * private preferences, then posts. Cancel and errors only log, and nothing is posted.
  */
-class FacebookAuthListener implements com.b.a.f{
+class FacebookAuthListener implements Facebook.DialogListener{
 	final FacebookShareListener owner;
 	@Override
-	public void a() {
+	public void onCancel() {
 		Log.d("Mr_Bartender_Drink_Display", "User Canceled fb authorize");
 	}
 
@@ -21,12 +25,12 @@ class FacebookAuthListener implements com.b.a.f{
 		this.owner=owner;
 	}
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		
 		SharedPreferences prefs = owner.drinkDisplay.getActivity().getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("access_token", owner.facebook.b());
-        editor.putLong("access_expires", owner.facebook.c());
+        editor.putString("access_token", owner.facebook.getAccessToken());
+        editor.putLong("access_expires", owner.facebook.getAccessExpires());
         // commit writes synchronously, so the token is stored before the post starts.
         editor.commit();
         
@@ -36,13 +40,13 @@ class FacebookAuthListener implements com.b.a.f{
 	}
 
 	@Override
-	public void a(com.b.a.b error) {
+	public void onError(DialogError error) {
 		Log.d("Mr_Bartender_Drink_Display", "Fb has an error in dialog. "+error.getMessage());
 		
 	}
 
 	@Override
-	public void a(com.b.a.g error) {
+	public void onFacebookError(FacebookError error) {
 		Log.d("Mr_Bartender_Drink_Display", "Fb failed to authorize. "+error.getMessage());
 		
 	}

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.facebook.android.Facebook;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -20,7 +22,7 @@ class FacebookShareListener implements View.OnClickListener{
 	}
 
 	final DrinkDisplayFragment drinkDisplay;
-	com.b.a.c facebook;
+	Facebook facebook;
 	
 	public void postToWall(){
 		Bundle parameters = new Bundle();
@@ -57,7 +59,7 @@ class FacebookShareListener implements View.OnClickListener{
 			site="http://www.mixwell-studio.example/";
 		}
 		parameters.putString("link", site+encodedName);
-		facebook.a(drinkDisplay.getActivity(),"feed" , parameters, new FacebookWallPostListener(this));	
+		facebook.dialog(drinkDisplay.getActivity(),"feed" , parameters, new FacebookWallPostListener(this));	
 	}
 
 	@Override
@@ -66,10 +68,10 @@ class FacebookShareListener implements View.OnClickListener{
 		// Looked up once, then reused on later clicks.
 		if(facebook==null)
 			facebook=((Mr_Bartender_Activity_Main)drinkDisplay.getActivity()).facebook;
-		if(!facebook.a())
+		if(!facebook.isSessionValid())
 		{
 			Log.d("Mr_Bartender_Drink_Display", "Facebook session is not valid. Request authorize.");
-			facebook.a(drinkDisplay.getActivity(), new String[]{}, new FacebookAuthListener(this));
+			facebook.authorize(drinkDisplay.getActivity(), new String[]{}, new FacebookAuthListener(this));
 		}
 		else
 		{

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.LEO.billing.BillingHelper;
 import com.LEO.ui.AppRater;
+import com.facebook.android.Facebook;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -36,7 +37,7 @@ public class Mr_Bartender_Activity_Main extends FragmentActivity implements More
 	boolean billingReady = false;
 	StoreType storeType = StoreType.GOOGLE_PLAY;
 	AdBannerManager adManager = null;
-	com.b.a.c facebook;
+	Facebook facebook;
 
 	private final MainServiceConnection serviceConnection = new MainServiceConnection(this);
 	private final ServiceBroadcastReceiver serviceReceiver = new ServiceBroadcastReceiver(this);
@@ -50,7 +51,7 @@ public class Mr_Bartender_Activity_Main extends FragmentActivity implements More
 		bindService(new Intent(this, DataService.class), serviceConnection, BIND_AUTO_CREATE);
 
 		// The session FacebookAuthListener saved is restored, so the user signs in once.
-		facebook = new com.b.a.c("YOUR_FACEBOOK_APP_ID");
+		facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
 		SharedPreferences session = getPreferences(MODE_PRIVATE);
 		facebook.setAccessToken(session.getString("access_token", null));
 		facebook.setAccessExpires(session.getLong("access_expires", 0));

@@ -34,7 +34,7 @@ class AdapterDataHandler2 implements Handler.Callback {
             switch(message)
             {
                 case MSG_LOAD_ALL_VALUES:
-                    suggestions = loader.fragment.dataService.dataListener.getRanking(0);
+                    suggestions = loader.fragment.dataService.topDrinksRanking.getRanking(0);
                     // A null list leaves whatever the list view already shows.
                     if( suggestions == null )
                     {

@@ -30,7 +30,7 @@ class ClearKitchenDialogFragment extends android.support.v4.app.DialogFragment i
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		kitchenFragment.service.resetDrinks();
+		kitchenFragment.service.clearUserHas();
 		// The list keeps its place and open categories when the reloaded adapter is set.
 		ExpandableListView ingredientList = (ExpandableListView) kitchenFragment.getView().findViewById(R.id.KitchenExpandableListView);
 		kitchenFragment.ingredientListState = ingredientList.onSaveInstanceState();

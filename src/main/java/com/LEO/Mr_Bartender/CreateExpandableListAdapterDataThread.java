@@ -45,11 +45,11 @@ class CreateExpandableListAdapterDataThread implements Runnable {
 			}
 		}
 		ArrayList<CheckedDrink> categories = new ArrayList<CheckedDrink>();
-		kitchenFragment.service.removeDrinks(categories);
+		kitchenFragment.service.loadCategories(categories);
 		ArrayList<ArrayList<CheckedDrink>> ingredients = new ArrayList<ArrayList<CheckedDrink>>();
 		for (CheckedDrink category : categories) {
 			ArrayList<CheckedDrink> categoryIngredients = new ArrayList<CheckedDrink>();
-			kitchenFragment.service.addDrinksToCategory(categoryIngredients, category.name);
+			kitchenFragment.service.loadIngredientsForCategory(categoryIngredients, category.name);
 			ingredients.add(categoryIngredients);
 		}
 		KitchenExpandableListAdapter adapter = new KitchenExpandableListAdapter(kitchenFragment, categories, ingredients);

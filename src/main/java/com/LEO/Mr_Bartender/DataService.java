@@ -29,7 +29,7 @@ public class DataService extends Service {
 	private DatabaseThread databaseWorker = null;
 	DatabaseHelper drinkDatabase = null;//Drink database on local storage				
 	public DrinkCatalog imageOption = null;	
-	public DrinkRanking dataListener = null;
+	public DrinkRanking topDrinksRanking = null;
 	private NotificationManager notificationManager;//Notification manager for the upload progress updates	
 	Handler handler;
 	
@@ -117,16 +117,12 @@ public class DataService extends Service {
        
     }//end showNotification()
 	
-	public ArrayList getAllDrinks(){
-		return drinkDatabase.getFavoriteDrinkNames();
-	}//end getAllDrinks()
-	
 	public ArrayList getDrinksInRange(int startIndex, int count){
 		return drinkDatabase.getDrinksInRange(startIndex, count);
 	}
 	
-	public ArrayList getDrinksByPage(int page, boolean desc){
-		return drinkDatabase.getDrinkCategory2(page, desc);
+	public ArrayList getDrinksInCategory(int categoryNumber, boolean imagesOnly){
+		return drinkDatabase.getDrinksInCategory(categoryNumber, imagesOnly);
 	}
 	
 	public ArrayList<String> getCategoryNames(){
@@ -135,29 +131,29 @@ public class DataService extends Service {
 	
 	public ArrayList searchDrinks(String name){
 		// Needs imageOption to be set; the images-only filter comes from it, as in filterDrinks,
-		// getFilteredDrinks and setImageOption.
+		// getAvailableDrinks and setImageOption.
 		return drinkDatabase.searchDrinksByName(name, imageOption.isFiltered());
 	}
 	
-	public ArrayList filterDrinks(ArrayList drinks){
-		return drinkDatabase.getDrinksByIngredients(drinks, imageOption.isFiltered());
+	public ArrayList filterDrinks(ArrayList ingredients){
+		return drinkDatabase.getDrinksByIngredients(ingredients, imageOption.isFiltered());
 				
 	}
 	
-	public void addDrink(Drink drink){
+	public void loadDrinkDetails(Drink drink){
 		drinkDatabase.loadDrinkDetails(drink);
 	}
 	
-	public void setDrinkFlag(String name,  boolean saved){
-		drinkDatabase.setFavorite(name, saved);
+	public void setFavorite(String name,  boolean isFavorite){
+		drinkDatabase.setFavorite(name, isFavorite);
 	}
 	
-	public void setDrinkFlags(String drinkName, boolean isTop, boolean isFav){
-		drinkDatabase.setLikeability(drinkName, isTop, isFav);
+	public void setLikeability(String drinkName, boolean isLiked, boolean isRemove){
+		drinkDatabase.setLikeability(drinkName, isLiked, isRemove);
 	}
 	
-	public void addDrinksToCategory(ArrayList drinks, String tag){
-		drinkDatabase.loadIngredientsForCategory(drinks, tag);
+	public void loadIngredientsForCategory(ArrayList ingredients, String category){
+		drinkDatabase.loadIngredientsForCategory(ingredients, category);
 	}
 	
 	public void setImageOption(boolean imagesOnly){
@@ -188,11 +184,11 @@ public class DataService extends Service {
 		
 	}
 	
-	public ArrayList getDrinksWithImages(boolean drinksWithImages){
-		return drinkDatabase.getDrinkClassics(drinksWithImages);
+	public ArrayList getDrinkClassics(boolean imagesOnly){
+		return drinkDatabase.getDrinkClassics(imagesOnly);
 	}
 	
-	public void resetDrinks(){
+	public void clearUserHas(){
 		drinkDatabase.clearUserHas();
 	}
 	
@@ -209,32 +205,32 @@ public class DataService extends Service {
 		
 	}//end uploadDrink()
 	
-	public void updateDrink(String singleId, boolean imageFilterSetting){
-		drinkDatabase.setCategoryUserHas(singleId, imageFilterSetting);
+	public void setCategoryUserHas(String category, boolean userHas){
+		drinkDatabase.setCategoryUserHas(category, userHas);
 	}
 	
-	//Delete many drinks at once.
-	public void removeDrinks(ArrayList drinks){
-		drinkDatabase.loadCategories(drinks);
+	//Fills the list with the kitchen's categories.
+	public void loadCategories(ArrayList categories){
+		drinkDatabase.loadCategories(categories);
 	}
 
-	public String[] getDrinkTags(String drinkName) {
-		return drinkDatabase.getCategoryDetails(drinkName);
+	public String[] getIngredientDetails(String ingredient) {
+		return drinkDatabase.getIngredientDetails(ingredient);
 	}
 	
-	public int getDrinkCount(String folder){
-		return drinkDatabase.countCategoryIngredients(folder);
+	public int countCategoryIngredients(String category){
+		return drinkDatabase.countCategoryIngredients(category);
 	}
 	
-	public ArrayList getFilteredDrinks(){
+	public ArrayList getAvailableDrinks(){
 		return drinkDatabase.getAvailableDrinks(imageOption.isFiltered());
 	}
 	
-	public void saveDrink(String drinkName, boolean saved){
-		drinkDatabase.setIngredientUserHas(drinkName, saved);
+	public void setIngredientUserHas(String ingredient, boolean userHas){
+		drinkDatabase.setIngredientUserHas(ingredient, userHas);
 	}
 	
-	public int getDrinkTotal(){
+	public int countUserHasIngredients(){
 		return drinkDatabase.countUserHasIngredients();
 	}
 	

@@ -118,7 +118,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * @param checkImages
 	 *            only drinks with an image
 	 */
-	public synchronized ArrayList getDrinkCategory2(int drinkCategoryNumber,
+	public synchronized ArrayList getDrinksInCategory(int drinkCategoryNumber,
 			boolean checkImages) {
 
 		ArrayList<String[]> drinkCategories = new ArrayList<String[]>();
@@ -779,7 +779,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * 
 	 * @param ingredient
 	 */
-	public synchronized String[] getCategoryDetails(String ingredient) {
+	public synchronized String[] getIngredientDetails(String ingredient) {
 		openDatabase(SQLiteDatabase.OPEN_READONLY);
 
 		String sql = "SELECT categories.Description, categories.AlcoholContent "

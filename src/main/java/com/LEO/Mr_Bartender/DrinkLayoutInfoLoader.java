@@ -128,7 +128,7 @@ class DrinkLayoutInfoLoader implements Runnable
         }
         
         // The drink is added to the service before the display message is sent.
-        fragment.dataService.addDrink( drink );
+        fragment.dataService.loadDrinkDetails( drink );
 		fragment.handler.sendMessage( fragment.handler.obtainMessage( DisplayMessage.MSG_SHOW_DRINK_DATA.getCode(), Drink.copyOf( drink ) ) );
         
     	//communication, do last.

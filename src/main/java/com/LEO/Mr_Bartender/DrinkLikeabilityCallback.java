@@ -185,14 +185,14 @@ class DrinkLikeabilityCallback implements Handler.Callback {
                             case LIKE_ONLY:
                             case LIKE_DISLIKE:
 			    	// The third argument is true only for LIKE_SUBTRACT, matching the post above.
-			    	owner.fragment.dataService.setDrinkFlags(owner.drink.name, true, false);
+			    	owner.fragment.dataService.setLikeability(owner.drink.name, true, false);
                             	break;
                             case LIKE_SUBTRACT:
-			    	owner.fragment.dataService.setDrinkFlags(owner.drink.name, true, true);
+			    	owner.fragment.dataService.setLikeability(owner.drink.name, true, true);
                             	break;
                             case DISLIKE_ONLY:
                             case DISLIKE_LIKE:
-			    	owner.fragment.dataService.setDrinkFlags(owner.drink.name, false, false);
+			    	owner.fragment.dataService.setLikeability(owner.drink.name, false, false);
                             	break;
 	                    default:
 	                    	Log.e("CreateDrinkLayoutInfoThread", "Unable to update database likeability. Unknown action.");

@@ -35,7 +35,7 @@ class FavoriteClickListener implements View.OnClickListener{
 			drinkDisplay.drink.favorite=true;
 			drinkDisplay.getView().findViewById(R.id.FavoriteStarImageView).setVisibility(View.VISIBLE);
 		}
-		drinkDisplay.dataService.setDrinkFlag(drinkDisplay.drink.name, favorite);
+		drinkDisplay.dataService.setFavorite(drinkDisplay.drink.name, favorite);
 		// Runs after the store update, so listeners see the new state.
 		drinkDisplay.listener.refresh();
 	}

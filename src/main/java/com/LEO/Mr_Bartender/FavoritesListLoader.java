@@ -27,7 +27,7 @@ class FavoritesListLoader implements Runnable {
       ArrayList<FavoriteItem> data = new ArrayList<FavoriteItem>();
       
       //add all drink names to the list
-      ArrayList<String> favs = fragment.dataService.getAllDrinks();
+      ArrayList<String> favs = fragment.dataService.getFavoriteDrinks();
       for (int i = 0; i < favs.size(); i++) {
         //add the object to the data set
         FavoriteItem item = new FavoriteItem(fragment);

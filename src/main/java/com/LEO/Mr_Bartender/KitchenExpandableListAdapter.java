@@ -133,7 +133,7 @@ class KitchenExpandableListAdapter extends BaseExpandableListAdapter implements 
 		if (ExpandableListView.getPackedPositionType(packedPosition) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 			CheckedDrink ingredient = categoryIngredients.get(ExpandableListView.getPackedPositionChild(packedPosition));
 			boolean userHas = ingredient.checkState != CheckState.CHECKED;
-			kitchenFragment.service.saveDrink(ingredient.name, userHas);
+			kitchenFragment.service.setIngredientUserHas(ingredient.name, userHas);
 			ingredient.checkState = userHas ? CheckState.CHECKED : CheckState.NOT_CHECKED;
 
 			int has = 0;
@@ -151,7 +151,7 @@ class KitchenExpandableListAdapter extends BaseExpandableListAdapter implements 
 		}
 		else {
 			boolean userHas = category.checkState != CheckState.CHECKED;
-			kitchenFragment.service.updateDrink(category.name, userHas);
+			kitchenFragment.service.setCategoryUserHas(category.name, userHas);
 			category.checkState = userHas ? CheckState.CHECKED : CheckState.NOT_CHECKED;
 			for (CheckedDrink item : categoryIngredients) {
 				item.checkState = category.checkState;

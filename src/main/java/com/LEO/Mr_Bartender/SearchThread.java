@@ -45,13 +45,13 @@ class SearchThread implements Runnable {
                 }
             }
         }
-        Integer ingredientCount = this.activity.service.getDrinkTotal();
+        Integer ingredientCount = this.activity.service.countUserHasIngredients();
         // Above 150 ingredients, posts message 0 with the count and skips the search. 150 is the
         // same limit TooManyResultsDialogFragment states.
         if (ingredientCount.intValue() > 150) {
             this.activity.handler.sendMessage(this.activity.handler.obtainMessage(0, ingredientCount));
         } else {
-            ArrayList ingredientPairs = this.activity.service.getFilteredDrinks();
+            ArrayList ingredientPairs = this.activity.service.getAvailableDrinks();
             // Each pair holds a name and an image base. A non-empty result posts message 2 with
             // the list; an empty one posts message 1.
             if (ingredientPairs.size() != 0) {

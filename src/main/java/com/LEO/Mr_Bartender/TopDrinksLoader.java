@@ -15,7 +15,7 @@ class TopDrinksLoader {
 	void loadMore() {
 		DataService service = owner.dataService;
 		// Nothing more to ask for once the last page came back short.
-		if (service == null || (service.dataListener != null && service.dataListener.isComplete())) {
+		if (service == null || (service.topDrinksRanking != null && service.topDrinksRanking.isComplete())) {
 			return;
 		}
 		loadState.onLoadingChanged(true);

@@ -94,7 +94,7 @@ class UiMessageHandler implements Handler.Callback {
                         // Remove the progress bar
                         fragment.getView().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
                         // Remove the footer when everything is loaded
-                        if( fragment.dataService.dataListener.isComplete() )
+                        if( fragment.dataService.topDrinksRanking.isComplete() )
                             localView.removeFooterView( localView.findViewById(R.layout.custom_footer) );
                     }
                     break;

@@ -260,10 +260,10 @@ class WebDataThread implements Runnable
 		int maxNumber = 500; //Will not download more than 500.
 		int numberToDownload = 50;
 		boolean deleteOld = false;
-		if (service.dataListener == null)
+		if (service.topDrinksRanking == null)
 		{
 			Log.i(threadName,"Create top drink ranking Data First Time");
-			service.dataListener = new DrinkRanking();
+			service.topDrinksRanking = new DrinkRanking();
 			deleteOld = true;
 		}
 		else
@@ -272,15 +272,15 @@ class WebDataThread implements Runnable
 			// More than 30 seconds after the last replacement, fetches everything held plus 50
 			// from position 0 and replaces the list; e.g. 100 held means 150 fetched. Otherwise it
 			// fetches the next 50 after the current size and appends them.
-			if (now - service.dataListener.getLastUpdated() > 30*1000)
+			if (now - service.topDrinksRanking.getLastUpdated() > 30*1000)
 			{
 				startPos = 0;
-				numberToDownload = service.dataListener.size() + 50;
+				numberToDownload = service.topDrinksRanking.size() + 50;
 				deleteOld = true;
 			}
 			else
 			{
-				startPos = service.dataListener.size();
+				startPos = service.topDrinksRanking.size();
 			}
 		}
 		
@@ -297,21 +297,21 @@ class WebDataThread implements Runnable
 		if (deleteOld)
 		{
 			if (success)
-				service.dataListener.replaceRanking(rankings);
+				service.topDrinksRanking.replaceRanking(rankings);
 		}
 		else
 		{
-			service.dataListener.appendRanking(rankings);		
+			service.topDrinksRanking.appendRanking(rankings);		
 		}
 		// A full page leaves the ranking incomplete so more can be fetched. Asking 50 and getting
 		// 50 means not complete; getting 20 or none means complete.
 		if ( rankings.size() >= numberToDownload && rankings.size() != 0)
 		{
-			service.dataListener.setComplete(false);
+			service.topDrinksRanking.setComplete(false);
 		}
 		else
 		{
-			service.dataListener.setComplete(true);				
+			service.topDrinksRanking.setComplete(true);				
 		}
 		if (success)
 		{

@@ -305,7 +305,7 @@ public class DrinkListsJobTest {
 		host = new AppHost(seed(made.toString(), true));
 		pick(R.id.BrowseButton, 2);
 		TopDrinksFragment top = shown("TOP_DRINKS", (TopDrinksFragment f) -> f.adapter != null);
-		scrollUntil(R.id.TopRankingList, () -> host.service.dataListener.isComplete() && top.adapter.getCount() == 182);
+		scrollUntil(R.id.TopRankingList, () -> host.service.topDrinksRanking.isComplete() && top.adapter.getCount() == 182);
 
 		List<String> ranked = names(top.adapter);
 		assertEquals(182, new HashSet<String>(ranked).size());

@@ -391,10 +391,10 @@ public class ExtrasJobTest {
 		AppHost host = new AppHost();
 		DataService service = host.service;
 		AtomicInteger loaded = countDataLoaded(host);
-		service.setDrinkFlag("Midnight Martini", true);
-		service.saveDrink("Gin", true);
-		service.setDrinkFlags("Blue Lantern", true, false);
-		service.setDrinkFlags("Pepper Shot", false, false);
+		service.setFavorite("Midnight Martini", true);
+		service.setIngredientUserHas("Gin", true);
+		service.setLikeability("Blue Lantern", true, false);
+		service.setLikeability("Pepper Shot", false, false);
 
 		host.app.startService(new Intent(host.app, DataService.class).setAction("com.LEO.Mr_Bartender.SERVICE_UPDATE_DATABASE"));
 		host.waitFor(() -> loaded.get() == 1);
@@ -402,8 +402,8 @@ public class ExtrasJobTest {
 		assertEquals(Arrays.asList("Island Drift", "Midnight Martini"), service.getFavoriteDrinks());
 
 		// A favourite and a like on drinks that only the server has.
-		service.setDrinkFlag("Glow Shot", true);
-		service.setDrinkFlags("Apricot Breeze", true, false);
+		service.setFavorite("Glow Shot", true);
+		service.setLikeability("Apricot Breeze", true, false);
 		host.app.startService(new Intent(host.app, DataService.class).setAction("com.LEO.Mr_Bartender.SERVICE_RESYNCH_DATABASE"));
 		host.waitFor(() -> loaded.get() == 2);
 		assertEquals(Integer.valueOf(12), shadowOf(host.activity).getLastShownDialogId());

@@ -51,10 +51,10 @@ class AdapterDataCallback implements Handler.Callback
 			{
 				Integer startPos = (Integer)msg.obj;
 
-				// loadCount is the number of ascending items already fetched, so a request below
-				// it is dropped. For example, after one full page loadCount is 50: start 10 is
+				// ascendingCount is the number of ascending items already fetched, so a request below
+				// it is dropped. For example, after one full page ascendingCount is 50: start 10 is
 				// ignored, start 50 proceeds.
-				if( startPos < owner.loadCount )
+				if( startPos < owner.ascendingCount )
 				{
 					Log.i("CreateAdapterDataThread", "Already have data for position " + startPos + ". Ignore request.");
 				}
@@ -82,7 +82,7 @@ class AdapterDataCallback implements Handler.Callback
 
 						// The count is advanced before posting, so the next queued request is
 						// checked against the new total.
-						owner.loadCount = owner.loadCount + items.size();
+						owner.ascendingCount = owner.ascendingCount + items.size();
 
 						if( items.size() > 0 )
 						{
@@ -121,9 +121,9 @@ class AdapterDataCallback implements Handler.Callback
 			{
 				Integer startPos = (Integer)msg.obj;
 
-				// Descending requests are checked against retryCount, which only this branch
+				// Descending requests are checked against descendingCount, which only this branch
 				// advances.
-				if( startPos < owner.retryCount )
+				if( startPos < owner.descendingCount )
 				{
 					Log.i("CreateAdapterDataThread", "Already have data for position " + startPos + ". Ignore request.");
 				}
@@ -149,7 +149,7 @@ class AdapterDataCallback implements Handler.Callback
 							items.add(displayString);
 						}
 
-						owner.retryCount = owner.retryCount + items.size();
+						owner.descendingCount = owner.descendingCount + items.size();
 
 						if( items.size() > 0 )
 						{

@@ -27,7 +27,7 @@ class AdapterDataHandler implements Handler.Callback {
 
 			// Refreshed on every message, so later loads pass the current load status to the data
 			// service.
-			loaderThread.dataLoaded = loaderThread.fragment.dataService.imageOption.isFiltered();
+			loaderThread.imagesOnly = loaderThread.fragment.dataService.imageOption.isFiltered();
 			switch (enumMessage) {
 				case MSG_LOAD_CATEGORIES:
 					ArrayList<String> categoryNames = loaderThread.fragment.dataService.getCategoryNames();
@@ -38,27 +38,27 @@ class AdapterDataHandler implements Handler.Callback {
 					break;
 				case MSG_LOAD_COCKTAILS:
 					// Category ids 1 to 5 go to getDrinks; classics come from getClassics instead.
-					ArrayList<SearchDrinkItem> cocktails = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinksInCategory(1, loaderThread.dataLoaded));
+					ArrayList<SearchDrinkItem> cocktails = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinksInCategory(1, loaderThread.imagesOnly));
 					loaderThread.fragment.handler.sendMessage(loaderThread.fragment.handler.obtainMessage(MessageType.MSG_SHOW_COCKTAILS.getCode(), cocktails));
 					break;
 				case MSG_LOAD_MARTINIS:
-					ArrayList<SearchDrinkItem> martinis = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinksInCategory(2, loaderThread.dataLoaded));
+					ArrayList<SearchDrinkItem> martinis = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinksInCategory(2, loaderThread.imagesOnly));
 					loaderThread.fragment.handler.sendMessage(loaderThread.fragment.handler.obtainMessage(MessageType.MSG_SHOW_MARTINIS.getCode(), martinis));
 					break;
 				case MSG_LOAD_MARGARITAS:
-					ArrayList<SearchDrinkItem> margaritas = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinksInCategory(3, loaderThread.dataLoaded));
+					ArrayList<SearchDrinkItem> margaritas = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinksInCategory(3, loaderThread.imagesOnly));
 					loaderThread.fragment.handler.sendMessage(loaderThread.fragment.handler.obtainMessage(MessageType.MSG_SHOW_MARGARITAS.getCode(), margaritas));
 					break;
 				case MSG_LOAD_HOT_DRINKS:
-					ArrayList<SearchDrinkItem> hotDrinks = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinksInCategory(4, loaderThread.dataLoaded));
+					ArrayList<SearchDrinkItem> hotDrinks = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinksInCategory(4, loaderThread.imagesOnly));
 					loaderThread.fragment.handler.sendMessage(loaderThread.fragment.handler.obtainMessage(MessageType.MSG_SHOW_HOT_DRINKS.getCode(), hotDrinks));
 					break;
 				case MSG_LOAD_SHOTS:
-					ArrayList<SearchDrinkItem> shots = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinksInCategory(5, loaderThread.dataLoaded));
+					ArrayList<SearchDrinkItem> shots = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinksInCategory(5, loaderThread.imagesOnly));
 					loaderThread.fragment.handler.sendMessage(loaderThread.fragment.handler.obtainMessage(MessageType.MSG_SHOW_SHOTS.getCode(), shots));
 					break;
 				case MSG_LOAD_CLASSICS:
-					ArrayList<SearchDrinkItem> classics = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinkClassics(loaderThread.dataLoaded));
+					ArrayList<SearchDrinkItem> classics = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinkClassics(loaderThread.imagesOnly));
 					loaderThread.fragment.handler.sendMessage(loaderThread.fragment.handler.obtainMessage(MessageType.MSG_SHOW_CLASSICS.getCode(), classics));
 					break;
 				default:

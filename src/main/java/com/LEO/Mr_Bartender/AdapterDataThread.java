@@ -12,8 +12,8 @@ class AdapterDataThread implements Runnable {
 	private final String threadName = "CreateAdapterDataThread";
 	
 	SortOrder sortOrder = null;
-	int loadCount = 0;
-	int retryCount = 0;
+	int ascendingCount = 0;
+	int descendingCount = 0;
 	Thread worker = null;
 	WebDataCalls dataSource = new WebDataCalls();
 	

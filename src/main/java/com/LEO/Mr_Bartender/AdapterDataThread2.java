@@ -32,7 +32,7 @@ class AdapterDataThread2 implements Runnable {
 	/**
 	 * Re-read from imageOption before every load message.
 	 */
-	boolean dataLoaded;
+	boolean imagesOnly;
 	private LoadMessageType loadMessage;
 	private final String logTag;
 
@@ -44,7 +44,7 @@ class AdapterDataThread2 implements Runnable {
 		this.fragment = fragment;
 		this.logTag = "CreateAdapterDataThread";
 		handler = null;
-		dataLoaded = false;
+		imagesOnly = false;
 
 		switch (message) {
 			case MSG_SHOW_CATEGORIES:
@@ -112,12 +112,12 @@ class AdapterDataThread2 implements Runnable {
 		//this is attached to this thread's looper, so the main thread can communicate with this thread
 		handler = new Handler(new AdapterDataHandler( this ));
 
-		// Waits for categoryLoadTask while the service is unbound. The fragment's monitor is held
+		// Waits for serviceBoundSignal while the service is unbound. The fragment's monitor is held
 		// during the wait. An interrupt ends the thread before the looper starts.
 		synchronized (fragment) {
 			if (fragment.dataService == null) {
 				try {
-					fragment.categoryLoadTask.await();
+					fragment.serviceBoundSignal.await();
 				} catch (InterruptedException e) {
 					Log.w(logTag, "Thread Interrupted on data service to bind, Force exit from rum.");
 					return;
@@ -125,11 +125,11 @@ class AdapterDataThread2 implements Runnable {
 			}
 		}
 		synchronized (fragment) {
-			// Waits again for searchLoadTask until the data state is READY. dataService is
+			// Waits again for dataReadySignal until the data state is READY. dataService is
 			// dereferenced here, so it must be set by now.
 			if (fragment.dataService.state.get() != LoadState.READY) {
 				try {
-					fragment.searchLoadTask.await();
+					fragment.dataReadySignal.await();
 				} catch (InterruptedException e) {
 					Log.w(logTag, "Thread Interrupted, Force exit from rum.");
 					return;
@@ -139,7 +139,7 @@ class AdapterDataThread2 implements Runnable {
 		}
 
 		// Read once before the first load; AdapterDataHandler reads it again for each message.
-		dataLoaded = fragment.dataService.imageOption.isFiltered();
+		imagesOnly = fragment.dataService.imageOption.isFiltered();
 
 		//signal to the thread that in needs to start loading...
 		handler.sendMessage(handler.obtainMessage(loadMessage.getMessageId()));

@@ -45,7 +45,7 @@ class AdapterDataThread3 implements Runnable {
                 if( fragment.dataService == null ) {
                     try{
                         // Wait for the system to handle the service connection
-                        fragment.serviceReadySignal.await();
+                        fragment.serviceBoundSignal.await();
                     }catch (InterruptedException ie){
                         Log.w(threadName, "Thread Interrupted on data service to bind, Force exit from rum.");
                         return;

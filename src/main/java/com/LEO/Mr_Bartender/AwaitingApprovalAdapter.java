@@ -21,7 +21,7 @@ public class AwaitingApprovalAdapter extends ArrayAdapter
 	 * InfiniteScrollListener reads true here as a reason to remove the footer instead of
 	 * requesting more rows.
 	 */
-	private boolean loading = false;
+	private boolean endReached = false;
 
 	public ArrayList getItems()
 	{
@@ -34,14 +34,14 @@ public class AwaitingApprovalAdapter extends ArrayAdapter
 		this.notifyDataSetChanged();
 	}
 
-	public void setLoading(boolean loading)
+	public void setEndReached(boolean endReached)
 	{
-		this.loading = loading;
+		this.endReached = endReached;
 	}
 
-	public boolean isLoading()
+	public boolean isEndReached()
 	{
-		return loading;
+		return endReached;
 	}
 
 	public AwaitingApprovalAdapter(AwaitingApprovalFragment fragment, Context context, int textViewResourceId, ArrayList spnNames)

@@ -73,10 +73,10 @@ class AwaitingApprovalCallback implements Handler.Callback {
 					// obj must be a SortOrder here. An empty first page leaves that order's adapter
 					// null, and then there is nothing to mark.
 					if((SortOrder)msg.obj == SortOrder.ASCENDING){
-						if(fragment.ascendingAdapter != null) fragment.ascendingAdapter.setLoading(true);
+						if(fragment.ascendingAdapter != null) fragment.ascendingAdapter.setEndReached(true);
 					}
 					else{
-						if(fragment.descendingAdapter != null) fragment.descendingAdapter.setLoading(true);
+						if(fragment.descendingAdapter != null) fragment.descendingAdapter.setEndReached(true);
 					}
 					break;
 				case MSG_DISPLAY_ASCENDING: // Retry displaying the list.

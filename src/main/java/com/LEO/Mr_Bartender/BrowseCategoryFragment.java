@@ -35,11 +35,11 @@ public class BrowseCategoryFragment extends Fragment
 	 */
 	AdapterDataThread2 loader = null;
 	/**
-	 * Both locks are rebuilt in onAttach. categoryLoadTask is signalled when the service connects,
-	 * and searchLoadTask by reloadCategories.
+	 * Both locks are rebuilt in onAttach. serviceBoundSignal is signalled when the service connects,
+	 * and dataReadySignal by reloadCategories.
 	 */
-	WaitNotifyLock categoryLoadTask = null;
-	WaitNotifyLock searchLoadTask = null;
+	WaitNotifyLock serviceBoundSignal = null;
+	WaitNotifyLock dataReadySignal = null;
 	private ServiceConnection serviceConnection = new DataServiceConnection(this);
 	private boolean serviceBound = false;
 
@@ -192,7 +192,7 @@ public class BrowseCategoryFragment extends Fragment
 		// as DataServiceConnection also does.
 		synchronized (this)
 		{
-			searchLoadTask.signal();
+			dataReadySignal.signal();
 		}
 	}
 
@@ -212,8 +212,8 @@ public class BrowseCategoryFragment extends Fragment
 
 		// The locks and handler are rebuilt on every attach, so references held from an earlier
 		// attach are replaced.
-		searchLoadTask = new WaitNotifyLock(this);
-		categoryLoadTask = new WaitNotifyLock(this);
+		dataReadySignal = new WaitNotifyLock(this);
+		serviceBoundSignal = new WaitNotifyLock(this);
 		handler = new Handler(new CategoryMessageHandler(this));
 	}
 

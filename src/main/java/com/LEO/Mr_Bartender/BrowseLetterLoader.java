@@ -28,7 +28,7 @@ class BrowseLetterLoader implements Runnable{
 				BrowseDrinkItem drink = new BrowseDrinkItem(fragment);
 
 				drink.name = names.get(i);
-				String imageFileName = fragment.dataService.imageOption.displayNameOf(drink.name);
+				String imageFileName = fragment.dataService.imageOption.imageNameOf(drink.name);
 				// Drinks without an image get the placeholder file. Others get the suffix, so
 				// "mojito" becomes "mojito_42.jpg".
 				if (imageFileName == null) {

@@ -25,7 +25,7 @@ public class DataService extends Service {
 	public AtomicReference<LoadState> state;
 	private final IBinder binder;
 	private final String logTag = "DataService";
-	WebDataThread uploadWorker = null;
+	WebDataThread webWorker = null;
 	private DatabaseThread databaseWorker = null;
 	DatabaseHelper drinkDatabase = null;//Drink database on local storage				
 	public DrinkCatalog imageOption = null;	
@@ -200,8 +200,8 @@ public class DataService extends Service {
 		
 		// Queued to the web worker thread, so the call returns before the upload starts. The work
 		// type travels in the message object with what = 0.
-		Message msg = uploadWorker.handler.obtainMessage(0, message);
-		uploadWorker.handler.sendMessage(msg);
+		Message msg = webWorker.handler.obtainMessage(0, message);
+		webWorker.handler.sendMessage(msg);
 		
 	}//end uploadDrink()
 	
@@ -248,8 +248,8 @@ public class DataService extends Service {
 		message.type = MessageType3.MSG_DOWNLOAD_TOP_DRINKS;
 		
 		// Same hand-off as uploadDrink: the download runs later on the web worker thread.
-		Message msg = uploadWorker.handler.obtainMessage(0,message);
-		uploadWorker.handler.sendMessage(msg);
+		Message msg = webWorker.handler.obtainMessage(0,message);
+		webWorker.handler.sendMessage(msg);
 	}
 	
 	@Override
@@ -274,13 +274,13 @@ public class DataService extends Service {
 	    notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		
 		//Start up the upload thread.
-		uploadWorker = new WebDataThread(this);
+		webWorker = new WebDataThread(this);
 		
 		//Start up the database thread.			
 		databaseWorker = new DatabaseThread(this);
 		
 		//Make sure the threads are ready for work
-		while(uploadWorker.handler == null || databaseWorker.handler == null){
+		while(webWorker.handler == null || databaseWorker.handler == null){
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
@@ -295,10 +295,10 @@ public class DataService extends Service {
 		
 		// The upload thread is interrupted before its looper quits; quitting drops any messages
 		// still queued.
-		if(uploadWorker != null){
+		if(webWorker != null){
 			//Shutdown the upload thread.
-			uploadWorker.thread.interrupt();
-			uploadWorker.handler.getLooper().quit();
+			webWorker.thread.interrupt();
+			webWorker.handler.getLooper().quit();
 		}
 		
 		// The database looper is only quit, not interrupted, so its queued messages are dropped.

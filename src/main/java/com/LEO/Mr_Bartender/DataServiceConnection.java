@@ -22,11 +22,11 @@ class DataServiceConnection implements ServiceConnection
 		// Bound to DataService; cast the IBinder and get the service instance.
 		DataServiceBinder binder = (DataServiceBinder)service;
 		fragment.dataService = binder.getService();
-		// dataService is set before the signal, so whatever waits on categoryLoadTask sees the
+		// dataService is set before the signal, so whatever waits on serviceBoundSignal sees the
 		// service when it wakes.
 		synchronized( fragment )
 		{
-			fragment.categoryLoadTask.signal();
+			fragment.serviceBoundSignal.signal();
 		}
 	}
 

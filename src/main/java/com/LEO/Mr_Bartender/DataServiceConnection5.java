@@ -30,7 +30,7 @@ class DataServiceConnection5 implements ServiceConnection {
         synchronized(owner)
         {
             // This is the same lock the loader thread waits under.
-            owner.serviceReadySignal.signal();
+            owner.serviceBoundSignal.signal();
         }
     }
 

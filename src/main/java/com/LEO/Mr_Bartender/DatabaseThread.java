@@ -28,7 +28,7 @@ class DatabaseThread implements Runnable {
     Thread thread;
     final DataService service;
     private final String threadName;
-    private final WebDataCalls database;    
+    private final WebDataCalls webCalls;    
     public Handler handler;
 
     DatabaseThread(DataService dataService) {
@@ -36,7 +36,7 @@ class DatabaseThread implements Runnable {
         service = dataService;
         threadName = "DatabaseProcessThread";
         
-        database = new WebDataCalls();
+        webCalls = new WebDataCalls();
         handler = null;
 
         // Started last so all fields are set before run() reads them.
@@ -72,7 +72,7 @@ class DatabaseThread implements Runnable {
     final void loadDrinks(int latestVersion) {
         String sDrinks = "";
         try {            
-            sDrinks = database.fetchDrinkUpdates(latestVersion);
+            sDrinks = webCalls.fetchDrinkUpdates(latestVersion);
             ArrayList<Drink> drinks = new ArrayList<>();
 
             JSONArray drinkArray = new JSONArray(sDrinks);
@@ -103,7 +103,7 @@ class DatabaseThread implements Runnable {
                     WorkMessage message = new WorkMessage();
                     message.type = MessageType3.MSG_DOWNLOAD_DRINK_IMAGE;
                     message.imageName = drink.imageUrl;
-                    service.uploadWorker.handler.sendMessage(service.uploadWorker.handler.obtainMessage(0, message));
+                    service.webWorker.handler.sendMessage(service.webWorker.handler.obtainMessage(0, message));
                 }
             }
 

@@ -7,6 +7,6 @@ class DialogOkListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface d, int id) {
 		// PurchaseReminder.activity must be set before this button can be pressed.
-		PurchaseReminder.activity.g();
+		PurchaseReminder.activity.startPurchase();
 	}
 };

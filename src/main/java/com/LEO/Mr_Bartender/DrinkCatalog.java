@@ -12,31 +12,31 @@ public class DrinkCatalog
 {	
 	private List names = null;
 	private List filteredNames = null; 
-	private Map drinksByCategory = null;
-	private Map filteredDrinksByCategory = null; 
-	private Map displayNames = null;
+	private Map drinksByLetter = null;
+	private Map filteredDrinksByLetter = null; 
+	private Map imageNames = null;
 	private boolean filtered = false;	
 	
 	/**
 	 * Lists and maps are stored as given, not copied.
 	 */
-	DrinkCatalog(List names2, List filteredNames2, Map drinksByCategory2, Map filteredDrinksByCategory2, Map displayNames2)
+	DrinkCatalog(List names, List filteredNames, Map drinksByLetter, Map filteredDrinksByLetter, Map imageNames)
 	{
-		names = names2;
-		filteredNames = filteredNames2;
-		drinksByCategory = drinksByCategory2;
-		filteredDrinksByCategory = filteredDrinksByCategory2;
-		displayNames = displayNames2;
+		this.names = names;
+		this.filteredNames = filteredNames;
+		this.drinksByLetter = drinksByLetter;
+		this.filteredDrinksByLetter = filteredDrinksByLetter;
+		this.imageNames = imageNames;
 	}
 	
-	public int size2()
+	public int size()
 	{
 		return filtered? filteredNames.size(): names.size();
 	}
-	public int sizeOf(String category)
+	public int sizeOf(String letter)
 	{
-		// An unknown category throws NullPointerException.
-		return filtered? ((ArrayList)filteredDrinksByCategory.get(category)).size() : ((ArrayList)drinksByCategory.get(category)).size();
+		// An unknown letter throws NullPointerException.
+		return filtered? ((ArrayList)filteredDrinksByLetter.get(letter)).size() : ((ArrayList)drinksByLetter.get(letter)).size();
 	}
 	
 	public String nameAt(int position)
@@ -52,11 +52,11 @@ public class DrinkCatalog
 		
 	}	
 	
-	public ArrayList drinksOf(String category)
+	public ArrayList drinksOf(String letter)
 	{
 		// Returns a new list, so callers can change it without affecting the catalog; elements are
 		// shared.
-		return filtered? new ArrayList((Collection)filteredDrinksByCategory.get(category)) : new ArrayList((Collection)drinksByCategory.get(category));
+		return filtered? new ArrayList((Collection)filteredDrinksByLetter.get(letter)) : new ArrayList((Collection)drinksByLetter.get(letter));
 	}
 	
 	public boolean isFiltered()
@@ -64,8 +64,8 @@ public class DrinkCatalog
 		return filtered;
 	}
 	
-	public String displayNameOf(String category)
+	public String imageNameOf(String drinkName)
 	{
-		return (String)displayNames.get(category);
+		return (String)imageNames.get(drinkName);
 	}
 }

@@ -197,7 +197,7 @@ public class DrinkDisplayFragment extends Fragment implements ViewSwitcher.ViewF
 	}
 	
 	// Wakes the loader thread waiting for the data service to become ready.
-	public void notifyServiceBound() 
+	public void notifyReady() 
 	{
 		synchronized( this )
 		{

@@ -45,6 +45,6 @@ public class FindingDrinkDialogFragment extends android.support.v4.app.DialogFra
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         host.cancelCountdown();
-        host.running = false;
+        host.pickingRandomDrink = false;
     }
 }

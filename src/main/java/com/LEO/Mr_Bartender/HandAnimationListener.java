@@ -21,14 +21,14 @@ class HandAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * The receiver sets the animating flag when an update check starts mid-animation; the deferred
+     * The receiver sets the updateDialogPending flag when an update check starts mid-animation; the deferred
      * dialog is shown here.
      */
     @Override
     public void onAnimationEnd(final Animation animation) {
         //check for updates
 
-        if (((NeonTitleAnimation) host.handAnimation).animating.get()) {
+        if (((NeonTitleAnimation) host.handAnimation).updateDialogPending.get()) {
             if (host.updateDialog == null) {
                 host.updateDialog = new UpdateCheckDialogFragment();
             }

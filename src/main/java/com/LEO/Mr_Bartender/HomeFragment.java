@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment {
     // Connection to the DataService.
     private ServiceConnection serviceConnection = new FragmentServiceConnection(this);
     
-    FindingDrinkDialogFragment alertDialog = null;
+    FindingDrinkDialogFragment findingDrinkDialog = null;
     
     // The "CheckForUpdatesDialog" dialog.
     UpdateCheckDialogFragment updateDialog = null;
@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment {
     /**
      * Reset to false in onPause().
      */
-    boolean running = false;    
+    boolean pickingRandomDrink = false;    
     
     // Drawable resource ID of the current title image.
     int titleColor = R.drawable.neon_title_blue;
@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment {
     public void clearPendingState() {
     	if (this.handAnimation != null) {
     		NeonTitleAnimation animation = (NeonTitleAnimation)this.handAnimation;
-    		animation.animating.set(false);
+    		animation.updateDialogPending.set(false);
     	}
     	if (this.waitDialog != null && this.waitDialog.isAdded()) {
     		this.waitDialog.dismiss();
@@ -669,7 +669,7 @@ public class HomeFragment extends Fragment {
 		
 		this.pendingRandomClick = false;
 		
-		this.running = false;
+		this.pickingRandomDrink = false;
 		
 		Chronometer title = (Chronometer)this.getView().findViewById(R.id.Chronometer);
 		// Stopping only halts the ticks; the base stays the same.

@@ -34,7 +34,7 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener
 			{
 				if( fragment.ascendingAdapter != null )
 				{
-					if( fragment.ascendingAdapter.isLoading() == true )
+					if( fragment.ascendingAdapter.isEndReached() == true )
 					{
 						view.post(new FooterRemover((ListView)view));
 					}
@@ -53,7 +53,7 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener
 			{
 				if( fragment.descendingAdapter != null )
 				{
-					if( fragment.descendingAdapter.isLoading() == true )
+					if( fragment.descendingAdapter.isEndReached() == true )
 					{
 						Log.d("Mr_Bartender_Awaiting_Approval", "End is Reached. Remove Footer");
 						view.post(new FooterRemover((ListView)view));

@@ -47,7 +47,7 @@ public class KitchenFragment extends Fragment {
 	 * The image option as it stood when the search panel was last reset. A later mismatch makes
 	 * onStart() reset the panel again.
 	 */
-	boolean																				lastCheckState						= false;
+	boolean																				imagesFilteredAtLastSearch						= false;
 	WebView																				webView										= null;
 	Handler																				handler										= null;
 	DrinkLetterAdapter 														answerAdapter							= null;	
@@ -314,7 +314,7 @@ public class KitchenFragment extends Fragment {
 				getView().findViewById(R.id.KitchenAnswerRelativeLayout).setVisibility(View.INVISIBLE);
 				
 				// Recorded so onStart() can tell whether the option changed while away.
-				lastCheckState = service.imageOption.isFiltered();
+				imagesFilteredAtLastSearch = service.imageOption.isFiltered();
 			}		
 		}
 	}
@@ -377,7 +377,7 @@ public class KitchenFragment extends Fragment {
 		
 		// If the image option changed since the search panel was last reset, reset it to match.
 		if (service != null && service.state.get() == LoadState.READY) {
-			if (lastCheckState != (service.imageOption.isFiltered())) {
+			if (imagesFilteredAtLastSearch != (service.imageOption.isFiltered())) {
 				showSearchIfReady();
 			}
 		}

@@ -28,10 +28,9 @@ public class Mr_Bartender_Activity_Main extends FragmentActivity implements More
 	DataService dataService = null;
 	/**
 	 * Set when the data loaded broadcast arrives before the service is bound; MainServiceConnection
-	 * then shows the drinks. One flag under the two names its users give it.
+	 * then shows the drinks.
 	 */
 	final AtomicBoolean pendingShowDrinks = new AtomicBoolean(false);
-	final AtomicBoolean dataLoadPending = pendingShowDrinks;
 
 	BillingHelper billingHelper = null;
 	boolean billingReady = false;
@@ -170,11 +169,11 @@ public class Mr_Bartender_Activity_Main extends FragmentActivity implements More
 		}
 		WhatsNewFragment whatsNew = (WhatsNewFragment) fm.findFragmentByTag("WHATS_NEW");
 		if (whatsNew != null) {
-			whatsNew.awaitDataReady();
+			whatsNew.notifyReady();
 		}
 		DrinkDisplayFragment drinkDisplay = (DrinkDisplayFragment) fm.findFragmentByTag("DRINK_DISPLAY");
 		if (drinkDisplay != null) {
-			drinkDisplay.notifyServiceBound();
+			drinkDisplay.notifyReady();
 		}
 		BrowseCategoryFragment browseCategory = (BrowseCategoryFragment) fm.findFragmentByTag("BROWSE_CATEGORY");
 		if (browseCategory != null) {
@@ -216,7 +215,7 @@ public class Mr_Bartender_Activity_Main extends FragmentActivity implements More
 	/**
 	 * The purchase reminder's Purchase button.
 	 */
-	void g() {
+	void startPurchase() {
 		new PurchaseStarter(this).run();
 	}
 

@@ -19,7 +19,7 @@ class NeonTitleAnimation extends TranslateAnimation {
      * Set when an update check starts during the slide; HandAnimationListener shows the update
      * dialog when the slide ends.
      */
-    final AtomicBoolean animating = new AtomicBoolean(false);
+    final AtomicBoolean updateDialogPending = new AtomicBoolean(false);
     private final float fromX, toX;
     private final int startX, endX;
     private boolean swiping = false;

@@ -14,7 +14,7 @@ class RandomDrinkClickListener implements View.OnClickListener {
     }
 
     private String pickRandomDrink() {
-        int numOfDrinks = host.dataService.imageOption.size2();
+        int numOfDrinks = host.dataService.imageOption.size();
         int idx = (int) (Math.random() * numOfDrinks);
         return host.dataService.imageOption.nameAt(idx);
     }
@@ -22,7 +22,7 @@ class RandomDrinkClickListener implements View.OnClickListener {
     private void playShakerSound() {
         //sound player                
         SoundPlayer.getInstance(host.getActivity()).playSound(R.raw.shaker);
-        SoundPlayer.getInstance(host.getActivity()).getPlayer(R.raw.shaker).player.setOnCompletionListener(new ShakerCompletionListener(this));
+        SoundPlayer.getInstance(host.getActivity()).getEntry(R.raw.shaker).player.setOnCompletionListener(new ShakerCompletionListener(this));
     }
 
     private void startCountdown() {
@@ -36,9 +36,9 @@ class RandomDrinkClickListener implements View.OnClickListener {
             return;
         }
         // Cleared first so the next click is accepted.
-        host.running = false;
-        if (host.alertDialog != null) {
-            host.alertDialog.dismiss();
+        host.pickingRandomDrink = false;
+        if (host.findingDrinkDialog != null) {
+            host.findingDrinkDialog.dismiss();
         }
 
         Fragment fragment = new DrinkDisplayFragment();
@@ -58,21 +58,21 @@ class RandomDrinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks are ignored while one is waiting on data or a drink is being picked.
-        if (host.pendingRandomClick || host.running) {
+        if (host.pendingRandomClick || host.pickingRandomDrink) {
             return;
         }
 
         // When data is ready, the finding dialog shows and the drink appears after the shaker clip
         // ends, or through the timer when muted.
         if (host.dataService.state.get() == LoadState.READY) {
-            host.running = true;
+            host.pickingRandomDrink = true;
             view = v;
 
-            if (host.alertDialog == null) {
-                host.alertDialog = new FindingDrinkDialogFragment(host);
+            if (host.findingDrinkDialog == null) {
+                host.findingDrinkDialog = new FindingDrinkDialogFragment(host);
             }
-            host.alertDialog.setTargetFragment(host, 0);
-            host.alertDialog.show(host.getActivity().getSupportFragmentManager(), "RandomDrinkDialog");
+            host.findingDrinkDialog.setTargetFragment(host, 0);
+            host.findingDrinkDialog.show(host.getActivity().getSupportFragmentManager(), "RandomDrinkDialog");
 
             if (SoundPlayer.getInstance(host.getActivity()).isMuted()) {
                 startCountdown();

@@ -40,7 +40,7 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 			this); // binds to the DataService
 	private boolean bound = false;
 	DataService dataService;
-	boolean drinkDataFlag = false; // image option state at the last search
+	boolean imagesFilteredAtLastSearch = false; // image option state at the last search
 
 	private TabHost tabHost = null;
 	/**
@@ -314,7 +314,7 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 
 		if ((dataService != null)
 				&& (this.dataService.state.get() == LoadState.READY)) {
-			if (drinkDataFlag != this.dataService.imageOption.isFiltered()) {
+			if (imagesFilteredAtLastSearch != this.dataService.imageOption.isFiltered()) {
 				resetListAdapters();
 			}
 		}

@@ -31,7 +31,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver{
 				}
 				// If service not connected, mark for load at later time.
 				if(!serviceConnected){
-					activity.dataLoadPending.set(true);
+					activity.pendingShowDrinks.set(true);
 				}
 			}
 			// refreshData runs outside the lock, so it cannot block other code that waits on the

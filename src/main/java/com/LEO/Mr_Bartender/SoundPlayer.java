@@ -203,7 +203,7 @@ public class SoundPlayer
         return true;
 	}
 
-	SoundEntry getPlayer(Integer reference)
+	SoundEntry getEntry(Integer reference)
 	{
         return (SoundEntry)this.sounds.get(reference);
 	}

@@ -32,7 +32,7 @@ public class TopDrinksFragment extends Fragment {
      * The loader thread waits on both signals inside synchronized on this fragment, so they must
      * be signalled while holding the same lock.
      */
-    com.LEO.ui.WaitNotifyLock serviceReadySignal                          = null;
+    com.LEO.ui.WaitNotifyLock serviceBoundSignal                          = null;
     com.LEO.ui.WaitNotifyLock dataReadySignal                             = null;
 
     public TopDrinksFragment()
@@ -77,7 +77,7 @@ public class TopDrinksFragment extends Fragment {
         // The loader thread waits on these and the service connection signals them, so both must
         // exist before either runs.
         dataReadySignal = new com.LEO.ui.WaitNotifyLock(this);
-        serviceReadySignal  = new com.LEO.ui.WaitNotifyLock(this);
+        serviceBoundSignal  = new com.LEO.ui.WaitNotifyLock(this);
         // Handler(Callback) takes the looper of the creating thread, here the main thread, which
         // UiMessageHandler needs in order to change views.
         uiHandler = new Handler(new UiMessageHandler(this));

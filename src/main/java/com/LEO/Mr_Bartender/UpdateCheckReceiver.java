@@ -24,7 +24,7 @@ class UpdateCheckReceiver extends BroadcastReceiver {
             boolean showDialog
                     = (host.handAnimation == null || host.handAnimation.hasEnded()) ? true : false;
 
-            // While the hand animation runs, the animating flag defers the dialog to
+            // While the hand animation runs, the updateDialogPending flag defers the dialog to
             // HandAnimationListener's end callback.
             if (showDialog) {
                 //show the dialog
@@ -35,7 +35,7 @@ class UpdateCheckReceiver extends BroadcastReceiver {
                 host.updateDialog.show(host.getActivity().getSupportFragmentManager(), "CheckForUpdatesDialog");
             } else {
                 //set the flag to show the dialog when animation is finished
-                ((NeonTitleAnimation) host.handAnimation).animating.set(true);
+                ((NeonTitleAnimation) host.handAnimation).updateDialogPending.set(true);
             }
         }
     }

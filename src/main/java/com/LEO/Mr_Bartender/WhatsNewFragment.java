@@ -106,7 +106,7 @@ public class WhatsNewFragment extends Fragment {
 
     
     //Signals the loader thread that the data is ready to be read.
-    public void awaitDataReady() {
+    public void notifyReady() {
     	
     	// Signals while holding the fragment's monitor, the same lock the loader thread holds
     	// around readyWaiter.await().

@@ -337,7 +337,7 @@ public class DrinkListsJobTest {
 		host.activity.findViewById(R.id.UpdateButton).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		host.waitFor(() -> host.service.state.get() == LoadState.READY && host.service.imageOption.size2() == 104);
+		host.waitFor(() -> host.service.state.get() == LoadState.READY && host.service.imageOption.size() == 104);
 		back();
 		shown("MAIN", (HomeFragment f) -> true);
 
@@ -371,7 +371,7 @@ public class DrinkListsJobTest {
 		assertEquals(50, awaiting.ascendingAdapter.getCount());
 		scrollOnce(R.id.AscendingList, () -> awaiting.ascendingAdapter.getCount() > 50);
 		assertEquals(100, awaiting.ascendingAdapter.getCount());
-		scrollUntil(R.id.AscendingList, () -> awaiting.ascendingAdapter.isLoading() && list(R.id.AscendingList).getFooterViewsCount() == 0);
+		scrollUntil(R.id.AscendingList, () -> awaiting.ascendingAdapter.isEndReached() && list(R.id.AscendingList).getFooterViewsCount() == 0);
 		host.screenshot("awaiting-ascending-end");
 		List<String> ascending = names(awaiting.ascendingAdapter);
 		assertEquals(List.of("Café Brûlot", "Cherry Cobbler", "Copper Kettle", "Lemon Drop Fizz", "Waiting 001"), ascending.subList(0, 5));
@@ -385,7 +385,7 @@ public class DrinkListsJobTest {
 		assertEquals(50, awaiting.descendingAdapter.getCount());
 		scrollOnce(R.id.DescendingList, () -> awaiting.descendingAdapter.getCount() > 50);
 		assertEquals(100, awaiting.descendingAdapter.getCount());
-		scrollUntil(R.id.DescendingList, () -> awaiting.descendingAdapter.isLoading() && list(R.id.DescendingList).getFooterViewsCount() == 0);
+		scrollUntil(R.id.DescendingList, () -> awaiting.descendingAdapter.isEndReached() && list(R.id.DescendingList).getFooterViewsCount() == 0);
 		host.screenshot("awaiting-descending-end");
 		List<String> descending = names(awaiting.descendingAdapter);
 		java.util.Collections.reverse(descending);
@@ -398,7 +398,7 @@ public class DrinkListsJobTest {
 		host = new AppHost();
 		pick(R.id.MoreLinearLayout, 3);
 		AwaitingApprovalFragment awaiting = shown("AWAITING_APPROVAL", (AwaitingApprovalFragment f) -> f.ascendingAdapter != null
-				&& f.ascendingAdapter.isLoading() && list(R.id.AscendingList).getFooterViewsCount() == 0);
+				&& f.ascendingAdapter.isEndReached() && list(R.id.AscendingList).getFooterViewsCount() == 0);
 		assertEquals(4, awaiting.ascendingAdapter.getCount());
 		host.screenshot("awaiting-short");
 	}

@@ -137,7 +137,7 @@ public class ExtrasJobTest {
 
 		// The logo plays its sound.
 		host.activity.findViewById(R.id.LogoImageView).performClick();
-		assertTrue(SoundPlayer.getInstance(host.activity).getPlayer(R.raw.bartender).player.isPlaying());
+		assertTrue(SoundPlayer.getInstance(host.activity).getEntry(R.raw.bartender).player.isPlaying());
 
 		// Each swipe shows another of the seven colours, the eighth colour is the first again.
 		List<Integer> seen = new ArrayList<>();
@@ -207,7 +207,7 @@ public class ExtrasJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog finding = ShadowDialog.getLatestDialog();
 		assertEquals("Random Drink", shadowOf(finding).getTitle());
-		assertTrue(SoundPlayer.getInstance(host.activity).getPlayer(R.raw.shaker).player.isPlaying());
+		assertTrue(SoundPlayer.getInstance(host.activity).getEntry(R.raw.shaker).player.isPlaying());
 		assertFalse(shown(host, "DRINK_DISPLAY"));
 		idle(300);
 		host.waitFor(() -> shown(host, "DRINK_DISPLAY")
@@ -247,11 +247,11 @@ public class ExtrasJobTest {
 		idle(500);
 
 		// Images only: the lists hold only the drinks with a picture.
-		assertEquals(30, host.service.imageOption.size2());
+		assertEquals(30, host.service.imageOption.size());
 		host.activity.findViewById(R.id.ImagesRowLinearLayout).performClick();
 		assertEquals("Images Only", ShadowToast.getTextOfLatestToast());
-		assertEquals(10, host.service.imageOption.size2());
-		assertTrue(host.service.imageOption.displayNameOf(host.service.imageOption.nameAt(9)) != null);
+		assertEquals(10, host.service.imageOption.size());
+		assertTrue(host.service.imageOption.imageNameOf(host.service.imageOption.nameAt(9)) != null);
 
 		// Sound off and on again.
 		host.activity.findViewById(R.id.SoundRowLinearLayout).performClick();
@@ -279,7 +279,7 @@ public class ExtrasJobTest {
 		assertEquals("Updating Drinks", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
 		assertEquals(Integer.valueOf(11), shadowOf(host.activity).getLastShownDialogId());
 		assertNull(shadowOf(host.activity).getDialogById(11));
-		assertEquals(12, host.service.imageOption.size2());
+		assertEquals(12, host.service.imageOption.size());
 		assertEquals(6, host.service.drinkDatabase.getMaxVersion());
 		host.stop();
 
@@ -287,7 +287,7 @@ public class ExtrasJobTest {
 		AppHost again = new AppHost();
 		assertTrue(again.service.imageOption.isFiltered());
 		again.service.imageOption.setFiltered(false);
-		assertEquals(34, again.service.imageOption.size2());
+		assertEquals(34, again.service.imageOption.size());
 		again.stop();
 	}
 
@@ -398,7 +398,7 @@ public class ExtrasJobTest {
 
 		host.app.startService(new Intent(host.app, DataService.class).setAction("com.LEO.Mr_Bartender.SERVICE_UPDATE_DATABASE"));
 		host.waitFor(() -> loaded.get() == 1);
-		assertEquals(34, service.imageOption.size2());
+		assertEquals(34, service.imageOption.size());
 		assertEquals(Arrays.asList("Island Drift", "Midnight Martini"), service.getFavoriteDrinks());
 
 		// A favourite and a like on drinks that only the server has.
@@ -408,7 +408,7 @@ public class ExtrasJobTest {
 		host.waitFor(() -> loaded.get() == 2);
 		assertEquals(Integer.valueOf(12), shadowOf(host.activity).getLastShownDialogId());
 		assertNull(shadowOf(host.activity).getDialogById(12));
-		assertEquals(34, service.imageOption.size2());
+		assertEquals(34, service.imageOption.size());
 		assertEquals(6, service.drinkDatabase.getMaxVersion());
 		assertEquals(Arrays.asList("Island Drift", "Midnight Martini", "Glow Shot"), service.getFavoriteDrinks());
 		assertTrue(service.drinkDatabase.getUserIngredients().contains("Gin"));

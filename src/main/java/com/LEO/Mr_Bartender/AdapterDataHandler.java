@@ -27,7 +27,7 @@ class AdapterDataHandler implements Handler.Callback {
 
 			// Refreshed on every message, so later loads pass the current load status to the data
 			// service.
-			loaderThread.imagesOnly = loaderThread.fragment.dataService.imageOption.isFiltered();
+			loaderThread.imagesOnly = loaderThread.fragment.dataService.drinkCatalog.isFiltered();
 			switch (enumMessage) {
 				case MSG_LOAD_CATEGORIES:
 					ArrayList<String> categoryNames = loaderThread.fragment.dataService.getCategoryNames();

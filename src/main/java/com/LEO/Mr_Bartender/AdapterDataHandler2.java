@@ -55,7 +55,7 @@ class AdapterDataHandler2 implements Handler.Callback {
                         suggestedDrink.likes = suggestions.get(i).likes;
                         // An image name of "mint" becomes "mint_42.jpg"; no image name falls back
                         // to "blue-question-mark.png".
-                        String tempName = loader.fragment.dataService.imageOption.imageNameOf(suggestions.get(i).name);
+                        String tempName = loader.fragment.dataService.drinkCatalog.imageNameOf(suggestions.get(i).name);
                         // Default to the blue question mark.
                         suggestedDrink.imageName = ((tempName == null) ? "blue-question-mark.png" : (tempName + "_42.jpg"));
                         adapterValues.add(suggestedDrink);

@@ -30,7 +30,7 @@ class AdapterDataThread2 implements Runnable {
 	Thread thread;
 	final BrowseCategoryFragment fragment;
 	/**
-	 * Re-read from imageOption before every load message.
+	 * Re-read from drinkCatalog before every load message.
 	 */
 	boolean imagesOnly;
 	private LoadMessageType loadMessage;
@@ -139,7 +139,7 @@ class AdapterDataThread2 implements Runnable {
 		}
 
 		// Read once before the first load; AdapterDataHandler reads it again for each message.
-		imagesOnly = fragment.dataService.imageOption.isFiltered();
+		imagesOnly = fragment.dataService.drinkCatalog.isFiltered();
 
 		//signal to the thread that in needs to start loading...
 		handler.sendMessage(handler.obtainMessage(loadMessage.getMessageId()));

@@ -61,7 +61,7 @@ public class BrowseLetterFragment extends ListFragment {
 		// again.
 		if (	(dataService != null) 
 				&& (dataService.state.get() == LoadState.READY)
-				&& (loaded != dataService.imageOption.isFiltered())
+				&& (loaded != dataService.drinkCatalog.isFiltered())
 		)
 				view.post(new BrowseLetterLoader(this));
 

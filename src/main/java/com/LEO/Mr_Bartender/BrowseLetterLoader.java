@@ -20,15 +20,15 @@ class BrowseLetterLoader implements Runnable{
 				(fragment.dataService.state.get() == LoadState.READY)
 		) {
 			// Recorded so the fragment can detect a later change of image option and reload.
-			fragment.loaded = fragment.dataService.imageOption.isFiltered();
+			fragment.loaded = fragment.dataService.drinkCatalog.isFiltered();
 			
 			ArrayList<BrowseDrinkItem> browseDrinks = new ArrayList<BrowseDrinkItem>();
-			ArrayList<String> names = fragment.dataService.imageOption.drinksOf(fragment.letter);
+			ArrayList<String> names = fragment.dataService.drinkCatalog.drinksOf(fragment.letter);
 			for (int i=0; i<names.size(); i++) {
 				BrowseDrinkItem drink = new BrowseDrinkItem(fragment);
 
 				drink.name = names.get(i);
-				String imageFileName = fragment.dataService.imageOption.imageNameOf(drink.name);
+				String imageFileName = fragment.dataService.drinkCatalog.imageNameOf(drink.name);
 				// Drinks without an image get the placeholder file. Others get the suffix, so
 				// "mojito" becomes "mojito_42.jpg".
 				if (imageFileName == null) {

@@ -55,13 +55,13 @@ public class BrowseListFragment extends ListFragment {
 		if (	(dataService != null) 
 				&& (adapter != null)
 				&& (
-					(loaded != dataService.imageOption.isFiltered())
+					(loaded != dataService.drinkCatalog.isFiltered())
 				)
 		) {
 			// Relies on letterItems and letters having the same order and length.
 			for (int i=0; i<letterItems.size(); i++)
-				letterItems.get(i).drinkCount = dataService.imageOption.sizeOf(letters[i]);
-			loaded = dataService.imageOption.isFiltered();
+				letterItems.get(i).drinkCount = dataService.drinkCatalog.sizeOf(letters[i]);
+			loaded = dataService.drinkCatalog.isFiltered();
 			adapter.notifyDataSetChanged();
 		}
 		return view;

@@ -20,7 +20,7 @@ class BrowseListLoader implements Runnable{
 			
 			// Recorded so the fragment can detect a later change of image option and refresh the
 			// counts.
-			fragment.loaded = fragment.dataService.imageOption.isFiltered();
+			fragment.loaded = fragment.dataService.drinkCatalog.isFiltered();
 			
 			fragment.letterItems = new ArrayList<LetterItem>();
 			for (int i=0; i<fragment.letters.length; i++) {
@@ -31,7 +31,7 @@ class BrowseListLoader implements Runnable{
 				String letterIcon = "letter_" + fragment.letters[i].toLowerCase();
 				item.iconResId = fragment.getResources().getIdentifier(
 						letterIcon, "drawable", "com.LEO.Mr_Bartender");
-				item.drinkCount = fragment.dataService.imageOption.sizeOf(fragment.letters[i]);
+				item.drinkCount = fragment.dataService.drinkCatalog.sizeOf(fragment.letters[i]);
 				fragment.letterItems.add(item);
 			}
 			// The adapter receives fragment.letterItems itself, which the adapter and the click

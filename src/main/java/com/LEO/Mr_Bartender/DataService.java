@@ -28,7 +28,7 @@ public class DataService extends Service {
 	WebDataThread webWorker = null;
 	private DatabaseThread databaseWorker = null;
 	DatabaseHelper drinkDatabase = null;//Drink database on local storage				
-	public DrinkCatalog imageOption = null;	
+	public DrinkCatalog drinkCatalog = null;	
 	public DrinkRanking topDrinksRanking = null;
 	private NotificationManager notificationManager;//Notification manager for the upload progress updates	
 	Handler handler;
@@ -130,13 +130,13 @@ public class DataService extends Service {
 	}
 	
 	public ArrayList searchDrinks(String name){
-		// Needs imageOption to be set; the images-only filter comes from it, as in filterDrinks,
+		// Needs drinkCatalog to be set; the images-only filter comes from it, as in filterDrinks,
 		// getAvailableDrinks and setImageOption.
-		return drinkDatabase.searchDrinksByName(name, imageOption.isFiltered());
+		return drinkDatabase.searchDrinksByName(name, drinkCatalog.isFiltered());
 	}
 	
 	public ArrayList filterDrinks(ArrayList ingredients){
-		return drinkDatabase.getDrinksByIngredients(ingredients, imageOption.isFiltered());
+		return drinkDatabase.getDrinksByIngredients(ingredients, drinkCatalog.isFiltered());
 				
 	}
 	
@@ -159,8 +159,8 @@ public class DataService extends Service {
 	public void setImageOption(boolean imagesOnly){
 		// Only an actual change shows the toast and writes the preference; setting the same value
 		// again does nothing.
-		if(imageOption.isFiltered() != imagesOnly){
-			imageOption.setFiltered(imagesOnly);
+		if(drinkCatalog.isFiltered() != imagesOnly){
+			drinkCatalog.setFiltered(imagesOnly);
 			
 			//Show a toast to let the user know what's going on.
 			String message = "";
@@ -223,7 +223,7 @@ public class DataService extends Service {
 	}
 	
 	public ArrayList getAvailableDrinks(){
-		return drinkDatabase.getAvailableDrinks(imageOption.isFiltered());
+		return drinkDatabase.getAvailableDrinks(drinkCatalog.isFiltered());
 	}
 	
 	public void setIngredientUserHas(String ingredient, boolean userHas){
@@ -325,9 +325,9 @@ public class DataService extends Service {
 		Log.i(logTag, "Received start id " + startId + ": " + intent);
 		
 		if(intent.getAction().contentEquals("com.LEO.Mr_Bartender.SERVICE_LOAD_DATABASE")){
-			// The load is queued only while imageOption is still null. Repeated load actions after
+			// The load is queued only while drinkCatalog is still null. Repeated load actions after
 			// that leave the state unchanged and send nothing.
-			if(imageOption == null){
+			if(drinkCatalog == null){
 				//Update the load state.
 				state.set(LoadState.LOADING);
 		    	//Set up the database.			    	

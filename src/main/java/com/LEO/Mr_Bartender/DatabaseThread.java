@@ -46,7 +46,7 @@ class DatabaseThread implements Runnable {
 
     /**
      * The catalog and filter flag are set before state becomes READY and the broadcast goes out,
-     * so anyone seeing READY finds imageOption filled.
+     * so anyone seeing READY finds drinkCatalog filled.
      */
     final void loadData() {
         List<String> nameList = Collections.synchronizedList(new ArrayList<>());
@@ -57,9 +57,9 @@ class DatabaseThread implements Runnable {
         //load the data from the database
         service.drinkDatabase.loadDrinkIndex(nameList, filteredNameList, drinkMap, filteredDrinkMap, colorMap);
         //update the data structures
-        service.imageOption = new DrinkCatalog(nameList, filteredNameList, drinkMap, filteredDrinkMap, colorMap);
+        service.drinkCatalog = new DrinkCatalog(nameList, filteredNameList, drinkMap, filteredDrinkMap, colorMap);
         SharedPreferences imageSettings = service.getSharedPreferences("Mr_Bartender_Image_Option", 0);
-        service.imageOption.setFiltered(imageSettings.getBoolean("Mr_Bartender_Image_Option", false));
+        service.drinkCatalog.setFiltered(imageSettings.getBoolean("Mr_Bartender_Image_Option", false));
         service.state.set(LoadState.READY);
         Log.i(threadName, "Send Data Loaded Broadcast");
         service.sendBroadcast(new Intent("com.LEO.Mr_Bartender.SERVICE_DATA_LOADED"));

@@ -91,7 +91,7 @@ class DrinkLayoutInfoLoader implements Runnable
 		
     	// A null URL means no image is known. The bundled placeholder is shown and the camera is
     	// requested.
-    	String drinkImageUrl = fragment.dataService.imageOption.imageNameOf( drink.name ); 
+    	String drinkImageUrl = fragment.dataService.drinkCatalog.imageNameOf( drink.name ); 
         if( drinkImageUrl == null )
         {
         	// Set default running image.

@@ -67,7 +67,7 @@ final class DrinkNameSearchThread implements Runnable {
 
 		// Records the image option these results were built with, so onStart() can tell when they are
 		// stale.
-		owner.imagesFilteredAtLastSearch = owner.dataService.imageOption.isFiltered();
+		owner.imagesFilteredAtLastSearch = owner.dataService.drinkCatalog.isFiltered();
 		ArrayList<DrinkItem> drinkData = new ArrayList<DrinkItem>();
 
 		ArrayList<String[]> queryResult = owner.dataService.searchDrinks(this.query);

@@ -32,7 +32,7 @@ class FavoritesListLoader implements Runnable {
         //add the object to the data set
         FavoriteItem item = new FavoriteItem(fragment);
         item.name = favs.get(i);
-        String picName = fragment.dataService.imageOption.imageNameOf(item.name);
+        String picName = fragment.dataService.drinkCatalog.imageNameOf(item.name);
         if (picName == null) {
           item.picFileName = "blue-question-mark.png";
         }

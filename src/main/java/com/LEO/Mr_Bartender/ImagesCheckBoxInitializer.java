@@ -19,7 +19,7 @@ class ImagesCheckBoxInitializer implements Runnable {
             {   // Get the images check box
                 CheckBox doImagesBox = (CheckBox)owner.getView().findViewById(R.id.ImagesCheckBox);
                 // Reflect the current images option
-                doImagesBox.setChecked(owner.service.imageOption.isFiltered());
+                doImagesBox.setChecked(owner.service.drinkCatalog.isFiltered());
                 // The listener is attached after setChecked, so loading the initial state does not
                 // write back to the service.
                 doImagesBox.setOnCheckedChangeListener( new ImagesCheckedListener(this) );

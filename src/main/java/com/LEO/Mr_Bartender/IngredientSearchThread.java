@@ -72,7 +72,7 @@ final class IngredientSearchThread implements Runnable {
 
 		// Records the image option these results were built with, so onStart() can tell when they are
 		// stale.
-		owner.imagesFilteredAtLastSearch = owner.dataService.imageOption.isFiltered();
+		owner.imagesFilteredAtLastSearch = owner.dataService.drinkCatalog.isFiltered();
 		ArrayList<DrinkItem> drinkData = new ArrayList<DrinkItem>();
 
 		ArrayList<String[]> queryResult = owner.dataService.filterDrinks(ingredients);

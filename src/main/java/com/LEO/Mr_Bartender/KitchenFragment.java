@@ -314,7 +314,7 @@ public class KitchenFragment extends Fragment {
 				getView().findViewById(R.id.KitchenAnswerRelativeLayout).setVisibility(View.INVISIBLE);
 				
 				// Recorded so onStart() can tell whether the option changed while away.
-				imagesFilteredAtLastSearch = service.imageOption.isFiltered();
+				imagesFilteredAtLastSearch = service.drinkCatalog.isFiltered();
 			}		
 		}
 	}
@@ -377,7 +377,7 @@ public class KitchenFragment extends Fragment {
 		
 		// If the image option changed since the search panel was last reset, reset it to match.
 		if (service != null && service.state.get() == LoadState.READY) {
-			if (imagesFilteredAtLastSearch != (service.imageOption.isFiltered())) {
+			if (imagesFilteredAtLastSearch != (service.drinkCatalog.isFiltered())) {
 				showSearchIfReady();
 			}
 		}

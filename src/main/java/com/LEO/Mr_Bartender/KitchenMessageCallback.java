@@ -62,7 +62,7 @@ class KitchenMessageCallback implements Handler.Callback {
 				break;
 			case 1:
 				kitchenFragment.noneFoundDialog = new NoneFoundDialogFragment();
-				kitchenFragment.noneFoundDialog.setImagesOnly(kitchenFragment.service.imageOption.isFiltered());
+				kitchenFragment.noneFoundDialog.setImagesOnly(kitchenFragment.service.drinkCatalog.isFiltered());
 				kitchenFragment.noneFoundDialog.show(kitchenFragment.getActivity().getSupportFragmentManager(), "NoneFoundDialog");
 				break;
 			case 2:

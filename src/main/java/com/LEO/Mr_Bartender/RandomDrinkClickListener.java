@@ -14,9 +14,9 @@ class RandomDrinkClickListener implements View.OnClickListener {
     }
 
     private String pickRandomDrink() {
-        int numOfDrinks = host.dataService.imageOption.size();
+        int numOfDrinks = host.dataService.drinkCatalog.size();
         int idx = (int) (Math.random() * numOfDrinks);
-        return host.dataService.imageOption.nameAt(idx);
+        return host.dataService.drinkCatalog.nameAt(idx);
     }
 
     private void playShakerSound() {

@@ -314,7 +314,7 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 
 		if ((dataService != null)
 				&& (this.dataService.state.get() == LoadState.READY)) {
-			if (imagesFilteredAtLastSearch != this.dataService.imageOption.isFiltered()) {
+			if (imagesFilteredAtLastSearch != this.dataService.drinkCatalog.isFiltered()) {
 				resetListAdapters();
 			}
 		}

@@ -31,7 +31,7 @@ public class AppStart {
 			assertTrue(host.activity.findViewById(id).isShown());
 		}
 		assertEquals(LoadState.READY, host.service.state.get());
-		assertEquals(30, host.service.imageOption.size());
+		assertEquals(30, host.service.drinkCatalog.size());
 		assertNotNull(host.activity.adManager);
 		assertEquals(1, ((android.view.ViewGroup) host.activity.findViewById(R.id.Advertising)).getChildCount());
 		host.stop();

@@ -180,7 +180,7 @@ public class DrinkListsJobTest {
 		pick(R.id.MoreLinearLayout, 2);
 		shown("SETTINGS", (SettingsFragment f) -> f.service != null);
 		host.activity.findViewById(R.id.ImagesRowLinearLayout).performClick();
-		host.waitFor(() -> host.service.imageOption.isFiltered());
+		host.waitFor(() -> host.service.drinkCatalog.isFiltered());
 		back();
 		shown("MAIN", (HomeFragment f) -> true);
 
@@ -337,7 +337,7 @@ public class DrinkListsJobTest {
 		host.activity.findViewById(R.id.UpdateButton).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		host.waitFor(() -> host.service.state.get() == LoadState.READY && host.service.imageOption.size() == 104);
+		host.waitFor(() -> host.service.state.get() == LoadState.READY && host.service.drinkCatalog.size() == 104);
 		back();
 		shown("MAIN", (HomeFragment f) -> true);
 

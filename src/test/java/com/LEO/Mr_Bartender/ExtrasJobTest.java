@@ -230,7 +230,7 @@ public class ExtrasJobTest {
 
 		// The pick stays inside the catalogue: with one drink, that drink.
 		List<String> one = new ArrayList<>(Arrays.asList("Orchard Sour"));
-		host.service.imageOption = new DrinkCatalog(one, one, new ConcurrentHashMap<>(), new ConcurrentHashMap<>(), new ConcurrentHashMap<>());
+		host.service.drinkCatalog = new DrinkCatalog(one, one, new ConcurrentHashMap<>(), new ConcurrentHashMap<>(), new ConcurrentHashMap<>());
 		host.activity.findViewById(R.id.RandomButton).performClick();
 		idle(1500);
 		host.waitFor(() -> shown(host, "DRINK_DISPLAY")
@@ -247,11 +247,11 @@ public class ExtrasJobTest {
 		idle(500);
 
 		// Images only: the lists hold only the drinks with a picture.
-		assertEquals(30, host.service.imageOption.size());
+		assertEquals(30, host.service.drinkCatalog.size());
 		host.activity.findViewById(R.id.ImagesRowLinearLayout).performClick();
 		assertEquals("Images Only", ShadowToast.getTextOfLatestToast());
-		assertEquals(10, host.service.imageOption.size());
-		assertTrue(host.service.imageOption.imageNameOf(host.service.imageOption.nameAt(9)) != null);
+		assertEquals(10, host.service.drinkCatalog.size());
+		assertTrue(host.service.drinkCatalog.imageNameOf(host.service.drinkCatalog.nameAt(9)) != null);
 
 		// Sound off and on again.
 		host.activity.findViewById(R.id.SoundRowLinearLayout).performClick();
@@ -279,15 +279,15 @@ public class ExtrasJobTest {
 		assertEquals("Updating Drinks", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
 		assertEquals(Integer.valueOf(11), shadowOf(host.activity).getLastShownDialogId());
 		assertNull(shadowOf(host.activity).getDialogById(11));
-		assertEquals(12, host.service.imageOption.size());
+		assertEquals(12, host.service.drinkCatalog.size());
 		assertEquals(6, host.service.drinkDatabase.getMaxVersion());
 		host.stop();
 
 		// Kept: images only, and the new drinks in the phone's database.
 		AppHost again = new AppHost();
-		assertTrue(again.service.imageOption.isFiltered());
-		again.service.imageOption.setFiltered(false);
-		assertEquals(34, again.service.imageOption.size());
+		assertTrue(again.service.drinkCatalog.isFiltered());
+		again.service.drinkCatalog.setFiltered(false);
+		assertEquals(34, again.service.drinkCatalog.size());
 		again.stop();
 	}
 
@@ -398,7 +398,7 @@ public class ExtrasJobTest {
 
 		host.app.startService(new Intent(host.app, DataService.class).setAction("com.LEO.Mr_Bartender.SERVICE_UPDATE_DATABASE"));
 		host.waitFor(() -> loaded.get() == 1);
-		assertEquals(34, service.imageOption.size());
+		assertEquals(34, service.drinkCatalog.size());
 		assertEquals(Arrays.asList("Island Drift", "Midnight Martini"), service.getFavoriteDrinks());
 
 		// A favourite and a like on drinks that only the server has.
@@ -408,7 +408,7 @@ public class ExtrasJobTest {
 		host.waitFor(() -> loaded.get() == 2);
 		assertEquals(Integer.valueOf(12), shadowOf(host.activity).getLastShownDialogId());
 		assertNull(shadowOf(host.activity).getDialogById(12));
-		assertEquals(34, service.imageOption.size());
+		assertEquals(34, service.drinkCatalog.size());
 		assertEquals(6, service.drinkDatabase.getMaxVersion());
 		assertEquals(Arrays.asList("Island Drift", "Midnight Martini", "Glow Shot"), service.getFavoriteDrinks());
 		assertTrue(service.drinkDatabase.getUserIngredients().contains("Gin"));

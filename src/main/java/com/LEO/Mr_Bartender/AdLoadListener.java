@@ -8,10 +8,10 @@ import com.google.ads.e_2;
  * Only the callback that also receives an error does any work; the others stay empty.
  */
 class AdLoadListener implements c_2 {
-	final AdBannerManager adView;
+	final AdBannerManager bannerManager;
 	
 	AdLoadListener (AdBannerManager bannerManager) {
-		adView = bannerManager;
+		this.bannerManager = bannerManager;
 	}
 	
 	@Override
@@ -20,14 +20,14 @@ class AdLoadListener implements c_2 {
 
 	@Override
 	public void a(a_2 ad, e_2 error) {
-		boolean hasAdBlock = adView.isAdBlockerActive();
+		boolean hasAdBlock = bannerManager.isAdBlockerActive();
        	// Both operands of & are always evaluated. The dialog needs an active ad blocker and a
        	// non-null activity.
        	if (
        			hasAdBlock 
-       			& (adView.activity != null)
+       			& (bannerManager.activity != null)
        	) {
-       		adView.showAdBlockedDialog(adView.activity);
+       		bannerManager.showAdBlockedDialog(bannerManager.activity);
        	}
 	}
 

@@ -56,24 +56,24 @@ class AdapterDataCallback2 implements Handler.Callback {
 						Log.d("CreateAdapterDataThread", "Get Adapter values starting at: " + (Integer)msg.obj);
 
 						// Every page after the first is requested with 50.
-						ArrayList drinkNames = loader.buildItems(loader.fragment.dataService.getDrinksInRange((Integer)msg.obj, 50));
+						ArrayList drinkItems = loader.buildItems(loader.fragment.dataService.getDrinksInRange((Integer)msg.obj, 50));
 
 						//Store off the adapter size
-						this.loader.lastAdapterSize += drinkNames.size();
+						this.loader.lastAdapterSize += drinkItems.size();
 
-						if(drinkNames.size() > 0) {
+						if(drinkItems.size() > 0) {
 
 							//Send an up message to the main thread
-							loader.fragment.handler.sendMessage(loader.fragment.handler.obtainMessage(ListMessage.MSG_UPDATE_ADAPTER.getCode(), drinkNames));	
+							loader.fragment.handler.sendMessage(loader.fragment.handler.obtainMessage(ListMessage.MSG_UPDATE_ADAPTER.getCode(), drinkItems));	
 
 						} 
 
 						// A page with fewer than 50 items is taken as the last one. An empty page
 						// sends only MSG_END_REACHED.
-						Log.d("CreateAdapterDataThread", "New adapter size = " + drinkNames.size());
+						Log.d("CreateAdapterDataThread", "New adapter size = " + drinkItems.size());
 
 						//If the adapter size has less than 50 members, we can assume we have hit the end of the adapter set
-						if(drinkNames.size() < 50) {
+						if(drinkItems.size() < 50) {
 
 							//Send a message back to the main thread telling it that it can stop checking for data
 							loader.fragment.handler.sendMessage(loader.fragment.handler.obtainMessage(ListMessage.MSG_END_REACHED.getCode(), "This does nothing"));	

@@ -25,8 +25,8 @@ class AdapterDataHandler implements Handler.Callback {
 			Log.w("CreateAdapterDataThread", "Enum translation failed. Received Unknown Message");
 		} else {
 
-			// Refreshed on every message, so later loads pass the current load status to the data
-			// service.
+			// Refreshed on every message, so later loads pass the current images-only setting to the
+			// data service.
 			loaderThread.imagesOnly = loaderThread.fragment.dataService.drinkCatalog.isFiltered();
 			switch (enumMessage) {
 				case MSG_LOAD_CATEGORIES:
@@ -37,7 +37,7 @@ class AdapterDataHandler implements Handler.Callback {
 					loaderThread.fragment.handler.sendMessage(loaderThread.fragment.handler.obtainMessage(MessageType.MSG_SHOW_CATEGORIES.getCode(), categoryNames));
 					break;
 				case MSG_LOAD_COCKTAILS:
-					// Category ids 1 to 5 go to getDrinks; classics come from getClassics instead.
+					// Category ids 1 to 5 go to getDrinksInCategory; classics come from getDrinkClassics instead.
 					ArrayList<SearchDrinkItem> cocktails = loaderThread.buildDrinkItems(loaderThread.fragment.dataService.getDrinksInCategory(1, loaderThread.imagesOnly));
 					loaderThread.fragment.handler.sendMessage(loaderThread.fragment.handler.obtainMessage(MessageType.MSG_SHOW_COCKTAILS.getCode(), cocktails));
 					break;

@@ -21,7 +21,7 @@ class AdapterDataHandler2 implements Handler.Callback {
         @Override
         public boolean handleMessage(Message msg)
         {
-            ArrayList<RankedDrink> suggestions = null;
+            ArrayList<RankedDrink> ranking = null;
             AdapterMessage message = null;
             // Unknown codes are logged and consumed; returning true stops the Handler from
             // processing them further.
@@ -34,9 +34,9 @@ class AdapterDataHandler2 implements Handler.Callback {
             switch(message)
             {
                 case MSG_LOAD_ALL_VALUES:
-                    suggestions = loader.fragment.dataService.topDrinksRanking.getRanking(0);
+                    ranking = loader.fragment.dataService.topDrinksRanking.getRanking(0);
                     // A null list leaves whatever the list view already shows.
-                    if( suggestions == null )
+                    if( ranking == null )
                     {
                         Log.e("CreateAdapterDataThread", "Ranking data is null. Return");
                         return true;
@@ -47,17 +47,17 @@ class AdapterDataHandler2 implements Handler.Callback {
                     // A new list every time. The first one becomes the adapter's backing list, so
                     // reusing it would change rows under the adapter.
                     ArrayList<DrinkItem3> adapterValues = new ArrayList<DrinkItem3>();
-                    for( int i = 0; i < suggestions.size(); i++)
+                    for( int i = 0; i < ranking.size(); i++)
                     {
                         suggestedDrink = new DrinkItem3(loader.fragment);
                         // Simply copy in names and images
-                        suggestedDrink.name = suggestions.get(i).name;
-                        suggestedDrink.likes = suggestions.get(i).likes;
+                        suggestedDrink.name = ranking.get(i).name;
+                        suggestedDrink.likes = ranking.get(i).likes;
                         // An image name of "mint" becomes "mint_42.jpg"; no image name falls back
                         // to "blue-question-mark.png".
-                        String tempName = loader.fragment.dataService.drinkCatalog.imageNameOf(suggestions.get(i).name);
+                        String imageBase = loader.fragment.dataService.drinkCatalog.imageNameOf(ranking.get(i).name);
                         // Default to the blue question mark.
-                        suggestedDrink.imageName = ((tempName == null) ? "blue-question-mark.png" : (tempName + "_42.jpg"));
+                        suggestedDrink.imageName = ((imageBase == null) ? "blue-question-mark.png" : (imageBase + "_42.jpg"));
                         adapterValues.add(suggestedDrink);
                     }
                     // Put them on the UI thread

@@ -144,7 +144,7 @@ class AdapterDataThread2 implements Runnable {
 		//signal to the thread that in needs to start loading...
 		handler.sendMessage(handler.obtainMessage(loadMessage.getMessageId()));
 
-		//this will run for the life of the app
+		// Runs until BrowseCategoryFragment.onDetach quits the looper and joins the thread.
 		Looper.loop();
 	}  //end of run
 

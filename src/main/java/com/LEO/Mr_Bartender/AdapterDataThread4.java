@@ -23,12 +23,12 @@ class AdapterDataThread4 implements Runnable {
 	
 	int lastAdapterSize;
 	
-	int pageSize;
+	int firstPageSize;
 	
 	/**
-	 * Starts the thread at once; startLoc becomes the size of the first page.
+	 * Starts the thread at once; firstPageSize becomes the size of the first page.
 	 */
-	AdapterDataThread4(WhatsNewFragment fragment, int startLoc) {
+	AdapterDataThread4(WhatsNewFragment fragment, int firstPageSize) {
 		
 		//Set reference to the fragment
 		this.fragment = fragment;
@@ -38,10 +38,10 @@ class AdapterDataThread4 implements Runnable {
 		
 		this.lastAdapterSize = 0;
 		
-		this.pageSize = 0;
+		this.firstPageSize = 0;
 		
-		// pageSize is used only for the first range request.
-		this.pageSize = startLoc;
+		// firstPageSize is used only for the first range request.
+		this.firstPageSize = firstPageSize;
 		
 		//Spawn the thread
 		thread = new Thread(this, "CreateDrinkNameAdapterDataThread");
@@ -55,18 +55,18 @@ class AdapterDataThread4 implements Runnable {
 	 * Each entry is a String[] of name and image base name. A blank image name maps to the generic
 	 * question mark file; others get "_42.jpg", e.g. "mojito" becomes "mojito_42.jpg".
 	 */
-	final ArrayList buildItems(ArrayList arrayList) {
+	final ArrayList buildItems(ArrayList rows) {
 		
 		ArrayList items = new ArrayList();
 		
-		for (int i = 0 ; i < arrayList.size(); i++) {
+		for (int i = 0 ; i < rows.size(); i++) {
 			
 			DrinkItem4 item = new DrinkItem4(this.fragment);
 			
 			//Set the drink values
-			item.name  = ((String[])arrayList.get(i))[0];
+			item.name  = ((String[])rows.get(i))[0];
 			
-			item.imageFile = ((String[])arrayList.get(i))[1];
+			item.imageFile = ((String[])rows.get(i))[1];
 			
 			//Check if the imageFile is blank. If so, replace with some generic question mark image
 			if (item.imageFile.equalsIgnoreCase("")) {
@@ -150,7 +150,7 @@ class AdapterDataThread4 implements Runnable {
 		}
 		
 		//Get the first items set
-		items = this.buildItems(this.fragment.dataService.getDrinksInRange(0, this.pageSize));
+		items = this.buildItems(this.fragment.dataService.getDrinksInRange(0, this.firstPageSize));
 		
 		//Get the size
 		this.lastAdapterSize = items.size();

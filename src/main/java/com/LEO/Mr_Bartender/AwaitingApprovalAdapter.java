@@ -44,11 +44,11 @@ public class AwaitingApprovalAdapter extends ArrayAdapter
 		return endReached;
 	}
 
-	public AwaitingApprovalAdapter(AwaitingApprovalFragment fragment, Context context, int textViewResourceId, ArrayList spnNames)
+	public AwaitingApprovalAdapter(AwaitingApprovalFragment fragment, Context context, int textViewResourceId, ArrayList items)
 	{
-		super(context, textViewResourceId, spnNames);
+		super(context, textViewResourceId, items);
 		this.fragment = fragment;
-		this.items = spnNames;
+		this.items = items;
 	}
 
 	@Override

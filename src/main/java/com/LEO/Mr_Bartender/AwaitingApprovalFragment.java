@@ -102,8 +102,8 @@ public class AwaitingApprovalFragment extends Fragment {
 
 		// Uses the same preference as onCreateView, so the first order loaded matches the order
 		// shown.
-		SharedPreferences courseSelected = getActivity().getSharedPreferences("Mr_Bartender_Await_Vies", Context.MODE_PRIVATE);
-		boolean ascendingFirst = courseSelected.getBoolean("Mr_Bartender_Await_Vies", true);
+		SharedPreferences prefs = getActivity().getSharedPreferences("Mr_Bartender_Await_Vies", Context.MODE_PRIVATE);
+		boolean ascendingFirst = prefs.getBoolean("Mr_Bartender_Await_Vies", true);
 		SortOrder firstViewShown;
 		
 		if(ascendingFirst) firstViewShown = SortOrder.ASCENDING;

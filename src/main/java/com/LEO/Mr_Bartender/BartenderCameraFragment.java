@@ -187,12 +187,12 @@ public class BartenderCameraFragment extends Fragment
 	int calculateSampleSize(Uri uri)
 	{
 		InputStream in = null;
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
+		BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+		boundsOptions.inJustDecodeBounds = true;
 		try
 		{
 			in = getActivity().getContentResolver().openInputStream(uri);
-			BitmapFactory.decodeStream(in, null, o);
+			BitmapFactory.decodeStream(in, null, boundsOptions);
 			in.close();
 		} catch (FileNotFoundException e)
 		{
@@ -205,11 +205,11 @@ public class BartenderCameraFragment extends Fragment
 		// Find the most appropriate sample size.
 		int sampleSize = 1;
 		// Both values stay -1 when the bounds decode fails.
-		if (o.outWidth != -1 && o.outHeight != -1)
+		if (boundsOptions.outWidth != -1 && boundsOptions.outHeight != -1)
 		{
 			int reqWidth = 1000;
 			int reqHeight = 1000;
-			sampleSize = BitmapUtils.calculateInSampleSize(o, reqWidth, reqHeight);
+			sampleSize = BitmapUtils.calculateInSampleSize(boundsOptions, reqWidth, reqHeight);
 		} else
 			Log.i(logTag, "No Camera Image To Display");
 
@@ -493,25 +493,25 @@ public class BartenderCameraFragment extends Fragment
 		cameraImageUri = Uri.parse("file://" + Environment.getExternalStorageDirectory().getPath() + "/"
 				+ imageFileName);
 		
-		Bitmap b = null;
+		Bitmap bitmap = null;
 
 		boolean cameraImageExists = false;
 
 		if (cameraImageUri != null)
 		{
 			// Try loading from SD card.
-			b = decodeBitmap(cameraImageUri, 10);
+			bitmap = decodeBitmap(cameraImageUri, 10);
 			// A null result means no photo has been taken or it can't be read, so the logo is
 			// shown.
-			if (b == null)
+			if (bitmap == null)
 			{
-				b = BitmapFactory.decodeResource(getResources(), R.drawable.leo_logo);
+				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.leo_logo);
 			}
 			else
 				cameraImageExists = true;
 		} else
 		{
-			b = BitmapFactory.decodeResource(getResources(), R.drawable.leo_logo);
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.leo_logo);
 		}
 		
 		if (cameraImageExists)
@@ -550,19 +550,19 @@ public class BartenderCameraFragment extends Fragment
 			this.rotation = angle;
 		}
 		
-		BitmapDrawable d = null;
+		BitmapDrawable drawable = null;
 		// rotation is one of 0, 90, 180 or 270, so this is false only for 0.
 		if (rotation > 0)
 		{
 			Matrix matrix = new Matrix();
 			matrix.postRotate(rotation);
 			
-			Bitmap rotated = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
-			d = new BitmapDrawable(rotated);
+			Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+			drawable = new BitmapDrawable(rotated);
 		} else
 		{
-			d = new BitmapDrawable(b);
+			drawable = new BitmapDrawable(bitmap);
 		}
-		pictureIV.setImageDrawable(d);
+		pictureIV.setImageDrawable(drawable);
 	}
 }

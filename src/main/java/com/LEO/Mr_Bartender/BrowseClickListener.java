@@ -1,6 +1,5 @@
 package com.LEO.Mr_Bartender;
 
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 class BrowseClickListener implements View.OnClickListener {
@@ -14,7 +13,6 @@ class BrowseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A new dialog each click, holding the host for its item handler.
-        DialogFragment temp = new BrowseDialogFragment(host);
-        temp.show(host.getActivity().getSupportFragmentManager(), "BrowseDialogFragment");
+        new BrowseDialogFragment(host).show(host.getActivity().getSupportFragmentManager(), "BrowseDialogFragment");
     }
 }

@@ -9,10 +9,10 @@ import android.support.v4.app.Fragment;
  */
 class BrowseDialogClickListener implements DialogInterface.OnClickListener {
 
-    final BrowseDialogFragment dialog;
+    final BrowseDialogFragment dialogFragment;
 
     BrowseDialogClickListener(BrowseDialogFragment frag) {
-        dialog = frag;
+        dialogFragment = frag;
     }
 
     @Override
@@ -20,33 +20,33 @@ class BrowseDialogClickListener implements DialogInterface.OnClickListener {
         switch (idx) {
             case 0: {
                 Fragment listFrag = new BrowseListFragment();
-                FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.BROWSE, listFrag, "Browse_List");
+                FragmentRequest fragRequest = new FragmentRequest(dialogFragment.host, ScreenType.BROWSE, listFrag, "Browse_List");
                 // Queued through runOnUiThread; FragmentShowTask may defer it if data is not
                 // ready.
-                this.dialog.getActivity().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                dialogFragment.getActivity().runOnUiThread(new FragmentShowTask(dialogFragment.host, fragRequest));
                 break;
             }
             case 1: {
                 Fragment listFrag = new BrowseCategoryFragment();
-                FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.BROWSE_CATEGORY, listFrag, "BROWSE_CATEGORY");
-                this.dialog.getActivity().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                FragmentRequest fragRequest = new FragmentRequest(dialogFragment.host, ScreenType.BROWSE_CATEGORY, listFrag, "BROWSE_CATEGORY");
+                dialogFragment.getActivity().runOnUiThread(new FragmentShowTask(dialogFragment.host, fragRequest));
                 break;
             }
             case 2: {
                 Fragment listFrag = new TopDrinksFragment();
-                FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.TOP_DRINKS, listFrag, "TOP_DRINKS");
+                FragmentRequest fragRequest = new FragmentRequest(dialogFragment.host, ScreenType.TOP_DRINKS, listFrag, "TOP_DRINKS");
                 // The page bundle goes to the fragment before the show task is queued.
-                Bundle args = this.dialog.host.buildPageBundle(ScreenType.TOP_DRINKS);
+                Bundle args = dialogFragment.host.buildPageBundle(ScreenType.TOP_DRINKS);
                 listFrag.setArguments(args);
-                this.dialog.getActivity().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                dialogFragment.getActivity().runOnUiThread(new FragmentShowTask(dialogFragment.host, fragRequest));
                 break;
             }
             case 3: {
                 Fragment listFrag = new WhatsNewFragment();
-                FragmentRequest fragRequest = new FragmentRequest(this.dialog.host, ScreenType.WHATS_NEW, listFrag, "WHATS_NEW");
-                Bundle args = this.dialog.host.buildPageBundle(ScreenType.WHATS_NEW);
+                FragmentRequest fragRequest = new FragmentRequest(dialogFragment.host, ScreenType.WHATS_NEW, listFrag, "WHATS_NEW");
+                Bundle args = dialogFragment.host.buildPageBundle(ScreenType.WHATS_NEW);
                 listFrag.setArguments(args);
-                this.dialog.getActivity().runOnUiThread(new FragmentShowTask(this.dialog.host, fragRequest));
+                dialogFragment.getActivity().runOnUiThread(new FragmentShowTask(dialogFragment.host, fragRequest));
                 break;
             }
             default:

@@ -23,7 +23,7 @@ public class BrowseLetterFragment extends ListFragment {
 	String letter = "A";
 	DataService dataService;
 	private boolean bound = false;
-	boolean loaded = false;
+	boolean loadedImagesOnly = false;
     private DataLoadedReceiver dataReceiver = null;
     Parcelable listState = null;
     BrowseLetterAdapter adapter = null;
@@ -61,7 +61,7 @@ public class BrowseLetterFragment extends ListFragment {
 		// again.
 		if (	(dataService != null) 
 				&& (dataService.state.get() == LoadState.READY)
-				&& (loaded != dataService.drinkCatalog.isFiltered())
+				&& (loadedImagesOnly != dataService.drinkCatalog.isFiltered())
 		)
 				view.post(new BrowseLetterLoader(this));
 

@@ -20,7 +20,7 @@ class BrowseLetterLoader implements Runnable{
 				(fragment.dataService.state.get() == LoadState.READY)
 		) {
 			// Recorded so the fragment can detect a later change of image option and reload.
-			fragment.loaded = fragment.dataService.drinkCatalog.isFiltered();
+			fragment.loadedImagesOnly = fragment.dataService.drinkCatalog.isFiltered();
 			
 			ArrayList<BrowseDrinkItem> browseDrinks = new ArrayList<BrowseDrinkItem>();
 			ArrayList<String> names = fragment.dataService.drinkCatalog.drinksOf(fragment.letter);
@@ -32,8 +32,7 @@ class BrowseLetterLoader implements Runnable{
 				// Drinks without an image get the placeholder file. Others get the suffix, so
 				// "mojito" becomes "mojito_42.jpg".
 				if (imageFileName == null) {
-					imageFileName = "blue-question-mark.png";
-					drink.imageFile = imageFileName;
+					drink.imageFile = "blue-question-mark.png";
 				}
 				else
 					drink.imageFile = imageFileName + "_42.jpg";

@@ -20,9 +20,9 @@ public class BrowseListAdapter extends ArrayAdapter<LetterItem> {
             BrowseListFragment browseListFragment, 
             Context context, 
             int textViewResourceId, 
-            ArrayList<LetterItem> stringList
+            ArrayList<LetterItem> letterItems
     ) {
-        super(context, textViewResourceId, stringList);
+        super(context, textViewResourceId, letterItems);
         this.fragment = browseListFragment;
     }
     
@@ -52,8 +52,7 @@ public class BrowseListAdapter extends ArrayAdapter<LetterItem> {
             TextView drinkCountTextView = (TextView) view.findViewById(
                     R.id.DrinkNumberTextView);
             // The text has no singular form: 12 gives "12 Drinks" and 1 gives "1 Drinks".
-            drinkCountTextView.setText(Integer.valueOf(
-            		item.drinkCount) + " Drinks");
+            drinkCountTextView.setText(item.drinkCount + " Drinks");
         }
 
         return view;

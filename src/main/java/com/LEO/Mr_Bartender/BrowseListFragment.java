@@ -33,7 +33,7 @@ public class BrowseListFragment extends ListFragment {
     
 	DataService dataService;
 	private boolean bound = false;
-	boolean loaded = false;
+	boolean loadedImagesOnly = false;
 	ArrayList<LetterItem> letterItems;
     private BrowseListDataReceiver dataReceiver = null;
     Parcelable listState = null;
@@ -55,13 +55,13 @@ public class BrowseListFragment extends ListFragment {
 		if (	(dataService != null) 
 				&& (adapter != null)
 				&& (
-					(loaded != dataService.drinkCatalog.isFiltered())
+					(loadedImagesOnly != dataService.drinkCatalog.isFiltered())
 				)
 		) {
 			// Relies on letterItems and letters having the same order and length.
 			for (int i=0; i<letterItems.size(); i++)
 				letterItems.get(i).drinkCount = dataService.drinkCatalog.sizeOf(letters[i]);
-			loaded = dataService.drinkCatalog.isFiltered();
+			loadedImagesOnly = dataService.drinkCatalog.isFiltered();
 			adapter.notifyDataSetChanged();
 		}
 		return view;

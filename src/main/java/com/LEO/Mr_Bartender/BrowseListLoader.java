@@ -20,7 +20,7 @@ class BrowseListLoader implements Runnable{
 			
 			// Recorded so the fragment can detect a later change of image option and refresh the
 			// counts.
-			fragment.loaded = fragment.dataService.drinkCatalog.isFiltered();
+			fragment.loadedImagesOnly = fragment.dataService.drinkCatalog.isFiltered();
 			
 			fragment.letterItems = new ArrayList<LetterItem>();
 			for (int i=0; i<fragment.letters.length; i++) {

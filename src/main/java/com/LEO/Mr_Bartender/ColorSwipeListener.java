@@ -38,12 +38,12 @@ class ColorSwipeListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent ev) {
         host.logTouchEvent(ev);
 
-        if (ev.getActionMasked() == 0) // ACTION_DOWN
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) // ACTION_DOWN
         {
             lastX = ev.getX();
         }
 
-        if ((ev.getAction() & 0x00ff) == 2) // ACTION_MOVE
+        if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE) // ACTION_MOVE
         {
             // Needs threshold pixels of drag from lastX: with lastX 100, x at 50 or less, or over
             // 150.

@@ -69,9 +69,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String outfilename = databasePath + databaseName;
 		OutputStream outputStream = new FileOutputStream(outfilename);
 		byte[] mBuffer = new byte[1024];
-		int offset;
-		while ((offset = inputstream.read(mBuffer)) > 0)
-			outputStream.write(mBuffer, 0, offset);
+		int bytesRead;
+		while ((bytesRead = inputstream.read(mBuffer)) > 0)
+			outputStream.write(mBuffer, 0, bytesRead);
 		outputStream.flush();
 		outputStream.close();
 		inputstream.close();
@@ -432,7 +432,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				// Add OR to query if j>0
 				sql += (j > 0) ? "OR " : "";
-				String tempChecked = ((String) userHasList.get(j)).trim();
+				String tempChecked = userHasList.get(j).trim();
 				if (tempChecked.equalsIgnoreCase("Vodka")
 						|| tempChecked.equalsIgnoreCase("Brandy")
 						|| tempChecked.equalsIgnoreCase("Rum")) {
@@ -618,7 +618,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public synchronized void setLikeability(String drinkName, boolean isLiked,
 			boolean isRemove) {
 
-		int favInt = (isLiked) ? 1 : 0;
+		int likeValue = (isLiked) ? 1 : 0;
 		openDatabase(SQLiteDatabase.OPEN_READWRITE);
 		String sql;
 		String[] args;
@@ -626,7 +626,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			sql = "INSERT OR REPLACE INTO likeability (Drink_Name, like)  "
 					+ "VALUES ( coalesce" + "((SELECT Drink_Name from "
 					+ "likeability WHERE Drink_Name = ?), "
-					+ "?)," + favInt + " )";
+					+ "?)," + likeValue + " )";
 			args = new String[] { String.valueOf(drinkName),
 					String.valueOf(drinkName) };
 		} else {
@@ -655,18 +655,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.rawQuery(sql, null);
 		cursor.moveToFirst();
 		while (cursor.isAfterLast() == false) {
-			CheckedDrink cd = new CheckedDrink();
-			cd.name = cursor.getString(0);
+			CheckedDrink category = new CheckedDrink();
+			category.name = cursor.getString(0);
 			int max = cursor.getInt(1);
 			int has = cursor.getInt(2);
 			if (has == 0)
-				cd.checkState = CheckState.NOT_CHECKED;
+				category.checkState = CheckState.NOT_CHECKED;
 			else if (has == max)
-				cd.checkState = CheckState.CHECKED;
+				category.checkState = CheckState.CHECKED;
 			else
-				cd.checkState = CheckState.HALF_CHECKED;
-			cd.count = max;
-			categoryList.add(cd);
+				category.checkState = CheckState.HALF_CHECKED;
+			category.count = max;
+			categoryList.add(category);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -678,29 +678,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Adds the ingredients of the given category to the list, each checked
 	 * when the user has it
 	 * 
-	 * @param checkedList
-	 * @param categoryToCheck
+	 * @param ingredients
+	 * @param category
 	 */
-	public synchronized void loadIngredientsForCategory(ArrayList checkedList,
-			String categoryToCheck) {
+	public synchronized void loadIngredientsForCategory(ArrayList ingredients,
+			String category) {
 		Log.d(tag, "Begin getIngredientListPerCategory for category "
-				+ categoryToCheck);
+				+ category);
 
 		openDatabase(SQLiteDatabase.OPEN_READONLY);
 		String sql = "SELECT categories.Ingredient, categories.UserHas FROM categories "
 				+ "WHERE categories.Category =?"
 				+ " ORDER BY categories.Ingredient";
 		Cursor cursor = database.rawQuery(sql,
-				new String[] { String.valueOf(categoryToCheck) });
+				new String[] { String.valueOf(category) });
 		cursor.moveToFirst();
 		while (cursor.isAfterLast() == false) {
-			CheckedDrink cd = new CheckedDrink();
-			cd.name = cursor.getString(0);
+			CheckedDrink ingredient = new CheckedDrink();
+			ingredient.name = cursor.getString(0);
 			if (cursor.getInt(1) == 1)
-				cd.checkState = CheckState.CHECKED;
+				ingredient.checkState = CheckState.CHECKED;
 			else
-				cd.checkState = CheckState.NOT_CHECKED;
-			checkedList.add(cd);
+				ingredient.checkState = CheckState.NOT_CHECKED;
+			ingredients.add(ingredient);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -797,7 +797,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Method will return the number of ingredients available for each category
+	 * Method will return the number of ingredients in the given category
 	 * 
 	 * @param category
 	 */
@@ -926,17 +926,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						String.valueOf(((Drink) drinks.get(a)).name),
 						String.valueOf(((Drink) drinks.get(a)).name),
 						String.valueOf(((Drink) drinks.get(a)).serverId),
-						String.valueOf((String) ((Drink) drinks.get(a)).ingredients
+						String.valueOf(((Drink) drinks.get(a)).ingredients
 								.get(0)),
-						String.valueOf((String) ((Drink) drinks.get(a)).ingredients
+						String.valueOf(((Drink) drinks.get(a)).ingredients
 								.get(1)),
-						String.valueOf((String) ((Drink) drinks.get(a)).ingredients
+						String.valueOf(((Drink) drinks.get(a)).ingredients
 								.get(2)),
-						String.valueOf((String) ((Drink) drinks.get(a)).ingredients
+						String.valueOf(((Drink) drinks.get(a)).ingredients
 								.get(3)),
-						String.valueOf((String) ((Drink) drinks.get(a)).ingredients
+						String.valueOf(((Drink) drinks.get(a)).ingredients
 								.get(4)),
-						String.valueOf((String) ((Drink) drinks.get(a)).ingredients
+						String.valueOf(((Drink) drinks.get(a)).ingredients
 								.get(5)),
 						String.valueOf(((Drink) drinks.get(a)).imageUrl),
 						String.valueOf(((Drink) drinks.get(a)).courtesyName),
@@ -994,18 +994,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Method will update whether the user has the ingredient in my bar.
 	 * 
-	 * @param selectedItem
+	 * @param ingredient
 	 * @param newUserHasValue
 	 */
-	public synchronized void setIngredientUserHas(String selectedItem,
+	public synchronized void setIngredientUserHas(String ingredient,
 			boolean newUserHasValue) {
-		int favInt = (newUserHasValue) ? 1 : 0;
+		int userHasValue = (newUserHasValue) ? 1 : 0;
 		openDatabase(SQLiteDatabase.OPEN_READWRITE);
 
-		String sql = "UPDATE categories SET UserHas=" + favInt
+		String sql = "UPDATE categories SET UserHas=" + userHasValue
 				+ " WHERE Ingredient = ?";
 		Cursor cursor = database.rawQuery(sql,
-				new String[] { String.valueOf(selectedItem) });
+				new String[] { String.valueOf(ingredient) });
 		cursor.moveToFirst();
 		cursor.close();
 		database.close();
@@ -1056,10 +1056,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public synchronized void setCategoryUserHas(String category,
 			boolean newCategoryState) {
 		Log.d(tag, "Begin setCategoryUserHas!");
-		int favInt = (newCategoryState) ? 1 : 0;
+		int userHasValue = (newCategoryState) ? 1 : 0;
 		openDatabase(SQLiteDatabase.OPEN_READWRITE);
 
-		String sql = "UPDATE categories SET UserHas=" + favInt
+		String sql = "UPDATE categories SET UserHas=" + userHasValue
 				+ " WHERE Category = ?";
 		Cursor cursor = database.rawQuery(sql,
 				new String[] { String.valueOf(category) });
@@ -1139,32 +1139,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * table does not exist
 	 */
 	public synchronized ArrayList getLikeabilities() {
-		Cursor c = null;
+		Cursor cursor = null;
 
 		ArrayList<Ingredient> likeabilities = new ArrayList<Ingredient>();
 		try {
 			openDatabase(SQLiteDatabase.OPEN_READONLY);
 			String sql = "SELECT name FROM sqlite_master WHERE type='table' AND name='likeability'";
-			c= database.rawQuery(sql, null);
-			if(c.moveToFirst()){
-				c.close();
+			cursor= database.rawQuery(sql, null);
+			if(cursor.moveToFirst()){
+				cursor.close();
 				sql = "Select Drink_Name, like "+
 		    			" FROM likeability";
-				c = database.rawQuery(sql, null);
-				c.moveToFirst();
-				while (c.isAfterLast() == false) {
-					Ingredient i = new Ingredient(this);
-					i.name=c.getString(0);
-					i.count=c.getInt(1);
-					likeabilities.add(i);
-					c.moveToNext();
+				cursor = database.rawQuery(sql, null);
+				cursor.moveToFirst();
+				while (cursor.isAfterLast() == false) {
+					Ingredient entry = new Ingredient(this);
+					entry.name=cursor.getString(0);
+					entry.count=cursor.getInt(1);
+					likeabilities.add(entry);
+					cursor.moveToNext();
 				}	
 			}
 		}catch (SQLException mysqlException){
 			Log.e(tag,"Error getting likeability. "+mysqlException.getMessage());
 			mysqlException.printStackTrace();
 		}finally{
-			if(c!=null)c.close();
+			if(cursor!=null)cursor.close();
 			database.close();
 			close();
 		}

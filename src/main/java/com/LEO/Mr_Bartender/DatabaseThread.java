@@ -1,9 +1,11 @@
 package com.LEO.Mr_Bartender;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -53,12 +55,12 @@ class DatabaseThread implements Runnable {
         List<String> filteredNameList = Collections.synchronizedList(new ArrayList<>());
         ConcurrentHashMap<String, List<String>> drinkMap = new ConcurrentHashMap<>();
         ConcurrentHashMap<String, List<String>> filteredDrinkMap = new ConcurrentHashMap<>();
-        ConcurrentHashMap<String, String> colorMap = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, String> imageNames = new ConcurrentHashMap<>();
         //load the data from the database
-        service.drinkDatabase.loadDrinkIndex(nameList, filteredNameList, drinkMap, filteredDrinkMap, colorMap);
+        service.drinkDatabase.loadDrinkIndex(nameList, filteredNameList, drinkMap, filteredDrinkMap, imageNames);
         //update the data structures
-        service.drinkCatalog = new DrinkCatalog(nameList, filteredNameList, drinkMap, filteredDrinkMap, colorMap);
-        SharedPreferences imageSettings = service.getSharedPreferences("Mr_Bartender_Image_Option", 0);
+        service.drinkCatalog = new DrinkCatalog(nameList, filteredNameList, drinkMap, filteredDrinkMap, imageNames);
+        SharedPreferences imageSettings = service.getSharedPreferences("Mr_Bartender_Image_Option", Context.MODE_PRIVATE);
         service.drinkCatalog.setFiltered(imageSettings.getBoolean("Mr_Bartender_Image_Option", false));
         service.state.set(LoadState.READY);
         Log.i(threadName, "Send Data Loaded Broadcast");
@@ -66,7 +68,7 @@ class DatabaseThread implements Runnable {
     }
 
     /**
-     * A missing key in any object throws and drops the whole batch, since addDrinks runs only
+     * A missing key in any object throws and drops the whole batch, since saveDrinks runs only
      * after the loop; image downloads queued for earlier drinks stay queued.
      */
     final void loadDrinks(int latestVersion) {
@@ -133,7 +135,7 @@ class DatabaseThread implements Runnable {
             service.drinkDatabase.prepareDatabase();
 
             try {
-                service.drinkDatabase.openDatabase(1);
+                service.drinkDatabase.openDatabase(SQLiteDatabase.OPEN_READONLY);
                 service.drinkDatabase.prepareDatabase();
             } catch (SQLException sqlex) {
                 throw sqlex;
@@ -145,15 +147,15 @@ class DatabaseThread implements Runnable {
             Resources resources = service.getResources();
             // A non-numeric DatabaseNumber throws here and stops the thread through the catch
             // below.
-            int defVersion = Integer.valueOf(resources.getString(R.string.DatabaseNumber));
+            int bundledVersion = Integer.valueOf(resources.getString(R.string.DatabaseNumber));
 
             // APK data is applied only when the stored version is below DatabaseNumber: stored
             // 3 with bundled 4 updates, stored 4 skips.
-            if (databaseVersion < defVersion) {
+            if (databaseVersion < bundledVersion) {
                 Log.i(threadName, "Database Update Needed (APK). Existing Database Version = "
-                        + databaseVersion + ". Current Version: " + defVersion);
+                        + databaseVersion + ". Current Version: " + bundledVersion);
                 service.drinkDatabase.restoreUserData();
-                Log.i(threadName, "Database Update from APK Completed. New version: " + defVersion);
+                Log.i(threadName, "Database Update from APK Completed. New version: " + bundledVersion);
             } else {
                 Log.i(threadName, "No Database Update from APK needed. Current Version: " + databaseVersion);
             }

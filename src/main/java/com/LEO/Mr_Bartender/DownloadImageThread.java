@@ -43,9 +43,9 @@ class DownloadImageThread implements Runnable {
 	/**
 	 * A null name is replaced so the concatenated paths never end in "null.jpg".
 	 */
-	DownloadImageThread(DrinkDisplayFragment fragmentHandler, String name){
-		fragment =  fragmentHandler;
-		context = fragmentHandler.getActivity().getApplicationContext();
+	DownloadImageThread(DrinkDisplayFragment fragment, String name){
+		this.fragment =  fragment;
+		context = fragment.getActivity().getApplicationContext();
 		logTag = "DownloadImageThread";
     
 		if (name != null) {
@@ -89,14 +89,14 @@ class DownloadImageThread implements Runnable {
     
         // A copy younger than 30 days is kept. Only older copies are rewritten.
         if (outputFile.exists()) {
-            Long lastUpdateTime = outputFile.lastModified();
-            Date dtValue = new Date(lastUpdateTime);
+            long lastUpdateTime = outputFile.lastModified();
+            Date lastModified = new Date(lastUpdateTime);
             Date todayDate = new Date();
-            Calendar c3= Calendar.getInstance();
-            c3.setTime(todayDate);  
-            c3.add(Calendar.DAY_OF_MONTH, -30);   //reduce date by 30 days
+            Calendar cutoff= Calendar.getInstance();
+            cutoff.setTime(todayDate);  
+            cutoff.add(Calendar.DAY_OF_MONTH, -30);   //reduce date by 30 days
         
-            if (dtValue.before(c3.getTime())) { //if date value is less than CURRENT_DATE-30
+            if (lastModified.before(cutoff.getTime())) { //if date value is less than CURRENT_DATE-30
                 Log.i(logTag, "Cached Image File is old. Replace");
             }
             else 
@@ -107,8 +107,8 @@ class DownloadImageThread implements Runnable {
     
     
     	// For scale, we need to know if we image needs to be scaled by the height or the width. 
-    	actualHeight = Float.valueOf(image.getHeight());
-    	actualWidth = Float.valueOf(image.getWidth());
+    	actualHeight = (float) image.getHeight();
+    	actualWidth = (float) image.getWidth();
     	// The longer side becomes 150 px. For example, 300x600 gives ratio 0.5 and 75x150, and
     	// 600x300 gives 150x75. A square goes to the else branch as 150x150.
     	ratio = actualWidth/actualHeight;
@@ -199,11 +199,11 @@ class DownloadImageThread implements Runnable {
 	@Override
 	public void run() {
 		int count = 0;
-		boolean accessAssets = false;
+		boolean done = false;
 		boolean success = false;
 		boolean shouldCacheImage;
 
-		// Only a decoded image or a fallback sets accessAssets and ends the loop. A null decode
+		// Only a decoded image or a fallback sets done and ends the loop. A null decode
 		// repeats the download.
 		do {
 			try {
@@ -222,7 +222,7 @@ class DownloadImageThread implements Runnable {
 	        	
 	        	if (null != image)
 	        	{
-	        		accessAssets = true;
+	        		done = true;
 	        	}
 
 				// On the 21st pass this throws even if that decode worked, so the fallback below
@@ -237,7 +237,7 @@ class DownloadImageThread implements Runnable {
 			}
 			catch(Exception e) {            
 				FileInputStream fs;
-				boolean compressedImage = false;
+				boolean cachedImageLoaded = false;
 				
 				// The cached copy is tried first, and the bundled asset is tried only if that
 				// fails.
@@ -261,7 +261,7 @@ class DownloadImageThread implements Runnable {
 	            			else
 	            			{
 	            				Log.i(logTag, "Using cached image for " + compressedImageName);
-	            				compressedImage = true;
+	            				cachedImageLoaded = true;
 	            			}
 	            		}
 						catch(IOException f) {
@@ -271,7 +271,7 @@ class DownloadImageThread implements Runnable {
 				 		} 
 	            	}
 			    }
-			    if (!compressedImage)
+			    if (!cachedImageLoaded)
 			    {
             		int attempts = 0;
             		InputStream is;
@@ -302,10 +302,10 @@ class DownloadImageThread implements Runnable {
             	}
             	// Any fallback ends the outer loop with success false, so even a cached image is
             	// sent as an error.
-            	accessAssets = true;
+            	done = true;
             	success = false;
             }
-		}while (!accessAssets);
+		}while (!done);
 
         // Caching is opt-in, defaults to off, and runs only after a real download has been handed
         // to the handler.

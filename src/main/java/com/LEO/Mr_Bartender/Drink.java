@@ -70,7 +70,7 @@ public class Drink implements Serializable
 		output.disliked = input.disliked;
 		
 		output.ingredients = new ArrayList();
-		for (String val : (ArrayList<String>)input.ingredients)
+		for (String val : input.ingredients)
 		{
 			output.ingredients.add(val);
 		}

@@ -40,19 +40,19 @@ class DrinkFilter extends Filter {
         FilterResults result = new FilterResults();
         if (constraint != null && constraint.toString().length() > 0)  {
             ArrayList<SearchDrinkItem> newList = new ArrayList<SearchDrinkItem>();
-            ArrayList<SearchDrinkItem> tempList = new ArrayList<SearchDrinkItem>();
+            ArrayList<SearchDrinkItem> snapshot = new ArrayList<SearchDrinkItem>();
 
             // Filter runs this method on a worker thread, so allDrinks is copied under its lock
             // and the loop works on that snapshot.
             synchronized(adapter.allDrinks) {
-                tempList.addAll(adapter.allDrinks);
+                snapshot.addAll(adapter.allDrinks);
             }
             
-            final int itemCount = tempList.size();
+            final int itemCount = snapshot.size();
 
             for(int i = 0; i < itemCount; i++)
             {
-                SearchDrinkItem drinkItem = tempList.get(i);
+                SearchDrinkItem drinkItem = snapshot.get(i);
                 if(drinkItem.name.toLowerCase().contains(constraint))
                     newList.add(drinkItem);
             }

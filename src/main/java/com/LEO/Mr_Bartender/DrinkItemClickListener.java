@@ -11,9 +11,9 @@ class DrinkItemClickListener implements AdapterView.OnItemClickListener {
 
     final TopDrinksFragment fragment;
 
-    DrinkItemClickListener(TopDrinksFragment _fragement)
+    DrinkItemClickListener(TopDrinksFragment fragment)
     {
-        fragment = _fragement;
+        this.fragment = fragment;
     }
 
     /**
@@ -23,7 +23,7 @@ class DrinkItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id)
     {   // Get the drink name from the touched view
-        String textFromView = (String)((TextView)view.findViewById(R.id.DrinkNameTextView)).getText();
+        String drinkName = (String)((TextView)view.findViewById(R.id.DrinkNameTextView)).getText();
 
         // Begin a fragment transaction
         android.support.v4.app.FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
@@ -32,7 +32,7 @@ class DrinkItemClickListener implements AdapterView.OnItemClickListener {
         Fragment drinkDisplay   = new DrinkDisplayFragment();
         Bundle bundleForDrinksFragment = new Bundle();
         // The receiving fragment must read the name under this same key.
-        bundleForDrinksFragment.putString("com.LEO.Mr_Bartender.Drink Name", textFromView);
+        bundleForDrinksFragment.putString("com.LEO.Mr_Bartender.Drink Name", drinkName);
         drinkDisplay.setArguments(bundleForDrinksFragment);
         transaction.replace(R.id.MainFrameLayout, drinkDisplay, "DRINK_DISPLAY");
 

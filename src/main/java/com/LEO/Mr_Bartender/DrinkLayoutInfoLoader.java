@@ -91,8 +91,8 @@ class DrinkLayoutInfoLoader implements Runnable
 		
     	// A null URL means no image is known. The bundled placeholder is shown and the camera is
     	// requested.
-    	String drinkImageUrl = fragment.dataService.drinkCatalog.imageNameOf( drink.name ); 
-        if( drinkImageUrl == null )
+    	String imageName = fragment.dataService.drinkCatalog.imageNameOf( drink.name ); 
+        if( imageName == null )
         {
         	// Set default running image.
         	String imageResourceName = "Martini_Image_Needed.png";
@@ -100,7 +100,7 @@ class DrinkLayoutInfoLoader implements Runnable
     		try 
     		{
     			ims = fragment.getActivity().getAssets().open( imageResourceName );
-    			// load image as Drawable
+    			// decode the image as a Bitmap
     			drink.image = BitmapFactory.decodeStream(ims);
     			ims.close();
     		}
@@ -122,9 +122,9 @@ class DrinkLayoutInfoLoader implements Runnable
         }
         else
         {
-            drink.imageUrl = drinkImageUrl;
+            drink.imageUrl = imageName;
         	// Start downloading the drink image.
-            new DownloadImageThread( fragment, drinkImageUrl );
+            new DownloadImageThread( fragment, imageName );
         }
         
         // The drink is added to the service before the display message is sent.
@@ -137,7 +137,7 @@ class DrinkLayoutInfoLoader implements Runnable
     	{
     		final String response = jsonFetcher.fetchLikeDislike( drink.name );
 
-            // Nav tokens from json response.
+            // Parse the JSON reply.
             JSONArray jsonarray = new JSONArray( response );
             // With several entries the last one wins. An empty array leaves the counts unchanged
             // and still counts as communicated.

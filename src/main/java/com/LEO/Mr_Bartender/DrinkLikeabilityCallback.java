@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class DrinkLikeabilityCallback implements Handler.Callback {
     final DrinkLayoutInfoLoader owner;
     
-    DrinkLikeabilityCallback(DrinkLayoutInfoLoader schedulerInstance) {
-        owner = schedulerInstance;
+    DrinkLikeabilityCallback(DrinkLayoutInfoLoader loader) {
+        owner = loader;
     }
 	
 	

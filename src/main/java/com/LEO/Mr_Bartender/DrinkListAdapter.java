@@ -28,18 +28,18 @@ public class DrinkListAdapter extends ArrayAdapter {
         private ArrayList drinks;
         final TopDrinksFragment fragment;
 
-        public DrinkListAdapter(TopDrinksFragment _topDrinksFragment, Context context, int _rowResID, ArrayList drinks_) {
-            super(context, _rowResID, drinks_);
-            fragment = _topDrinksFragment;
-            this.drinks = drinks_;
+        public DrinkListAdapter(TopDrinksFragment fragment, Context context, int rowResId, ArrayList drinks) {
+            super(context, rowResId, drinks);
+            this.fragment = fragment;
+            this.drinks = drinks;
         }
 
-        public void replaceItems(ArrayList drinks_)
+        public void replaceItems(ArrayList newDrinks)
         {   // Clear the items and then add them all
             // Edits the shared list in place so ArrayAdapter sees the change. Passing the
             // adapter's own list would leave it empty.
             this.drinks.clear();
-            this.drinks.addAll(drinks_);
+            this.drinks.addAll(newDrinks);
             // Let whoever registered know that the data set changed
             notifyDataSetChanged();
         }

@@ -1,5 +1,6 @@
 package com.LEO.Mr_Bartender;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -89,7 +90,7 @@ class DrinkMessageHandler implements Handler.Callback
 							TextView description = (TextView) fragment.getView().findViewById(R.id.DrinkDescriptionTextView);
 							description.setText(fragment.drink.serverId);
 							
-							TextSwitcher tempText = null;
+							TextSwitcher ingredientSwitcher = null;
 							// Ingredients map by index onto six fixed switchers: index 0 goes to
 							// ShotText01, up to index 5 for ShotText06.
 							for(int i =0; i < (fragment.drink.ingredients.size()); i++)
@@ -98,32 +99,32 @@ class DrinkMessageHandler implements Handler.Callback
 								{
 									case 0:
 									{
-										tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText01);
+										ingredientSwitcher = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText01);
 										break;
 									}
 									case 1:
 									{
-										tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText02);
+										ingredientSwitcher = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText02);
 										break;
 									}
 									case 2:
 									{
-										tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText03);
+										ingredientSwitcher = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText03);
 										break;
 									}
 									case 3:
 									{
-										tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText04);										
+										ingredientSwitcher = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText04);										
 										break;
 									}
 									case 4:
 									{
-										tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText05);
+										ingredientSwitcher = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText05);
 										break;
 									}
 									case 5:
 									{
-										tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText06);
+										ingredientSwitcher = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText06);
 										break;
 									}
 								}
@@ -131,16 +132,16 @@ class DrinkMessageHandler implements Handler.Callback
 								// A switcher that already has its two factory-made children is
 								// left untouched, so a repeated message does not reset its text or
 								// replay the slide.
-								if(tempText.getChildCount() != 2)
+								if(ingredientSwitcher.getChildCount() != 2)
 								{
-									tempText.setFactory(fragment);
+									ingredientSwitcher.setFactory(fragment);
 									Animation inSlide = AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.slide_in_left);
 									// The slides are staggered by 200 ms per row, so the third
 									// ingredient (i = 2) starts 400 ms after the first.
 									inSlide.setStartOffset(i*200);
-									tempText.setInAnimation(inSlide);
-									tempText.setVisibility(View.VISIBLE);
-									tempText.setText(fragment.drink.ingredients.get(i));
+									ingredientSwitcher.setInAnimation(inSlide);
+									ingredientSwitcher.setVisibility(View.VISIBLE);
+									ingredientSwitcher.setText(fragment.drink.ingredients.get(i));
 								}
 							}
 							
@@ -194,7 +195,7 @@ class DrinkMessageHandler implements Handler.Callback
 					}
 					case MSG_SHOW_LIKEABILITY_DATA:
 					{
-						// arg1 carries the like count and arg2 the likeability value.
+						// arg1 carries the like count and arg2 the dislike count.
 						fragment.drink.likes = msg.arg1;
 						fragment.drink.dislikes = msg.arg2;
 						
@@ -279,7 +280,7 @@ class DrinkMessageHandler implements Handler.Callback
 						else
 						{
 							// Shows the enlarge text (Only once)
-							final SharedPreferences dontShowNotice = fragment.getActivity().getSharedPreferences("Mr_Bartender_Image_Enlarge", 0);
+							final SharedPreferences dontShowNotice = fragment.getActivity().getSharedPreferences("Mr_Bartender_Image_Enlarge", Context.MODE_PRIVATE);
 							// The hint keeps appearing until this preference is true, which
 							// ImageEnlargeClickListener sets on any enlarge tap.
 							if(!dontShowNotice.getBoolean("Mr_Bartender_Image_Enlarge", false))
@@ -309,7 +310,7 @@ class DrinkMessageHandler implements Handler.Callback
 								// 1000 ms delay, about 2.5 s in all. fillAfter keeps it invisible
 								// until TapHintFadeListener removes it.
 								Animation fadeHint = new AlphaAnimation(1f, 0f);
-								fadeHint.setDuration(1500l);
+								fadeHint.setDuration(1500L);
 								fadeHint.setFillAfter(true);
 								fadeHint.setAnimationListener(new TapHintFadeListener(this));
 								
@@ -397,7 +398,7 @@ class DrinkMessageHandler implements Handler.Callback
 						// Rebuilds the whole display from the drink already stored on the
 						// fragment, without the isVisible() check. fragment.drink and its image must
 						// already be set.
-						TextSwitcher tempText = null;
+						TextSwitcher ingredientSwitcher = null;
 						
 						TextView name = (TextView) fragment.getView().findViewById(R.id.DrinkNameTextView);
 						name.setText(fragment.drink.name);
@@ -411,44 +412,44 @@ class DrinkMessageHandler implements Handler.Callback
 							{
 								case 0:
 								{
-									tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText01);
+									ingredientSwitcher = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText01);
 									break;
 								}
 								case 1:
 								{
-									tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText02);
+									ingredientSwitcher = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText02);
 									break;
 								}
 								case 2:
 								{
-									tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText03);
+									ingredientSwitcher = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText03);
 									break;
 								}
 								case 3:
 								{
-									tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText04);										
+									ingredientSwitcher = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText04);										
 									break;
 								}
 								case 4:
 								{
-									tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText05);
+									ingredientSwitcher = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText05);
 									break;
 								}
 								case 5:
 								{
-									tempText = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText06);
+									ingredientSwitcher = (TextSwitcher)fragment.getView().findViewById(R.id.ShotText06);
 									break;
 								}
 							}
 							
-							if(tempText.getChildCount() != 2)
+							if(ingredientSwitcher.getChildCount() != 2)
 							{
-								tempText.setFactory(fragment);
+								ingredientSwitcher.setFactory(fragment);
 								Animation inSlide = AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.slide_in_left);
 								inSlide.setStartOffset(i*200);
-								tempText.setInAnimation(inSlide);
-								tempText.setVisibility(View.VISIBLE);
-								tempText.setText(fragment.drink.ingredients.get(i));
+								ingredientSwitcher.setInAnimation(inSlide);
+								ingredientSwitcher.setVisibility(View.VISIBLE);
+								ingredientSwitcher.setText(fragment.drink.ingredients.get(i));
 							}
 						}
 						

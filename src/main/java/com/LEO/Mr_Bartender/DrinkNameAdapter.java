@@ -23,13 +23,13 @@ public class DrinkNameAdapter extends ArrayAdapter {
 	/**
 	 * This is the same list handed to ArrayAdapter, and rows are read from it directly.
 	 */
-	private ArrayList drinkNames;
+	private ArrayList names;
 	final BrowseCategoryFragment fragment;
 
 	public DrinkNameAdapter(BrowseCategoryFragment fragment, Context context, int resourceId, ArrayList names) {
 		super(context, resourceId, names);
 		this.fragment = fragment;
-		drinkNames = names;
+		this.names = names;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class DrinkNameAdapter extends ArrayAdapter {
 			v = layoutInflater.inflate(resId, null);
 		}
 
-		String s = (String) drinkNames.get(position);
+		String s = (String) names.get(position);
 		// A null entry leaves a recycled row showing its previous text.
 		if (s != null) {
 			TextView textViewDrinkName = (TextView) v.findViewById(R.id.DrinkNameTextView);

@@ -65,7 +65,7 @@ public class DrinkNameAdapter2 extends ArrayAdapter {
 	 * Once true, FooterScrollListener stops requesting pages and removes the footer.
 	 */
 	public void setEndReached(boolean state) {
-		this.endReached = (state == true);
+		this.endReached = state;
 	}
 	
 	public boolean isEndReached() {

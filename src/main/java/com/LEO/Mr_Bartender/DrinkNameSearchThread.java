@@ -72,10 +72,10 @@ final class DrinkNameSearchThread implements Runnable {
 
 		ArrayList<String[]> queryResult = owner.dataService.searchDrinks(this.query);
 
-		for (int iii = 0; iii < queryResult.size(); iii++) {
+		for (int i = 0; i < queryResult.size(); i++) {
 			DrinkItem drinkItem = new DrinkItem(owner);
 
-			String[] row = queryResult.get(iii);
+			String[] row = queryResult.get(i);
 			drinkItem.name = row[0];
 			String picName = row[1];
 			// A row with no picture name gets the placeholder. Otherwise "margarita" becomes
@@ -96,7 +96,7 @@ final class DrinkNameSearchThread implements Runnable {
 		} else {
 			owner.resultHandler.sendMessage(owner.resultHandler
 					.obtainMessage(1,
-							(Object) drinkData));
+							drinkData));
 		}
 
 		// Clearing the field lets the next key press start a new search.

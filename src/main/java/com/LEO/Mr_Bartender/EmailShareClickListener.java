@@ -26,8 +26,8 @@ import java.net.URLEncoder;
  * thumbnail saved to external storage.
  */
 class EmailShareClickListener implements View.OnClickListener {
-	EmailShareClickListener(DrinkDisplayFragment dd) {
-		drinkDisplay = dd;
+	EmailShareClickListener(DrinkDisplayFragment fragment) {
+		drinkDisplay = fragment;
 	}
 
 	final DrinkDisplayFragment drinkDisplay;
@@ -39,14 +39,14 @@ class EmailShareClickListener implements View.OnClickListener {
 		emailIntent.setType("text/html");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 				"Mr. Bartender Drink Recipe" + " - " + drinkDisplay.drink.name);
-		String finalNote="Check out this drink from Mr. Bartender! <br><br>";
-		String drinkRecipeStr=finalNote+"<b>"+drinkDisplay.drink.name+"</b><br>";
-		for (int ingredient = 0; ingredient < drinkDisplay.drink.ingredients.size(); ++ingredient)
+		String greeting="Check out this drink from Mr. Bartender! <br><br>";
+		String drinkRecipeStr=greeting+"<b>"+drinkDisplay.drink.name+"</b><br>";
+		for (int i = 0; i < drinkDisplay.drink.ingredients.size(); ++i)
 			drinkRecipeStr += "<br> &#8226; "
-					+ drinkDisplay.drink.ingredients.get(ingredient);
+					+ drinkDisplay.drink.ingredients.get(i);
 		
 		drinkRecipeStr += "<br><br>"+drinkDisplay.drink.serverId;
-		// courtesyOf must not be null. An empty value omits the line.
+		// courtesyName must not be null. An empty value omits the line.
 		if(!drinkDisplay.drink.courtesyName.equals(""))
 			drinkRecipeStr+="<br><br><i>Courtesy of: "+drinkDisplay.drink.courtesyName+"</i>";
 		
@@ -73,60 +73,60 @@ class EmailShareClickListener implements View.OnClickListener {
 			// ratio is width over height, and the longer side scales to 150. Example: 300x600
 			// gives ratio 0.5 and 75x150. 600x300 gives 150x75. A square takes the else branch and
 			// becomes 150x150.
-			float ratio = Float.valueOf(drinkDisplay.drink.image
-					.getWidth())
-					/ Float.valueOf(drinkDisplay.drink.image
-							.getHeight());
-			Bitmap drink;
+			float ratio = (float) drinkDisplay.drink.image
+					.getWidth()
+					/ (float) drinkDisplay.drink.image
+							.getHeight();
+			Bitmap scaledImage;
 			if (drinkDisplay.drink.image.getHeight() > drinkDisplay.drink.image
 					.getWidth())
-				drink = Bitmap.createScaledBitmap(
+				scaledImage = Bitmap.createScaledBitmap(
 						drinkDisplay.drink.image,
 						(int) (150.0F * ratio), 150, false);
 			else
-				drink = Bitmap.createScaledBitmap(
+				scaledImage = Bitmap.createScaledBitmap(
 						drinkDisplay.drink.image, 150,
 						(int) (150.0F / ratio), false);
 			Bitmap image = Bitmap.createBitmap(
-					drink.getWidth(),
-					drink.getHeight(), Bitmap.Config.ARGB_8888);
+					scaledImage.getWidth(),
+					scaledImage.getHeight(), Bitmap.Config.ARGB_8888);
 
 			// Black background under the scaled image, which covers it fully because both have the
 			// same size.
 			Canvas cv = new Canvas(image);
 			cv.drawColor(Color.BLACK);
-			Paint vPaint = new Paint();// semi-transparent white
-			vPaint.setColor(Color.WHITE);
-			vPaint.setAlpha(100);
-			vPaint.setTextSize(15);
-			vPaint.setTextAlign(Paint.Align.CENTER);
-			vPaint.setAntiAlias(true);
+			Paint textPaint = new Paint();// semi-transparent white
+			textPaint.setColor(Color.WHITE);
+			textPaint.setAlpha(100);
+			textPaint.setTextSize(15);
+			textPaint.setTextAlign(Paint.Align.CENTER);
+			textPaint.setAntiAlias(true);
 
-			Paint coyPaint = new Paint();
-			coyPaint.setDither(true); // set the dither to true
+			Paint bitmapPaint = new Paint();
+			bitmapPaint.setDither(true); // set the dither to true
 
-			cv.drawBitmap(drink, 0, 0, coyPaint);
+			cv.drawBitmap(scaledImage, 0, 0, bitmapPaint);
 			// Baseline for vertical centring: half of descent+ascent is shifted off the centre,
 			// and ascent is negative.
 			cv.drawText("Mr. Bartender", cv.getWidth()/2,
-					(int) ((cv.getHeight() / 2) - ((vPaint
-							.descent() + vPaint.ascent()) / 2)),
-					vPaint);
+					(int) ((cv.getHeight() / 2) - ((textPaint
+							.descent() + textPaint.ascent()) / 2)),
+					textPaint);
 
 			// Logo box is 67x25, inset 5 px from the bottom-right corner. For 150x75 it spans
 			// (78,45)-(145,70).
-			Rect bounds = new Rect(drink.getWidth()-5
-					- 67, drink.getHeight()-5 - 25,
-					drink.getWidth()-5,
-					drink.getHeight()-5);
+			Rect bounds = new Rect(scaledImage.getWidth()-5
+					- 67, scaledImage.getHeight()-5 - 25,
+					scaledImage.getWidth()-5,
+					scaledImage.getHeight()-5);
 
 			Bitmap icon = BitmapFactory.decodeResource(
 					drinkDisplay.getResources(),
 					R.drawable.leo_logo_48);
 			
 			// The same paint draws the logo at alpha 150, stronger than the text's 100.
-			vPaint.setAlpha(150);
-			cv.drawBitmap(icon, null, bounds, vPaint);
+			textPaint.setAlpha(150);
+			cv.drawBitmap(icon, null, bounds, textPaint);
 
 			if (drinkDisplay.isExternalStorageWritable()) {
 				String path = Environment
@@ -159,7 +159,7 @@ class EmailShareClickListener implements View.OnClickListener {
 				// Attached only when the write finished. Otherwise the mail goes out without an
 				// image.
 				if (imageSaved) {
-					Uri uri = Uri.fromFile(new File(dir, "drink.jpg"));
+					Uri uri = Uri.fromFile(imageFile);
 					Log.d("Mr_Bartender_Drink_Display", "ImageUri: "
 							+ uri.toString() + " With PAth" + uri.getPath());
 					emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);

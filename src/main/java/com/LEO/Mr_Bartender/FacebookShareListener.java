@@ -15,9 +15,9 @@ import java.net.URLEncoder;
  */
 class FacebookShareListener implements View.OnClickListener{
 	
-	FacebookShareListener(DrinkDisplayFragment ddf)
+	FacebookShareListener(DrinkDisplayFragment fragment)
 	{
-		drinkDisplay=ddf;
+		drinkDisplay=fragment;
 		facebook=null;
 	}
 
@@ -29,16 +29,16 @@ class FacebookShareListener implements View.OnClickListener{
 		parameters.putString("name", drinkDisplay.drink.name);
 		parameters.putString("caption", "Get Mr. Bartender for Android | iPhone | iPad. It's Free!!!");
 		
-		String ingredientsStr="";
+		String description="";
 		for(String ing:drinkDisplay.drink.ingredients)
 		{
 			// Each ingredient gets a trailing ", ", so the instructions follow the last comma
 			// directly. With no ingredients the description is just the instructions.
-			ingredientsStr+=ing+", ";
+			description+=ing+", ";
 		}
-		ingredientsStr+=drinkDisplay.drink.serverId;
-		Log.d("Mr_Bartender_Drink_Display", "description for facebook"+ingredientsStr);
-		parameters.putString("description", ingredientsStr);
+		description+=drinkDisplay.drink.serverId;
+		Log.d("Mr_Bartender_Drink_Display", "description for facebook"+description);
+		parameters.putString("description", description);
 		// Drinks whose image name contains either of these two names get one fixed artwork URL
 		// instead of the per-drink image path.
 		if(drinkDisplay.drink.imageUrl.contains("Martini_Image_Needed.png")||drinkDisplay.drink.imageUrl.contains("Network_Needed.png"))

@@ -8,8 +8,8 @@ import android.widget.ImageView;
  * change together so they stay in step.
  */
 class FavoriteClickListener implements View.OnClickListener{
-	public FavoriteClickListener(DrinkDisplayFragment dd, boolean fav){
-		drinkDisplay=dd;
+	public FavoriteClickListener(DrinkDisplayFragment fragment, boolean fav){
+		drinkDisplay=fragment;
 		favorite=false;
 		this.favorite=fav;
 	}
@@ -21,7 +21,7 @@ class FavoriteClickListener implements View.OnClickListener{
 	{
 		ImageView iv=(ImageView)v;
 		
-		if(favorite==true)
+		if(favorite)
 		{
 			favorite=false;
 			iv.setImageResource(R.drawable.favorites_white_star);

@@ -90,8 +90,8 @@ public class FavoritesAdapter extends ArrayAdapter {
         // The placeholder also replaces a recycled row's previous picture.
         drinkPicView.setImageResource(R.drawable.blue_question_mark);
       }
-      TextView tt = (TextView) v.findViewById(R.id.DrinkNameTextView);
-      tt.setText(item.name);
+      TextView nameView = (TextView) v.findViewById(R.id.DrinkNameTextView);
+      nameView.setText(item.name);
     }
       
     return v;

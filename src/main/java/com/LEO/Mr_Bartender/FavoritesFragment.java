@@ -48,7 +48,7 @@ public class FavoritesFragment extends android.support.v4.app.ListFragment {
       //attempt to bind to the dataService if we do not have it
       serviceBound = activity.bindService(new Intent(activity, DataService.class), connection, Context.BIND_AUTO_CREATE);
     }
-    SoundPlayer.getInstance(activity).playSound(Integer.valueOf(R.raw.bartender));
+    SoundPlayer.getInstance(activity).playSound(R.raw.bartender);
   }
 
   @Override
@@ -86,7 +86,7 @@ public class FavoritesFragment extends android.support.v4.app.ListFragment {
       advertisingLayout.post(new FavoritesListLoader(this));
       needsReload = false;
     }
-    ListView lv = (ListView) getListView();
+    ListView lv = getListView();
     lv.setOnItemClickListener(new FavoritesItemClickListener(this));
     // adapter may still be null here. The loader sets the list adapter itself when it finishes.
     setListAdapter(adapter);    //set the adapter of the list view

@@ -22,7 +22,7 @@ class FooterScrollListener implements AbsListView.OnScrollListener {
 		
 		boolean atEnd = (firstVisibleItem+visibleItemCount > totalItemCount-1);
 		
-		if(atEnd == false || this.fragment.adapter == null) {
+		if(!atEnd || this.fragment.adapter == null) {
 			return;
 		}
 		

@@ -19,8 +19,8 @@ class FragmentServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 	     // Cast the IBinder to get the DataService instance.
-		DataServiceBinder downloadBinder = (DataServiceBinder)service;
-		this.fragment.dataService = downloadBinder.getService();
+		DataServiceBinder binder = (DataServiceBinder)service;
+		this.fragment.dataService = binder.getService();
 	}
 
 	@Override

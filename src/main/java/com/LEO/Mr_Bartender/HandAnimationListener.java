@@ -28,7 +28,7 @@ class HandAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(final Animation animation) {
         //check for updates
 
-        if (((NeonTitleAnimation) host.handAnimation).updateDialogPending.get()) {
+        if (host.handAnimation.updateDialogPending.get()) {
             if (host.updateDialog == null) {
                 host.updateDialog = new UpdateCheckDialogFragment();
             }

@@ -40,7 +40,7 @@ class HelpClickListener implements View.OnClickListener {
 			return;
 		}
 
-		RelativeLayout rootExpList = (RelativeLayout) kitchenFragment.getView().findViewById(R.id.HelpAreaRelativeLayout);
+		RelativeLayout helpArea = (RelativeLayout) kitchenFragment.getView().findViewById(R.id.HelpAreaRelativeLayout);
 		ExpandableListView expListView = (ExpandableListView) kitchenFragment.getView().findViewById(R.id.KitchenExpandableListView);
 
 		// Expands the first group so its child rows exist when the checkmark position is measured
@@ -49,7 +49,7 @@ class HelpClickListener implements View.OnClickListener {
 		expListView.setSelectedGroup(0);
 
 		int[] arrowPosition = new int[2];
-		rootExpList.getLocationOnScreen(arrowPosition);
+		helpArea.getLocationOnScreen(arrowPosition);
 		RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		// Screen coordinates, in pixels, used as margins inside the layout. The hint sits 20 px
@@ -65,7 +65,7 @@ class HelpClickListener implements View.OnClickListener {
 		v.post(new AddIngredientViewRunnable(kitchenFragment, relativeLayoutParams, arrowView));
 
 		int[] posForText = new int[2];
-		rootExpList.getLocationOnScreen(posForText);
+		helpArea.getLocationOnScreen(posForText);
 
 		LayoutInflater inflater = (LayoutInflater) kitchenFragment.getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View helpTextLayout = inflater.inflate(R.layout.custom_kitchen_help_layout, null);
@@ -82,7 +82,7 @@ class HelpClickListener implements View.OnClickListener {
 		int[] expPos = new int[2];
 		expListView.getLocationOnScreen(expPos);
 		int temp = expPos[0];
-		expPos[0] = temp + rootExpList.getWidth() / 2;		
+		expPos[0] = temp + helpArea.getWidth() / 2;		
 
 		KitchenExpandableListAdapter adapter = (KitchenExpandableListAdapter) expListView.getExpandableListAdapter();
 		ImageView checkImage = (ImageView) expListView.getChildAt((int)adapter.getCombinedChildId(0, 1)).findViewById(R.id.CheckedImageView);

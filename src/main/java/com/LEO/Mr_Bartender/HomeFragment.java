@@ -98,10 +98,9 @@ public class HomeFragment extends Fragment {
     private final String tag = "Mr_Bartender_Main";
     
     /**
-     * Set only when the hand icon slides. clearPendingState casts it to NeonTitleAnimation, so any
-     * other Animation type stored here would fail that cast.
+     * Set only when the hand icon slides.
      */
-    Animation handAnimation;
+    NeonTitleAnimation handAnimation;
     
     /**
      * Reset to false in onPause().
@@ -134,7 +133,7 @@ public class HomeFragment extends Fragment {
      */
     public void clearPendingState() {
     	if (this.handAnimation != null) {
-    		NeonTitleAnimation animation = (NeonTitleAnimation)this.handAnimation;
+    		NeonTitleAnimation animation = this.handAnimation;
     		animation.updateDialogPending.set(false);
     	}
     	if (this.waitDialog != null && this.waitDialog.isAdded()) {
@@ -459,7 +458,6 @@ public class HomeFragment extends Fragment {
 		twitterView.setOnTouchListener(this.iconTouchListener);
 		
 		// The logo fades in while the service is not yet bound.
-		ImageView logo = (ImageView)logoView;
 		// serviceBound is true only after bindService succeeds in onAttach(Activity) and until onDestroy()
 		// unbinds. The fade plays only when no binding is held.
 		if (!this.serviceBound) {
@@ -467,7 +465,7 @@ public class HomeFragment extends Fragment {
 			logoAnimation.setDuration(2500);
 			// The logo keeps the final alpha of 1 after the 2500 ms fade.
 			logoAnimation.setFillAfter(true);
-			logo.setAnimation(logoAnimation);
+			logoView.setAnimation(logoAnimation);
 		}
 		
 		Chronometer chronometer = (Chronometer)view.findViewById(R.id.Chronometer);
@@ -685,10 +683,9 @@ public class HomeFragment extends Fragment {
 		super.onAttach(activity);
 		if (!this.serviceBound) {
 			Intent intent = new Intent(activity, DataService.class);
-			int flags = Context.BIND_IMPORTANT;
 			// serviceBound holds the result of bindService. If it is false, the next onAttach(Activity)
 			// call tries to bind again.
-			this.serviceBound = activity.bindService(intent, this.serviceConnection, flags);
+			this.serviceBound = activity.bindService(intent, this.serviceConnection, Context.BIND_IMPORTANT);
 		}
 		
 		this.sensorManager = (SensorManager)activity.getSystemService(Context.SENSOR_SERVICE);

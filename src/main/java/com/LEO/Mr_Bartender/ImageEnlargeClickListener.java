@@ -37,7 +37,7 @@ class ImageEnlargeClickListener implements View.OnClickListener
 	{
 		// The enlarge hint is switched off on every tap, even when an animation is already
 		// running.
-		SharedPreferences preference = fragment.getActivity().getSharedPreferences("Mr_Bartender_Image_Enlarge", 0);
+		SharedPreferences preference = fragment.getActivity().getSharedPreferences("Mr_Bartender_Image_Enlarge", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preference.edit();
 		edit.putBoolean("Mr_Bartender_Image_Enlarge", true);
 		edit.commit();

@@ -37,7 +37,7 @@ class ImageShrinkClickListener implements View.OnClickListener
 			// The height goes from the enlarged image's current height to DrinkImageView's
 			// measured height, and the width stays unchanged.
 			shrinkAnimation = new SizeAnimation(view, view.getWidth(), imageView.getHeight(), width, height, false, false);
-			shrinkAnimation.setDuration(500l);
+			shrinkAnimation.setDuration(500L);
 			shrinkAnimation.setAnimationListener(new ShrinkAnimationListener(this));
 			
 			((TextView)parent.fragment.getView().findViewById(R.id.EnlargeCourtesyOfTextView)).setVisibility(View.INVISIBLE);

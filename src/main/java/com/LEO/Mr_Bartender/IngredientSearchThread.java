@@ -105,31 +105,31 @@ final class IngredientSearchThread implements Runnable {
 		}
 		
 		// Any tag other than SearchByIngredientName counts as the choice tab.
-		boolean flag = true;
+		boolean byIngredientName = true;
 		if (!tabTag.equalsIgnoreCase("SearchByIngredientName")) {
-			flag = false;
+			byIngredientName = false;
 		}
 
 		// 2/3: none/found by ingredient name, 4/5: none/found by ingredient choice
 		if (queryResult.size() == 0) {
-			if (flag) {
+			if (byIngredientName) {
 				owner.resultHandler
 						.sendEmptyMessage(2);
 			} else {
 				owner.resultHandler
 						.sendEmptyMessage(4);
 			}
-		} else if (flag) {
+		} else if (byIngredientName) {
 			owner.resultHandler.sendMessage(owner.resultHandler
 					.obtainMessage(3,
-							(Object) drinkData));
+							drinkData));
 		} else {
 			owner.resultHandler.sendMessage(owner.resultHandler
 					.obtainMessage(5,
-							(Object) drinkData));
+							drinkData));
 		}
 		// Clears only this tab's field, so a search on the other tab is left alone.
-		if (flag) {
+		if (byIngredientName) {
 			owner.ingredientNameThread = null;
 		} else {
 			owner.ingredientChoiceThread = null;

@@ -420,31 +420,31 @@ public class KitchenFragment extends Fragment {
 		
 		ListView answerListView;
 		ExpandableListView ingredientListView;
-		boolean doAnswerState = false, doIngredientState = false;
+		boolean useCachedAnswerState = false, useCachedIngredientState = false;
 		
 		// When the list or its adapter can't be reached, the cached state from the last save or
 		// restore is written instead, so it isn't lost.
 		if (getView() == null || (answerListView = (ListView) getView().findViewById(R.id.KitchenAnswerListView)) == null || answerListView.getAdapter() == null) {
-			doAnswerState = true;
+			useCachedAnswerState = true;
 		}
 		else {
 			answerListState = answerListView.onSaveInstanceState();
 			savedInstanceState.putParcelable("com.LEO.Mr_Bartender.List_View", answerListState);
 		}
 		
-		if (doAnswerState && answerListState != null) {
+		if (useCachedAnswerState && answerListState != null) {
 			savedInstanceState.putParcelable("com.LEO.Mr_Bartender.List_View", answerListState);
 		}
 		
 		if (getView() == null || (ingredientListView = (ExpandableListView) getView().findViewById(R.id.KitchenExpandableListView)) == null || ingredientListView.getAdapter() == null) {
-			doIngredientState = true;
+			useCachedIngredientState = true;
 		}
 		else {
 			ingredientListState = ingredientListView.onSaveInstanceState();
 			savedInstanceState.putParcelable("com.LEO.Mr_Bartender.Exp_List_View", ingredientListState);
 		}
 		
-		if (doIngredientState && ingredientListState != null) {
+		if (useCachedIngredientState && ingredientListState != null) {
 			savedInstanceState.putParcelable("com.LEO.Mr_Bartender.Exp_List_View", ingredientListState);
 		}
 	}

@@ -28,7 +28,7 @@ class LikeClickListener implements View.OnClickListener {
 			Log.d("Mr_Bartender_Drink_Display",
 					"State not confirmed, revert back");
 			liked = !liked;
-			drinkDisplay.drink.liked = !drinkDisplay.drink.liked ? true : false;
+			drinkDisplay.drink.liked = !drinkDisplay.drink.liked;
 			ImageView iv = (ImageView) drinkDisplay.getView().findViewById(
 					R.id.LikeImageView);
 			// Null when the options panel holding the icon is not attached. Only the state is
@@ -50,7 +50,7 @@ class LikeClickListener implements View.OnClickListener {
 		ImageView iv = (ImageView) v;
 
 		liked = !liked;
-		drinkDisplay.drink.liked = !drinkDisplay.drink.liked ? true : false;
+		drinkDisplay.drink.liked = !drinkDisplay.drink.liked;
 
 		if (liked)
 			iv.setImageResource(R.drawable.thumbs_up_green_48);
@@ -58,16 +58,16 @@ class LikeClickListener implements View.OnClickListener {
 			iv.setImageResource(R.drawable.thumbs_up_grey_48);
 
 		// Only NONE and LIKE transitions are sent from here. DISLIKE is never produced.
-		LikeUpdate ld = new LikeUpdate(drinkDisplay);
+		LikeUpdate update = new LikeUpdate(drinkDisplay);
 		if (liked) {
-			ld.oldState = LikeState.NONE;
-			ld.newState = LikeState.LIKE;
+			update.oldState = LikeState.NONE;
+			update.newState = LikeState.LIKE;
 		} else {
-			ld.oldState = LikeState.LIKE;
-			ld.newState = LikeState.NONE;
+			update.oldState = LikeState.LIKE;
+			update.newState = LikeState.NONE;
 		}
 		drinkDisplay.drinkLayoutThread.handler.sendMessage(drinkDisplay.drinkLayoutThread.handler
-				.obtainMessage(MessageType2.MSG_UPLOAD_LIKEABILITY_DATA.getCode(), ld));
+				.obtainMessage(MessageType2.MSG_UPLOAD_LIKEABILITY_DATA.getCode(), update));
 		// Set after queuing, so a second click cannot send a conflicting update.
 		awaitingConfirm = true;
 	}

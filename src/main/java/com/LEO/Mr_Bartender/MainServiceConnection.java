@@ -12,9 +12,9 @@ class MainServiceConnection implements ServiceConnection
 {
 	final Mr_Bartender_Activity_Main activity;
 	
-	MainServiceConnection(Mr_Bartender_Activity_Main m)
+	MainServiceConnection(Mr_Bartender_Activity_Main activity)
 	{
-		activity = m;
+		this.activity = activity;
 	}
 
 	@Override

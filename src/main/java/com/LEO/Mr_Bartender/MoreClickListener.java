@@ -13,8 +13,8 @@ class MoreClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Each click creates a new dialog, shown under the tag "MoreDialogFragment".
-		MoreDialogFragment message = new MoreDialogFragment(this.fragment);	
-		message.show(this.fragment.getActivity().getSupportFragmentManager(), "MoreDialogFragment");
+		MoreDialogFragment dialog = new MoreDialogFragment(this.fragment);	
+		dialog.show(this.fragment.getActivity().getSupportFragmentManager(), "MoreDialogFragment");
 	}
 
 }

@@ -20,8 +20,8 @@ class MoreHelpClickListener implements View.OnClickListener
 	public void onClick( View v )
 	{
 		// Click the more button, then lay the help image over the display.
-    	ImageView mImageView = (ImageView)fragment.getView().findViewById( R.id.MoreImageView );
-    	mImageView.performClick();
+    	ImageView moreImageView = (ImageView)fragment.getView().findViewById( R.id.MoreImageView );
+    	moreImageView.performClick();
     	
     	ImageView imageView = new ImageView( fragment.getActivity() );
     	imageView.setImageResource( R.drawable.drink_details_help );

@@ -16,8 +16,7 @@ class MoreOptionsAnimationListener implements Animation.AnimationListener {
 		// Removal is posted instead of done in the callback, so the view is not removed while its
 		// animation is still being handled. new Handler() binds to this thread's Looper, so this
 		// must run on a Looper thread.
-		Handler handler = new Handler();
-		handler.post(new RemoveMoreOptionsRunnable(this));
+		new Handler().post(new RemoveMoreOptionsRunnable(this));
 	}
 
 	@Override

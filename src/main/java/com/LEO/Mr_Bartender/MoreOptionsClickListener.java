@@ -77,25 +77,25 @@ class MoreOptionsClickListener implements View.OnClickListener {
 			root.addView(moreOptions, params);
 			// Slides in from 250 px right to its place over 250 ms. The hide branch runs the
 			// mirror image.
-			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+			TranslateAnimation slideIn = new TranslateAnimation(
 					250.0F, 0.0F, 0.0F, 0.0F);
-			localTranslateAnimation.setDuration(250L);
-			localTranslateAnimation.setRepeatCount(0);
-			moreOptions.setAnimation(localTranslateAnimation);
+			slideIn.setDuration(250L);
+			slideIn.setRepeatCount(0);
+			moreOptions.setAnimation(slideIn);
 		} else {
 			// The panel is removed only when the slide-out ends, through the animation listener. A
 			// click during the slide-out still finds the panel and starts the slide-out again.
-			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+			TranslateAnimation slideOut = new TranslateAnimation(
 					0.0F, 250.0F, 0.0F, 0.0F);
-			localTranslateAnimation.setDuration(250L);
-			localTranslateAnimation.setRepeatCount(0);
-			localTranslateAnimation
+			slideOut.setDuration(250L);
+			slideOut.setRepeatCount(0);
+			slideOut
 					.setAnimationListener(new MoreOptionsAnimationListener(this));
-			previouslyAdded.setAnimation(localTranslateAnimation);
+			previouslyAdded.setAnimation(slideOut);
 			previouslyAdded.invalidate();
 			// Started now because the panel is already on screen. There is no new attach to
 			// trigger it.
-			localTranslateAnimation.startNow();
+			slideOut.startNow();
 		}
 	}
 }

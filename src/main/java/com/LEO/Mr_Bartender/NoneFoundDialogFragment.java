@@ -29,7 +29,7 @@ public class NoneFoundDialogFragment extends android.support.v4.app.DialogFragme
         return builder.create();
     }
 
-    public void setImagesOnly(boolean z) {
-        this.imagesOnly = z;
+    public void setImagesOnly(boolean imagesOnly) {
+        this.imagesOnly = imagesOnly;
     }
 }

@@ -4,21 +4,21 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class RecipeWebViewClient extends WebViewClient {
-    final KitchenFragment activity;
+    final KitchenFragment kitchenFragment;
 
     RecipeWebViewClient(KitchenFragment kitchen) {
-        this.activity = kitchen;
+        this.kitchenFragment = kitchen;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        webView.loadUrl(str);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        webView.loadUrl(url);
         return true;
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // After each page load, scrolls down to at least 60 pixels. Pages already scrolled further
         // stay where they are.
         if (webView.getScrollY() < 60) {

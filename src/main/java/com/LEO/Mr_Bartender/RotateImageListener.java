@@ -58,8 +58,7 @@ class RotateImageListener implements View.OnClickListener
 			try
 			{
 				matrix = new Matrix();
-				final int angleInDegrees = fragment.rotation;
-				matrix.postRotate(angleInDegrees);
+				matrix.postRotate(fragment.rotation);
 				rotated = Bitmap.createBitmap(old, 0, 0, old.getWidth(), old.getHeight(), matrix, true);
 
 				d = new BitmapDrawable(rotated);

@@ -8,12 +8,12 @@ import android.os.Bundle;
  * Progress dialog shown while a search runs. It cannot be cancelled by the user.
  */
 class SearchDialogFragment extends android.support.v4.app.DialogFragment {
-    final KitchenFragment activity;
+    final KitchenFragment kitchenFragment;
     private final String tag;
 
     SearchDialogFragment(KitchenFragment kitchen) {
         this.tag = "SearchDialogFragment ";
-        this.activity = kitchen;
+        this.kitchenFragment = kitchen;
     }
 
     @Override
@@ -34,8 +34,8 @@ class SearchDialogFragment extends android.support.v4.app.DialogFragment {
         progressDialog.setMessage("Finding your drinks...");
         progressDialog.setIcon(R.drawable.blue_jelley_hourglass);
         progressDialog.setIndeterminate(true);
-        // With the key listener swallowing key 84, the dialog stays up until it is dismissed in
-        // code.
+        // With the key listener swallowing the search key, the dialog stays up until it is dismissed
+        // in code.
         progressDialog.setCancelable(false);
         progressDialog.setOnKeyListener(new SearchKeyListener(this));
         return progressDialog;

@@ -48,9 +48,9 @@ public class SearchDrinksAdapter extends ArrayAdapter {
     
     if(v == null) {
       //if null then create a new view 
-      LayoutInflater vi = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // Inflated with no parent, so the layout parameters on the row's root in XML are ignored.
-      v = vi.inflate(R.layout.custom_search_drinks_list, null);
+      v = inflater.inflate(R.layout.custom_search_drinks_list, null);
     }
     
     DrinkItem item = (DrinkItem) drinks.get(position);    
@@ -96,17 +96,17 @@ public class SearchDrinksAdapter extends ArrayAdapter {
       }
       
       //item text
-      TextView tt = (TextView) v.findViewById(R.id.DrinkNameTextView);
-      tt.setText(item.name);   
-      tt.setSelected(true);          //helps with the dancing ellipse if the text is too long      
+      TextView nameView = (TextView) v.findViewById(R.id.DrinkNameTextView);
+      nameView.setText(item.name);   
+      nameView.setSelected(true);          //helps with the dancing ellipse if the text is too long      
     }
     // An empty ingredient string, the DrinkItem default, leaves the ingredient view as the layout
     // or a recycled row left it.
     if (!item.ingredients.equalsIgnoreCase("")) {
-      TextView it = (TextView) v.findViewById(R.id.IngredientTextView);
-      it.setText(item.ingredients);
-      it.setSelected(true);          //helps with the dancing ellipse if the text is too long
-      it.setVisibility(View.VISIBLE);
+      TextView ingredientView = (TextView) v.findViewById(R.id.IngredientTextView);
+      ingredientView.setText(item.ingredients);
+      ingredientView.setSelected(true);          //helps with the dancing ellipse if the text is too long
+      ingredientView.setVisibility(View.VISIBLE);
     }
     
     

@@ -17,7 +17,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
     @Override
-    public void onItemClick(AdapterView<?> a, View clickedView, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View clickedView, int position, long id) {
         // The keyboard opened for searching is hidden before the drink display takes over the
         // screen.
         InputMethodManager imm = (InputMethodManager)fragment.getActivity().getSystemService(Context

@@ -11,10 +11,10 @@ class SearchKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // Consumes only the first press of key code 84; repeats and all other keys pass through to
-        // the dialog.
-        if (i != 84 || keyEvent.getRepeatCount() != 0) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        // Consumes only the first press of the search key; repeats and all other keys pass through
+        // to the dialog.
+        if (keyCode != KeyEvent.KEYCODE_SEARCH || keyEvent.getRepeatCount() != 0) {
             return false;
         }
         return true;

@@ -129,8 +129,8 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 
 				// For example, {"gin","lime"} logs as " gin lime".
 				String message = "";
-				for (int iii = 0; iii < ingredientNameQuery.length; iii++) {
-					message = message + " " + ingredientNameQuery[iii];
+				for (int i = 0; i < ingredientNameQuery.length; i++) {
+					message = message + " " + ingredientNameQuery[i];
 				}
 				Log.i(logTag,
 						"Spawn child thread to do search by ingredient name on "
@@ -144,8 +144,8 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 					.getStringArray("com.LEO.Mr_Bartender.SEARCH_INGREDIENT_CHOICE");
 			if (ingredientChoices != null) {
 				String message = "";
-				for (int iii = 0; iii < ingredientChoices.length; iii++) {
-					message = message + " " + ingredientChoices[iii];
+				for (int i = 0; i < ingredientChoices.length; i++) {
+					message = message + " " + ingredientChoices[i];
 				}
 				Log.i(logTag,
 						"Spawn child thread to do search by ingredient choice on "
@@ -189,12 +189,12 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 				.setContent(R.id.SearchByDrinkNameLinearLayout);
 		tabHost.addTab(spec);
 
-		spec = tabHost.newTabSpec("SearchByIngredientName")
+		spec = tabHost.newTabSpec(ingredientNameTabTag)
 				.setIndicator("INGREDIENT")
 				.setContent(R.id.SearchByIngNameLinearLayout);
 		tabHost.addTab(spec);
 
-		spec = tabHost.newTabSpec("SearchByIngredientChoice")
+		spec = tabHost.newTabSpec(ingredientChoiceTabTag)
 				.setIndicator("CHOOSE")
 				.setContent(R.id.SearchByIngChoiceLinearLayout);
 		tabHost.addTab(spec);
@@ -383,10 +383,10 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 
 		outState.putInt("com.LEO.Mr_Bartender.TAB_NUMBER", selectedTab);
 
-		ListView cocktailList = (getView() != null) ? (ListView) getView()
+		ListView listView = (getView() != null) ? (ListView) getView()
 				.findViewById(R.id.DrinkByNameList) : null;
-		if ((cocktailList != null) && (cocktailList.getAdapter() != null)) {
-			drinkNameListState = cocktailList.onSaveInstanceState();
+		if ((listView != null) && (listView.getAdapter() != null)) {
+			drinkNameListState = listView.onSaveInstanceState();
 			outState.putParcelable(
 					"com.LEO.Mr_Bartender.SEARCH_DRINK_NAME_LISTVIEW",
 					drinkNameListState);
@@ -396,10 +396,10 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 					"com.LEO.Mr_Bartender.SEARCH_DRINK_NAME_LISTVIEW",
 					drinkNameListState);
 		}
-		cocktailList = (getView() != null) ? (ListView) getView()
+		listView = (getView() != null) ? (ListView) getView()
 				.findViewById(R.id.DrinkByIngNameList) : null;
-		if ((cocktailList != null) && (cocktailList.getAdapter() != null)) {
-			ingredientNameListState = cocktailList.onSaveInstanceState();
+		if ((listView != null) && (listView.getAdapter() != null)) {
+			ingredientNameListState = listView.onSaveInstanceState();
 			outState.putParcelable(
 					"com.LEO.Mr_Bartender.SEARCH_INGREDIENT_NAME_LISTVIEW",
 					ingredientNameListState);
@@ -409,10 +409,10 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 					"com.LEO.Mr_Bartender.SEARCH_INGREDIENT_NAME_LISTVIEW",
 					ingredientNameListState);
 		}
-		cocktailList = (getView() != null) ? (ListView) getView()
+		listView = (getView() != null) ? (ListView) getView()
 				.findViewById(R.id.DrinkByIngChoiceList) : null;
-		if ((cocktailList != null) && (cocktailList.getAdapter() != null)) {
-			ingredientChoiceListState = cocktailList.onSaveInstanceState();
+		if ((listView != null) && (listView.getAdapter() != null)) {
+			ingredientChoiceListState = listView.onSaveInstanceState();
 			outState.putParcelable(
 					"com.LEO.Mr_Bartender.SEARCH_INGREDIENT_CHOICE_LISTVIEW",
 					ingredientChoiceListState);
@@ -533,9 +533,7 @@ public class SearchTabFragment extends Fragment implements TabHost.OnTabChangeLi
 			// dialog straight away.
 			if (tabId.contentEquals(ingredientChoiceTabTag)
 					&& (ingredientChoiceAdapter == null)) {
-				Button choices = (Button) getView()
-						.findViewById(R.id.IngredientChoicesButton);
-				choices.performClick();
+				getView().findViewById(R.id.IngredientChoicesButton).performClick();
 			}
 		}
 		selectedTab = tabHost.getCurrentTab();

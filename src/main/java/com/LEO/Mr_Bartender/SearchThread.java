@@ -6,15 +6,15 @@ import java.util.ArrayList;
 
 /**
  * Runs one search on its own thread, which the constructor starts, and reports the outcome to the
- * activity's handler as a message.
+ * KitchenFragment's handler as a message.
  */
 class SearchThread implements Runnable {
-    final KitchenFragment activity;
+    final KitchenFragment kitchen;
     private String logTag;
     Thread thread;
 
     SearchThread(KitchenFragment kitchen) {
-        this.activity = kitchen;
+        this.kitchen = kitchen;
         this.logTag = "KitchenSearchThread ";
         this.thread = new Thread(this, this.logTag);
         this.thread.start();
@@ -24,10 +24,10 @@ class SearchThread implements Runnable {
     public void run() {
         // If the service is not bound yet, waits on serviceLock. An interrupt ends the run
         // without clearing answerThread.
-        synchronized (this.activity) {
-            if (this.activity.service == null) {
+        synchronized (this.kitchen) {
+            if (this.kitchen.service == null) {
                 try {
-                    this.activity.serviceLock.await();
+                    this.kitchen.serviceLock.await();
                 } catch (InterruptedException e) {
                     Log.w(this.logTag, "Thread Interrupted on data service to bind, Force exit from rum.");
                     return;
@@ -35,46 +35,46 @@ class SearchThread implements Runnable {
             }
         }
         // Waits on answerLock until the service state is READY.
-        synchronized (this.activity) {
-            if (this.activity.service.state.get() != LoadState.READY) {
+        synchronized (this.kitchen) {
+            if (this.kitchen.service.state.get() != LoadState.READY) {
                 try {
-                    this.activity.answerLock.await();
+                    this.kitchen.answerLock.await();
                 } catch (InterruptedException e2) {
                     Log.w(this.logTag, "Thread Interrupted, Force exit from rum.");
                     return;
                 }
             }
         }
-        Integer ingredientCount = this.activity.service.countUserHasIngredients();
+        Integer ingredientCount = this.kitchen.service.countUserHasIngredients();
         // Above 150 ingredients, posts message 0 with the count and skips the search. 150 is the
         // same limit TooManyResultsDialogFragment states.
         if (ingredientCount.intValue() > 150) {
-            this.activity.handler.sendMessage(this.activity.handler.obtainMessage(0, ingredientCount));
+            this.kitchen.handler.sendMessage(this.kitchen.handler.obtainMessage(0, ingredientCount));
         } else {
-            ArrayList ingredientPairs = this.activity.service.getAvailableDrinks();
+            ArrayList drinkPairs = this.kitchen.service.getAvailableDrinks();
             // Each pair holds a name and an image base. A non-empty result posts message 2 with
             // the list; an empty one posts message 1.
-            if (ingredientPairs.size() != 0) {
-                ArrayList arrayList = new ArrayList();
-                for (int i = 0; i < ingredientPairs.size(); i++) {
-                    DrinkItem2 drinkItem = new DrinkItem2(this.activity);
-                    drinkItem.name = ((String[]) ingredientPairs.get(i))[0];
-                    String str = ((String[]) ingredientPairs.get(i))[1];
+            if (drinkPairs.size() != 0) {
+                ArrayList answerItems = new ArrayList();
+                for (int i = 0; i < drinkPairs.size(); i++) {
+                    DrinkItem2 drinkItem = new DrinkItem2(this.kitchen);
+                    drinkItem.name = ((String[]) drinkPairs.get(i))[0];
+                    String imageBase = ((String[]) drinkPairs.get(i))[1];
                     // An empty image base gets the placeholder picture; "lime" becomes
                     // "lime_42.jpg".
-                    if (str.equalsIgnoreCase("")) {
+                    if (imageBase.equalsIgnoreCase("")) {
                         drinkItem.imageFile = "blue-question-mark.png";
                     } else {
-                        drinkItem.imageFile = str + "_42.jpg";
+                        drinkItem.imageFile = imageBase + "_42.jpg";
                     }
-                    arrayList.add(drinkItem);
+                    answerItems.add(drinkItem);
                 }
-                this.activity.handler.sendMessage(this.activity.handler.obtainMessage(2, arrayList));
+                this.kitchen.handler.sendMessage(this.kitchen.handler.obtainMessage(2, answerItems));
             } else {
-                this.activity.handler.sendEmptyMessage(1);
+                this.kitchen.handler.sendEmptyMessage(1);
             }
         }
         // Reached only after one of the three messages was sent.
-        this.activity.answerThread = null;
+        this.kitchen.answerThread = null;
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
@@ -47,7 +46,8 @@ class SendPictureListener implements View.OnClickListener
 		} else
 		{
 		
-			// Hide the 'root' relative layout and show the neeeded layout for drink information.
+			// Leave full screen, hide the motivation text, the button bar and the rotate icon, and show
+			// the drink information form, adding it to the root layout the first time.
 			fragment.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	
@@ -56,44 +56,44 @@ class SendPictureListener implements View.OnClickListener
 			fragment.getView().findViewById(R.id.RotateRightImageView).setVisibility(View.GONE);
 	
 			// if the layout hasn't already been inflated, do so now.
-			View v2 = fragment.getView().findViewById(R.id.SubmitDrinkInformationRelativeLayout);
+			View existingForm = fragment.getView().findViewById(R.id.SubmitDrinkInformationRelativeLayout);
 			// The form is inflated once per view and after that only shown and hidden. drinkName
 			// at the first inflation decides which layout is used.
-			if (v2 != null)
+			if (existingForm != null)
 			{
-				v2.setVisibility(View.VISIBLE);
+				existingForm.setVisibility(View.VISIBLE);
 			} else
 			{
 				// Base the View on whether this is a new drink or replace an image. Both layouts have the same id.
 				final LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE);
 	
-				RelativeLayout rl = null;
+				RelativeLayout form = null;
 	
 				if (fragment.drinkName == null)
 				{
 					isNewDrink = true;
-					rl = (RelativeLayout) inflater.inflate(R.layout.submit_drink_information, null);
+					form = (RelativeLayout) inflater.inflate(R.layout.submit_drink_information, null);
 					
 				} 
 				else
 				{
-					rl = (RelativeLayout) inflater.inflate(R.layout.submit_image_information, null);
+					form = (RelativeLayout) inflater.inflate(R.layout.submit_image_information, null);
 				}
 	
 				// Both layouts get the same id, so resetLayout and onBackKey find whichever one
 				// was added.
-				rl.setId(R.id.SubmitDrinkInformationRelativeLayout);	
+				form.setId(R.id.SubmitDrinkInformationRelativeLayout);	
 				final RelativeLayout rootRL = (RelativeLayout) fragment.getView()
 						.findViewById(R.id.CameraEmailRootRelativeLayout);
 	
 				// Add the layout to this view.
-				rootRL.addView(rl);
+				rootRL.addView(form);
 				
 				// Fill in the known drink name and lock it.
 				if (!isNewDrink)
 				{
-					final EditText nameET = (EditText) rl.findViewById(R.id.SubmitScrollView)
+					final EditText nameET = (EditText) form.findViewById(R.id.SubmitScrollView)
 							.findViewById(R.id.DrinkNameLinearLayout).findViewById(R.id.DataEditTextView);
 					nameET.setText(fragment.drinkName);
 					// Freeze the text so it isn't reset.
@@ -104,14 +104,14 @@ class SendPictureListener implements View.OnClickListener
 				
 				if (isNewDrink)
 				{
-					rl.findViewById(R.id.SendButton).setOnClickListener(sendNewDrinkListener);
+					form.findViewById(R.id.SendButton).setOnClickListener(sendNewDrinkListener);
 				}
 				else
 				{
-					rl.findViewById(R.id.SendButton).setOnClickListener(sendAddImageListener);
+					form.findViewById(R.id.SendButton).setOnClickListener(sendAddImageListener);
 				}
 
-				((ScrollView) rl.findViewById(R.id.SubmitScrollView)).scrollTo(0, 0);
+				form.findViewById(R.id.SubmitScrollView).scrollTo(0, 0);
 	
 			}
 		}	
@@ -140,8 +140,8 @@ class SendPictureListener implements View.OnClickListener
 		// The sample size aims near 1000 by 1000 pixels before compressing.
 		final int sampleSize = fragment.calculateSampleSize(fragment.cameraImageUri);
 
-		final Bitmap b = fragment.decodeBitmap(fragment.cameraImageUri, sampleSize);
-		if (b == null)
+		final Bitmap bitmap = fragment.decodeBitmap(fragment.cameraImageUri, sampleSize);
+		if (bitmap == null)
 		{
 			Log.e(fragment.logTag, "Can't Send Pic. Error Loading Bitmap from SD Card.");
 			Toast.makeText(fragment.getActivity(), "Error: Unable to access picture.", Toast.LENGTH_SHORT).show();
@@ -180,12 +180,12 @@ class SendPictureListener implements View.OnClickListener
 				stream = new ByteArrayOutputStream();
 			}
 
-			b.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 
 			// The 'max' array size we want to use is 750 kB.
 			final int streamSize = stream.size();
 
-			Log.d(fragment.logTag, "Size of compressed byte output stream = " + stream.size());
+			Log.d(fragment.logTag, "Size of compressed byte output stream = " + streamSize);
 
 			if (streamSize <= 750000)
 			{
@@ -206,7 +206,7 @@ class SendPictureListener implements View.OnClickListener
 		}
 
 		// Clean up memory.
-		b.recycle();
+		bitmap.recycle();
 		System.gc();
 
 		// This uses the DataService reference that DataServiceConnection2 sets once the service is
@@ -222,16 +222,16 @@ class SendPictureListener implements View.OnClickListener
 	 * Shows an AlertDialog for a duplicate drink, an existing picture or invalid entries.
 	 * 
 	 * @param isDuplicate - True if this drink already exists in the database. False otherwise.
-	 * @param show - True for the duplicate or existing picture dialog, false for the invalid entry dialog.
+	 * @param alreadyExists - True for the duplicate or existing picture dialog, false for the invalid entry dialog.
 	 * @param drinkName - The drink name shown in the duplicate or existing picture dialog.
 	 * @param missingDrinkFields - The fields that still need to be filled in.
 	 */
-	final void showValidationError(boolean isDuplicate, boolean show, String drinkName, ArrayList<String> missingDrinkFields)
+	final void showValidationError(boolean isDuplicate, boolean alreadyExists, String drinkName, ArrayList<String> missingDrinkFields)
 	{
 		final AlertDialog.Builder builder;
-		// show selects the duplicate or existing-picture dialog. missingDrinkFields is read only
-		// when show is false.
-		if (show)
+		// alreadyExists selects the duplicate or existing-picture dialog. missingDrinkFields is read
+		// only when alreadyExists is false.
+		if (alreadyExists)
 		{
 			builder = new AlertDialog.Builder(fragment.getActivity());
 			builder.setIcon(R.drawable.blue_jelly_x);

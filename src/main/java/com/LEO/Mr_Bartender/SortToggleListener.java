@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 /**
  * Flips between the ascending and descending lists and stores the choice in shared preferences.
@@ -22,15 +21,15 @@ class SortToggleListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		SharedPreferences imgPrfs = fragment.getActivity().getSharedPreferences("Mr_Bartender_Await_Vies", Context.MODE_PRIVATE);
+		SharedPreferences prefs = fragment.getActivity().getSharedPreferences("Mr_Bartender_Await_Vies", Context.MODE_PRIVATE);
 		// A missing preference counts as ascending, so the first click switches to descending.
-		boolean imgAsc = imgPrfs.getBoolean("Mr_Bartender_Await_Vies", true);
-		imgAsc = !imgAsc;
+		boolean ascending = prefs.getBoolean("Mr_Bartender_Await_Vies", true);
+		ascending = !ascending;
 		// commit() writes before returning, so the stored value is already the new order.
-		imgPrfs.edit().putBoolean("Mr_Bartender_Await_Vies", imgAsc).commit();
+		prefs.edit().putBoolean("Mr_Bartender_Await_Vies", ascending).commit();
 
 		SortOrder pendingSort;
-		if( imgAsc )
+		if( ascending )
 			pendingSort = SortOrder.ASCENDING;
 		else
 			pendingSort = SortOrder.DESCENDING;
@@ -51,8 +50,8 @@ class SortToggleListener implements View.OnClickListener
 				fragment.getView().findViewById(R.id.ProgressBar).setVisibility(View.VISIBLE);
 			}
 
-			((ListView)(fragment.getView().findViewById(R.id.DescendingList))).setVisibility(View.GONE);
-			((ListView)(fragment.getView().findViewById(R.id.AscendingList))).setVisibility(View.VISIBLE);
+			fragment.getView().findViewById(R.id.DescendingList).setVisibility(View.GONE);
+			fragment.getView().findViewById(R.id.AscendingList).setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -65,8 +64,8 @@ class SortToggleListener implements View.OnClickListener
 				fragment.getView().findViewById(R.id.ProgressBar).setVisibility(View.VISIBLE);
 			}
 
-			((ListView)(fragment.getView().findViewById(R.id.AscendingList))).setVisibility(View.GONE);
-			((ListView)(fragment.getView().findViewById(R.id.DescendingList))).setVisibility(View.VISIBLE);
+			fragment.getView().findViewById(R.id.AscendingList).setVisibility(View.GONE);
+			fragment.getView().findViewById(R.id.DescendingList).setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -1,19 +1,18 @@
 package com.LEO.Mr_Bartender;
 
-import android.content.Context;
 import android.widget.CompoundButton;
 
 class SoundCheckedListener implements CompoundButton.OnCheckedChangeListener {
         final SettingsFragment owner;
 
-        SoundCheckedListener(SettingsFragment _owner) {
-            owner = _owner;
+        SoundCheckedListener(SettingsFragment owner) {
+            this.owner = owner;
         }
 
         @Override
-        public void onCheckedChanged (CompoundButton buttonView_, boolean isChecked_) {
-            // Toggles instead of using isChecked_, so the mute state flips on every change of the
+        public void onCheckedChanged (CompoundButton buttonView, boolean isChecked) {
+            // Toggles instead of using isChecked, so the mute state flips on every change of the
             // box.
-            SoundPlayer.toggleMute((Context) owner.getActivity());
+            SoundPlayer.toggleMute(owner.getActivity());
         }
     }

@@ -12,9 +12,9 @@ class SoundEntry
 	final SoundPlayer manager;
 	MediaPlayer player = null;
 	
-	SoundEntry(SoundPlayer spm, Integer reference)
+	SoundEntry(SoundPlayer soundPlayer, Integer reference)
 	{
-		manager = spm;
+		manager = soundPlayer;
         player = MediaPlayer.create(manager.context, reference);
 	}
 }

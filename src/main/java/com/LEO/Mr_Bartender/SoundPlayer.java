@@ -119,12 +119,12 @@ public class SoundPlayer
 		}		
 	}
 
-	public void setMuted(boolean b)
+	public void setMuted(boolean mute)
 	{
-		muted = b;
+		muted = mute;
 		stopAll();
 		// commit writes synchronously before returning.
-		prefs.edit().putBoolean(muteKey,b).commit();
+		prefs.edit().putBoolean(muteKey,mute).commit();
 	}
 	boolean playSound(Integer reference)
 	{

@@ -1,10 +1,10 @@
 package com.LEO.Mr_Bartender;
 
 import android.os.SystemClock;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Chronometer;
-import android.widget.ImageView;
 
 class TitleBlinkListener implements Chronometer.OnChronometerTickListener {
 	
@@ -30,7 +30,7 @@ class TitleBlinkListener implements Chronometer.OnChronometerTickListener {
 			transparencyAnimation.setRepeatCount(1);
 			transparencyAnimation.startNow();
 			
-			ImageView image = (ImageView)this.fragment.getView().findViewById(R.id.TitleImageView);
+			View image = this.fragment.getView().findViewById(R.id.TitleImageView);
 			image.invalidate();
 			image.setAnimation(transparencyAnimation);
 		}
@@ -45,7 +45,7 @@ class TitleBlinkListener implements Chronometer.OnChronometerTickListener {
 			transparencyAnimation.setDuration(350);
 			transparencyAnimation.startNow();
 			
-			ImageView image = (ImageView)this.fragment.getView().findViewById(R.id.TitleImageView);
+			View image = this.fragment.getView().findViewById(R.id.TitleImageView);
 			image.invalidate();
 			image.setAnimation(transparencyAnimation);
 		}
@@ -58,7 +58,7 @@ class TitleBlinkListener implements Chronometer.OnChronometerTickListener {
 			transparencyAnimation.setDuration(350);
 			transparencyAnimation.startNow();
 			
-			ImageView image = (ImageView)this.fragment.getView().findViewById(R.id.TitleImageView);
+			View image = this.fragment.getView().findViewById(R.id.TitleImageView);
 			image.invalidate();
 			image.setAnimation(transparencyAnimation);
 		}

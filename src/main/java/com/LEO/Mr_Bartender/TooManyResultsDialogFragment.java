@@ -11,8 +11,8 @@ public class TooManyResultsDialogFragment extends android.support.v4.app.DialogF
     private final String tag = "TooManyResultsDialogFragment";
     private int selectedCount = 0;
 
-    public void setSelectedCount(int i) {
-        this.selectedCount = i;
+    public void setSelectedCount(int count) {
+        this.selectedCount = count;
     }
 
     @Override

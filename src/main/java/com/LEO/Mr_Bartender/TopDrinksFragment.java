@@ -69,7 +69,7 @@ public class TopDrinksFragment extends Fragment {
             bound = activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
         // Start the Sound
-        SoundPlayer.getInstance(activity).playSound(Integer.valueOf(R.raw.bartender));
+        SoundPlayer.getInstance(activity).playSound(R.raw.bartender);
 
         // Set the title color
         titleColor = getArguments().getInt("com.LEO.Mr_Bartender.Title_Color");
@@ -155,25 +155,25 @@ public class TopDrinksFragment extends Fragment {
     {
         super.onSaveInstanceState(outState);
 
-        boolean freshNess = false;
-        ListView localView = null;
+        boolean useCachedState = false;
+        ListView rankingList = null;
 
         // Prefers the live list position. When there is no view or no adapter, the last known
         // listState is written instead.
         if( getView() != null )
         {//If we have a views hierarchy, try to grab the fresh values
-            localView = (ListView)(getView().findViewById(R.id.TopRankingList));
-            if( (localView != null) && (localView.getAdapter() != null) ){
-                listState = localView.onSaveInstanceState();
+            rankingList = (ListView)(getView().findViewById(R.id.TopRankingList));
+            if( (rankingList != null) && (rankingList.getAdapter() != null) ){
+                listState = rankingList.onSaveInstanceState();
                 outState.putParcelable("com.LEO.Mr_Bartender.List_View", listState);
-                freshNess = false;
+                useCachedState = false;
             }else{
-                freshNess = true;
+                useCachedState = true;
             }
         }else{
-            freshNess = true;
+            useCachedState = true;
         }
-        if( freshNess && (listState != null))
+        if( useCachedState && (listState != null))
         {   // Save the list view
             outState.putParcelable("com.LEO.Mr_Bartender.List_View", listState);
         }
@@ -194,8 +194,7 @@ public class TopDrinksFragment extends Fragment {
         super.onPause();
         // Saving into a throwaway bundle still refreshes listState from the live list, so a later
         // view keeps the scroll position.
-        Bundle savedState = new Bundle();
-        onSaveInstanceState(savedState);
+        onSaveInstanceState(new Bundle());
     }
 
 
@@ -223,7 +222,7 @@ public class TopDrinksFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Set the content for the three data views on the main data layout
+        // Set the content for the one ranking list on the main data layout
         View topDrinksView = inflater.inflate(R.layout.mr_bartender_top_drinks, container, false);
 
         // Create the "Top Ranked" list
@@ -236,9 +235,9 @@ public class TopDrinksFragment extends Fragment {
         {   // Create the footer for the first time with the inflater
             // The adapter outlives the view, so a recreated view shows the existing rows at once.
             // On older Android versions the footer must be added before setAdapter.
-            View custView = inflater.inflate(R.layout.custom_footer, null, true);
-            custView.setId(R.layout.custom_footer);
-            rankingListView.addFooterView(custView);
+            View footer = inflater.inflate(R.layout.custom_footer, null, true);
+            footer.setId(R.layout.custom_footer);
+            rankingListView.addFooterView(footer);
 
             // Set the adapter the first time on this view
             rankingListView.setAdapter(adapter);

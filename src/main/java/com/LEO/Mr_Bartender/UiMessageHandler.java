@@ -44,7 +44,7 @@ class UiMessageHandler implements Handler.Callback {
                 return true;
             }
             // Preform the UI Update
-            ListView localView;
+            ListView rankingList;
             switch(message)
             {
                 case MSG_UPDATE_ALL:
@@ -72,30 +72,30 @@ class UiMessageHandler implements Handler.Callback {
                         // The footer goes in before setAdapter, which older Android versions
                         // require. It is added only once, and removed through the id set below
                         // once the service reports everything loaded.
-                        localView = (ListView)fragment.getView().findViewById(R.id.TopRankingList);
+                        rankingList = (ListView)fragment.getView().findViewById(R.id.TopRankingList);
                         // Add the Footer Progress bar
-                        if( localView.getFooterViewsCount() < 1 )
+                        if( rankingList.getFooterViewsCount() < 1 )
                         {   // Create the footer for the first time with the inflater
-                            LayoutInflater vi = (LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            View custView = vi.inflate(R.layout.custom_footer, null, true);
+                            LayoutInflater inflater = (LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                            View footer = inflater.inflate(R.layout.custom_footer, null, true);
                             // Giving the footer its layout id is what lets it be found again for
                             // removal.
-                            custView.setId(R.layout.custom_footer);
-                            localView.addFooterView(custView);
+                            footer.setId(R.layout.custom_footer);
+                            rankingList.addFooterView(footer);
                         }
 
                         // Set the adapter the first time on this view
-                        if( localView.getAdapter() == null )
-                            localView.setAdapter(fragment.adapter);
+                        if( rankingList.getAdapter() == null )
+                            rankingList.setAdapter(fragment.adapter);
                         // Restore the list view if necessary
                         if(fragment.listState != null)
-                            localView.onRestoreInstanceState(fragment.listState);
+                            rankingList.onRestoreInstanceState(fragment.listState);
 
                         // Remove the progress bar
                         fragment.getView().findViewById(R.id.ProgressBar).setVisibility(View.GONE);
                         // Remove the footer when everything is loaded
                         if( fragment.dataService.topDrinksRanking.isComplete() )
-                            localView.removeFooterView( localView.findViewById(R.layout.custom_footer) );
+                            rankingList.removeFooterView( rankingList.findViewById(R.layout.custom_footer) );
                     }
                     break;
                 default:

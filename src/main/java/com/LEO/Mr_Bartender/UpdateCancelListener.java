@@ -13,6 +13,6 @@ class UpdateCancelListener implements DialogInterface.OnClickListener  {
         }
 
         @Override
-        public void onClick(DialogInterface dialog_, int ConstantValue_)
+        public void onClick(DialogInterface dialog_, int which)
         {}
 }

@@ -22,7 +22,7 @@ class UpdateCheckReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.LEO.Mr_Bartender.SERVICE_CHECKING_FOR_UPDATES")) {
             // Show now if no hand animation exists or it has ended; otherwise defer.
             boolean showDialog
-                    = (host.handAnimation == null || host.handAnimation.hasEnded()) ? true : false;
+                    = host.handAnimation == null || host.handAnimation.hasEnded();
 
             // While the hand animation runs, the updateDialogPending flag defers the dialog to
             // HandAnimationListener's end callback.
@@ -35,7 +35,7 @@ class UpdateCheckReceiver extends BroadcastReceiver {
                 host.updateDialog.show(host.getActivity().getSupportFragmentManager(), "CheckForUpdatesDialog");
             } else {
                 //set the flag to show the dialog when animation is finished
-                ((NeonTitleAnimation) host.handAnimation).updateDialogPending.set(true);
+                host.handAnimation.updateDialogPending.set(true);
             }
         }
     }

@@ -18,15 +18,15 @@ class UpdateClickListener implements View.OnClickListener  {
         public void onClick(View view_)
         {   // Respond to when the user asks to force an update
             // by putting a dialog up and asking if they really want to update now.
-            AlertDialog.Builder updateDialog = new AlertDialog.Builder(owner.getActivity());
-            updateDialog.setTitle("Check For Updates");
-            updateDialog.setIcon(R.drawable.blue_jelley_exclamation);
-            updateDialog.setMessage("Are you sure you want to check for updates now?");
-            // Set what will happen when the user hits the DO IT button
-            updateDialog.setPositiveButton("Update", new UpdateConfirmListener(this) );
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
+            builder.setTitle("Check For Updates");
+            builder.setIcon(R.drawable.blue_jelley_exclamation);
+            builder.setMessage("Are you sure you want to check for updates now?");
+            // Set what will happen when the user hits the Update button
+            builder.setPositiveButton("Update", new UpdateConfirmListener(this) );
             // Set what will happen when the user hits the Cancel button
-            updateDialog.setNegativeButton("Cancel", new UpdateCancelListener(this) );
+            builder.setNegativeButton("Cancel", new UpdateCancelListener(this) );
             // Cancel only closes the dialog; no update is requested.
-            updateDialog.create().show();
+            builder.create().show();
         }
     }

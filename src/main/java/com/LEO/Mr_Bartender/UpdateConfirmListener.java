@@ -12,16 +12,16 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         }
 
         @Override
-        public void onClick(DialogInterface dialog_, int ConstantValue_)
+        public void onClick(DialogInterface dialog_, int which)
         {
-            Activity a = owner.owner.getActivity();
-            // When a is null there is nothing to start the service from, so the press is silently
-            // ignored.
-            if (a != null )
+            Activity activity = owner.owner.getActivity();
+            // When activity is null there is nothing to start the service from, so the press is
+            // silently ignored.
+            if (activity != null )
             {
-                Intent i = new Intent( owner.owner.getActivity(), DataService.class);
-                i.setAction("com.LEO.Mr_Bartender.SERVICE_UPDATE_DATABASE");
-                a.startService(i);
+                Intent intent = new Intent( activity, DataService.class);
+                intent.setAction("com.LEO.Mr_Bartender.SERVICE_UPDATE_DATABASE");
+                activity.startService(intent);
             }
         }
     }

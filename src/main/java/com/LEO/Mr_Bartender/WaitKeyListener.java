@@ -11,10 +11,10 @@ class WaitKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // Same rule as SearchKeyListener: the first press of key 84 is consumed, repeats and other
-        // keys are not.
-        if (i != 84 || keyEvent.getRepeatCount() != 0) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        // Same rule as SearchKeyListener: the first press of the search key is consumed, repeats and
+        // other keys are not.
+        if (keyCode != KeyEvent.KEYCODE_SEARCH || keyEvent.getRepeatCount() != 0) {
             return false;
         }
         return true;

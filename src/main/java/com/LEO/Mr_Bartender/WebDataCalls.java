@@ -200,7 +200,7 @@ public final class WebDataCalls
 	{
 		InputStream is = null;
 		String result = null;
-		final String getAwaitingUpdateData = "getAwaiting.php?startRange="+startRange+"&numberToGet="+numberToGet+"&ascending="+ascending;
+		final String query = "getAwaiting.php?startRange="+startRange+"&numberToGet="+numberToGet+"&ascending="+ascending;
 		
 		/************************************************
 		 *  Start fetching awaiting entries online.
@@ -208,12 +208,12 @@ public final class WebDataCalls
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("year", "1970"));
 		
-		Log.d(logTag, "Post:"+getAwaitingUpdateData);
+		Log.d(logTag, "Post:"+query);
 		
 		//http post
 		try{
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(serverUrl("http://www.drinkhost.example/bartender/scripts/"+getAwaitingUpdateData));
+			HttpPost httppost = new HttpPost(serverUrl("http://www.drinkhost.example/bartender/scripts/"+query));
 			
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	        HttpResponse response = httpclient.execute(httppost);
@@ -253,7 +253,7 @@ public final class WebDataCalls
 	{
 		InputStream is = null;
 		String result = null;
-		final String setDrinkData;
+		final String query;
 		
 		/************************************************
 		 *  Start download post 
@@ -261,17 +261,17 @@ public final class WebDataCalls
 		try
 		{
 			// The name is UTF-8 percent-encoded, so "Gin Tonic" is sent as name=Gin+Tonic.
-			setDrinkData = "getLikeDislike.php?name="+URLEncoder.encode(drinkName, "UTF-8");
+			query = "getLikeDislike.php?name="+URLEncoder.encode(drinkName, "UTF-8");
 				
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("year", "1970"));
 			
-			Log.d(logTag, "Post:"+setDrinkData);
+			Log.d(logTag, "Post:"+query);
 			
 			//http post
 			try{
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost(serverUrl("http://www.drinkhost.example/bartender/scripts/"+setDrinkData));
+				HttpPost httppost = new HttpPost(serverUrl("http://www.drinkhost.example/bartender/scripts/"+query));
 				
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		        HttpResponse response = httpclient.execute(httppost);
@@ -324,14 +324,14 @@ public final class WebDataCalls
 		// query becomes &like=1&toggle=0&subtract=1.
 		final int isLike = (like)? 1:0;
 		final int toggleNum = (toggle)? 1:0;
-		final int substractNum = (subtract)? 1:0;
+		final int subtractNum = (subtract)? 1:0;
 		
 		/************************************************
 		 *  Start download post 
 		 ***********************************************/
 		try
 		{
-			setDrinkData = "setLikeDislike.php?name="+URLEncoder.encode(drinkName, "UTF-8")+"&like="+isLike+"&toggle="+toggleNum+"&subtract="+substractNum;
+			setDrinkData = "setLikeDislike.php?name="+URLEncoder.encode(drinkName, "UTF-8")+"&like="+isLike+"&toggle="+toggleNum+"&subtract="+subtractNum;
 				
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("year", "1970"));
@@ -501,11 +501,11 @@ public final class WebDataCalls
 	
 	/*************************************************************************
      * Method to upload a new drink image to DB Server
-     * @param byte[] thumbPNG
-     * @param String namePNG
+     * @param byte[] imageBytes the full drink image, JPEG-compressed
+     * @param String imageName the drink's image name
      * @returns boolean (success or not)
      ***********************************************************************/	
-	boolean uploadImage(byte[] thumbPNG, String namePNG)
+	boolean uploadImage(byte[] imageBytes, String imageName)
 	{
 		InputStream is  = null;
 		boolean output  = false;
@@ -515,9 +515,9 @@ public final class WebDataCalls
 		
 	    try 
 	    {	    	    	        
-	    	// namePNG becomes the file name of the single multipart part "image". The bytes are
+	    	// imageName becomes the file name of the single multipart part "image". The bytes are
 	    	// sent as given.
-	    	ByteArrayBody imageFileBody = new ByteArrayBody(thumbPNG, namePNG);
+	    	ByteArrayBody imageFileBody = new ByteArrayBody(imageBytes, imageName);
 	    	
 	        httpclient = new DefaultHttpClient();
 	        httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);

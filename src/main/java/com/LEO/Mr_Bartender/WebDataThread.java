@@ -122,9 +122,9 @@ class WebDataThread implements Runnable
 			Log.d(threadName,"errorMsg = " + errorMsg);
 			// If the error message contains "Duplicate", the drink is not saved for retry. The
 			// flag is sent with the failure broadcast.
-			boolean extra = errorMsg.contains("Duplicate");
-			Log.d(threadName, "extra = " + extra);
-			if (!extra)
+			boolean isDuplicate = errorMsg.contains("Duplicate");
+			Log.d(threadName, "extra = " + isDuplicate);
+			if (!isDuplicate)
 			{
 			//save Drink data to continue upload later.
 			String dir = service.getFilesDir().getAbsolutePath();
@@ -159,7 +159,7 @@ class WebDataThread implements Runnable
 		    // The failure broadcast is sent whether or not the save worked.
 		    broadcastIntent = new Intent("com.LEO.Mr_Bartender.SERVICE_DRINK_UPLOAD_FAILED");
 		    broadcastIntent.putExtra("com.LEO.Mr_Bartender.Update Drink Name", drink.name);
-		    broadcastIntent.putExtra("com.LEO.Mr_Bartender.Duplicate Entry", extra);
+		    broadcastIntent.putExtra("com.LEO.Mr_Bartender.Duplicate Entry", isDuplicate);
 			broadcastIntent.putExtra("com.LEO.Mr_Bartender.TIME_STAMP", stamp);
 		    
 		    service.showNotification(UploadStatus.UPLOAD_FAILED, broadcastIntent);		
@@ -224,14 +224,14 @@ class WebDataThread implements Runnable
     		jsonData = client.fetchLikeDislikeRanking(startPos, numberToDownload);
 		   	JSONArray drinkData = new JSONArray(jsonData);
 		   	RankedDrink rank;
-		   	JSONObject tempObj;
+		   	JSONObject entry;
 
 			for (int i = 0; i < drinkData.length(); ++i)
 		   	{
-				tempObj = drinkData.getJSONObject(i);
+				entry = drinkData.getJSONObject(i);
 				// Each entry needs Drink_Name, number_of_likes and number_of_dislikes. A missing
 				// key throws and stops parsing.
-				rank = new RankedDrink(tempObj.getString("Drink_Name"),tempObj.getInt("number_of_likes"), tempObj.getInt("number_of_dislikes"));
+				rank = new RankedDrink(entry.getString("Drink_Name"),entry.getInt("number_of_likes"), entry.getInt("number_of_dislikes"));
 				rankings.add(rank);
 			}
     	}

@@ -130,12 +130,10 @@ public class WhatsNewFragment extends Fragment {
     	}
     	
     	//Play the sound
-    	SoundPlayer.getInstance(activity).playSound(Integer.valueOf(R.raw.bartender));
-    	
-    	Bundle bundle = this.getArguments();
+    	SoundPlayer.getInstance(activity).playSound(R.raw.bartender);
     	
     	// The value is used as the image resource of the title view.
-    	titleColor = bundle.getInt("com.LEO.Mr_Bartender.Title_Color");
+    	titleColor = this.getArguments().getInt("com.LEO.Mr_Bartender.Title_Color");
     	
     	//Create the synch object
     	this.readyWaiter = new WaitNotifyLock(this);
@@ -154,20 +152,20 @@ public class WhatsNewFragment extends Fragment {
     	super.onCreate(savedInstanceState);
     	
     	// Size of the first page; later pages are fetched 50 at a time.
-    	int adapterLoaderStartLoc = 50;
+    	int firstPageSize = 50;
 
     	// A saved size replaces the default, so the first page reloads as many items as were shown
     	// before, e.g. 150 after three pages.
     	if (savedInstanceState != null) {
     		//Reload the last adapter size
-    		adapterLoaderStartLoc = savedInstanceState.getInt("com.LEO.Mr_Bartender.Whats_New_Last_Size", 50);
+    		firstPageSize = savedInstanceState.getInt("com.LEO.Mr_Bartender.Whats_New_Last_Size", 50);
         	this.listState = savedInstanceState.getParcelable("com.LEO.Mr_Bartender.List_View");
 		}
 
     	this.setRetainInstance(true);
     	
 		//Create the background thread to get the adapter values
-		loaderThread = new AdapterDataThread4(this, adapterLoaderStartLoc);
+		loaderThread = new AdapterDataThread4(this, firstPageSize);
 
     }
   	

@@ -18,8 +18,8 @@ public class AppRater {
 	 * Counts launches and shows the prompt once there are at least 7 launches and 5 days have
 	 * passed since the first one. Setting "dontshowagain" stops all counting.
 	 */
-	public static void showRatePromptIfDue(Context passedIn) {
-		final SharedPreferences prefs = passedIn.getSharedPreferences("apprater", 0);
+	public static void showRatePromptIfDue(Context context) {
+		final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}
@@ -46,7 +46,7 @@ public class AppRater {
 			if (System.currentTimeMillis() >= date_firstLaunch
 					+ (5 * 24 * 60 * 60 * 1000)) {
 
-				showRatePrompt(passedIn, editor);
+				showRatePrompt(context, editor);
 			}
 		}
 

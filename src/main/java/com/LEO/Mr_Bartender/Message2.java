@@ -1,7 +1,8 @@
 package com.LEO.Mr_Bartender;
 
 /**
- * Base of work posted to WebDataThread's handler; type selects the work.
+ * Base of work posted to DataService's worker threads (WebDataThread, DatabaseThread); type
+ * selects the work.
  */
 public abstract class Message2
 {

@@ -14,6 +14,6 @@ class EulaDialogDismissListener implements DialogInterface.OnClickListener
         }
 
        @Override
-       public void onClick(DialogInterface dialog_, int ConstantValue_)
+       public void onClick(DialogInterface dialog_, int which)
        {}
 }

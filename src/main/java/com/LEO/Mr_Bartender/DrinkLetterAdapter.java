@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.LEO.ui.BitmapUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -69,9 +68,8 @@ class DrinkLetterAdapter extends ArrayAdapter<DrinkItem2> {
             drinkBitmap = null;
             // A missing asset throws and undecodable data decodes to null. Both leave drinkBitmap
             // null for the next source.
-            try {
-                InputStream drinkInputStream = fragment.getActivity().getAssets().open(
-                        drink.imageFile);
+            try (InputStream drinkInputStream = fragment.getActivity().getAssets().open(
+                        drink.imageFile)) {
 
                 drinkBitmap = BitmapFactory.decodeStream(drinkInputStream);
                 drinkBitmap = BitmapUtils.processBitmap(drinkBitmap);
@@ -85,12 +83,12 @@ class DrinkLetterAdapter extends ArrayAdapter<DrinkItem2> {
                 // ".../images/mojito_42.jpg".
                 String filesFolder = fragment.getActivity().getFilesDir()
                         .getAbsolutePath() + "/images/";
-                try {
+                try (FileInputStream fileInputStream = new FileInputStream(filesFolder
+                                    + drink.imageFile)) {
                     drinkBitmap = BitmapFactory
-                            .decodeStream(new FileInputStream(filesFolder
-                                    + drink.imageFile));
+                            .decodeStream(fileInputStream);
                     drinkBitmap = BitmapUtils.processBitmap(drinkBitmap);
-                } catch (FileNotFoundException ex) {
+                } catch (IOException ex) {
                     // handle this by checking bitmap ref below
                 }
             }
